@@ -1,0 +1,15 @@
+package com.meltezo.base.sdk.ad.model;
+
+import androidx.annotation.NonNull;
+
+import common.GsonProvider;
+
+public class BaseEntity {
+
+    @Override
+    public @NonNull
+    String toString() {
+        // Subclasses print as Gson JSON of their fields instead of a type name and hash.
+        return GsonProvider.getGson().toJson(this);
+    }
+}

@@ -1,0 +1,119 @@
+package com.velvidex.b.base
+
+import android.content.res.Resources
+import android.os.Build
+
+import com.gyf.immersionbar.api_2
+import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.base.net.request.NetHost
+import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.utlis.ChannelUtils
+import com.velvidex.base.business.utlis.FlavorUtils
+import com.velvidex.base.business.utlis.GroupUtils
+import com.velvidex.base.library.tool.MWebView
+
+import org.json.JSONObject
+
+class MParams {
+    private val jsonObject = JSONObject()
+
+    fun getParams() = jsonObject
+
+    /**
+     * Null values are skipped, so the key stays absent or keeps any earlier value. A later put
+     * with an existing key replaces it.
+     */
+    fun put(key: String, value: Any?): MParams {
+        if (value != null) {
+            jsonObject.put(key, value)
+        }
+        return this
+    }
+
+    /**
+     * Call this before any custom put() calls, because later puts override these defaults on the
+     * same object. Lock flags go as ints 1/0, the vendor and market locks as booleans, and
+     * isAnonymous as the string "true" or "false".
+     */
+    fun putDefault(): MParams {
+
+        return put("hostSuffix", NetHost.getCurrentHostSuffix())
+            .put("isLock", if (AppCache.Lock.isLock()) 1 else 0)
+            .put("locked", if (AppCache.Lock.isLock()) 1 else 0)
+            .put("BLACK_SHOW_WITHDRAW_RULE", if (AppCache.Lock.isLock()) 1 else 0)
+            .put("isVivoLock", ChannelUtils.isMarketViVo && AppCache.Lock.isLock())
+            .put("isOppoLock", ChannelUtils.isMarketOppo && AppCache.Lock.isLock())
+            .put("isMarketLock", FlavorUtils.isMarketApp() && AppCache.Lock.isLock())
+            .put("isPassAndMarket", if (FlavorUtils.isClipApp()) 0 else 1)
+            .put("isPass", isPassLogic())
+            .put("oaid", BaseApp.getAppInfo().oaid())
+            .put("deviceId", BaseApp.getAppInfo().oaid())
+            .put("androidId", BaseApp.getAppInfo().androidId())
+            .put("os", "android")
+            .put("osVersion", Build.VERSION.RELEASE)
+            .put("brand", Build.MANUFACTURER)
+            .put("model", Build.MODEL)
+            .put("ua", MWebView.ua())
+            .put("channel", BaseApp.getAppInfo().channel())
+            .put("pkg", BaseApp.getAppInfo().applicationId())
+            .put("pkgId", BaseApp.getAppInfo().pkgId())
+            .put("appId", BaseApp.getAppInfo().appId())
+            .put("channel", BaseApp.getAppInfo().channel())
+            .put("appVersion", BaseApp.getAppInfo().appVersion())
+            .put("VERSION_CODE", BaseApp.getAppInfo().appVersionCode())
+            .put("bs", "default")
+            .put("currentChannel", BaseApp.getAppInfo().channel())
+            .put("isNewUser", 1)
+            .put("gps", "0.0,0.0")
+            .put("mac", "")
+            .put("accessKey", AppCache.User.getAccesskey())
+            .put("userId", AppCache.User.getUserId())
+            .put("env", if (NetHost.isOffline()) getTestEnv() else "production")
+            .put("targetApi", Build.VERSION.SDK_INT)
+            .put("statusHeight", getStatusHeight())
+            .put("isAnonymous", "${AppCache.User.isAnonymous}")
+            .put("cityCode", "33")
+            .put("product",BaseApp.getAppInfo().product())
+            .put("PACKAGE_TYPE", BaseApp.getAppInfo().flavor())
+    }
+
+    private fun getStatusHeight(): Int {
+        // Scales by 1334 over the screen height. For example, heightPixels 2668 gives ratio 0.5,
+        // so a value of 80 becomes 40.
+        val ratio = 1334.0f / Resources.getSystem().displayMetrics.heightPixels
+        return (api_2.asset(BaseApp.getInstance()) * ratio).toInt()
+    }
+
+    private fun getTestEnv(): String {
+        if (GroupUtils.isG5()) {
+            return "test"
+        }
+        return "debug"
+    }
+
+    /**
+     * 构造isPass的判定逻辑
+     */
+    private fun isPassLogic(): Int {
+        // Outside G5 the result is always 1. In G5, the matching 12b channel and market apps get
+        // 1. TouFang and ShenHe flavors get 0 only while locked; other flavors get 1.
+        if (GroupUtils.isG5()) {
+            //_12b渠道包
+            if (ChannelUtils.getChannel() == "cbd${BaseApp.getAppInfo().product()}12b") {
+                return 1
+            }
+
+            if (!FlavorUtils.isMarketApp()) {
+                if (FlavorUtils.isTouFangApp() || FlavorUtils.isShenHeApp()) {
+                    return if (AppCache.Lock.isLock()) 0 else 1
+                }
+            }
+        }
+        return 1
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(): MParams = MParams()
+    }
+}

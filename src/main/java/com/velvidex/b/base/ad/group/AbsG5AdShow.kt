@@ -1,0 +1,28 @@
+package com.velvidex.b.base.ad.group
+
+import android.app.Activity
+import com.velvidex.b.base.ad.base.TipList
+
+abstract class AbsG5AdShow : IG5AdShow {
+    override fun showVideoADWithInsert(
+        function: String,
+        activity: Activity,
+        videoFrom: String,
+        count: Int,
+        width: Int,
+        height: Int,
+        callBack: TipList?
+    ) {
+
+        // Insert has no flow of its own here; every argument goes unchanged to showVideoAD.
+        showVideoAD(
+            function,
+            activity,
+            videoFrom,
+            count,
+            width,
+            height,
+            callBack
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvidex.base.business.base.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/**
+ * Switches to the main thread first. If dataResult is not a JSON object, JSONObject throws
+ * JSONException there.
+ */
+internal suspend fun deliverJson(callBack: INetCallback?, dataResult: String) {
+    withContext(Dispatchers.Main) {
+        if (callBack != null) {
+            val jsonResult = JSONObject(dataResult)
+            callBack.onSuccess(jsonResult)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velvidex.base.business.base.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Reports success as Boolean true and ignores any body. Does nothing without a callback.
+ */
+internal fun deliverTrue(callBack: INetCallback?) {
+    if (callBack != null) {
+        val success = true
+        callBack.onSuccess(success)
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvidex.base.business.base.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+import org.json.JSONObject
+
+class PostSuccessNotify(
+    private val callback: INetCallback?,
+    private val dataResult: String
+) {
+    /**
+     * Parses only when a callback exists; text that is not a JSON object throws.
+     */
+    fun notifySuccess() {
+        if (callback != null) {
+            val result = JSONObject(dataResult)
+            callback.onSuccess(result)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.LockV2Raw
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Reports success without using any part of the response payload.
+ */
+fun lockV2BooleanSuccess(callback: INetCallback?) {
+    callback?.onSuccess(true as LockV2Raw)
+}

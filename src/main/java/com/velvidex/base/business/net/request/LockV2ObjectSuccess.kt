@@ -1,0 +1,11 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.LockV2Raw
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Runs on the caller's thread, and the parser calls it from Main.
+ */
+fun lockV2ObjectSuccess(callback: INetCallback?, dataResult: String?) {
+    callback?.onSuccess(dataResult as LockV2Raw)
+}

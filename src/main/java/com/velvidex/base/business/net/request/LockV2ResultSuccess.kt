@@ -1,0 +1,10 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * A null callback drops the parsed result without any log.
+ */
+fun lockV2ResultSuccess(callback: INetCallback?, result: Any?) {
+    callback?.onSuccess(result)
+}

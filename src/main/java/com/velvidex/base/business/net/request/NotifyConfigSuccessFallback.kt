@@ -1,0 +1,12 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.group.G10Config
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Runs onSuccess on the caller's dispatcher, unlike parseConfigOnMain. A null callback skips
+ * everything.
+ */
+suspend fun notifyConfigSuccessFallback(callback: INetCallback?, dataResult: String?) {
+    callback?.onSuccess(dataResult as G10Config)
+}

@@ -1,0 +1,11 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.group.G5Config
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Hands the response string to onSuccess as it is, without parsing it.
+ */
+fun notifySuccessAlt(callback: INetCallback?, dataResult: String?) {
+    callback?.onSuccess(dataResult as G5Config)
+}

@@ -1,0 +1,11 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.group.G5Config
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Reports success with the constant true and no response payload.
+ */
+fun CommonConfigObserver.notifyTrueSuccess(callback: INetCallback?) {
+    callback?.onSuccess(true as G5Config)
+}

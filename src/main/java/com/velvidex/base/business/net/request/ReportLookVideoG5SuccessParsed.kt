@@ -1,0 +1,13 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Forwards the Gson result unchanged to onSuccess, even when it is null.
+ */
+internal fun reportLookVideoG5SuccessParsed(
+    callbacks: INetCallback?,
+    parsed: Any?,
+) {
+    callbacks?.onSuccess(parsed)
+}

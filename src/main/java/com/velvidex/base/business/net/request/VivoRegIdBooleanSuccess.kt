@@ -1,0 +1,10 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Reports true regardless of the payload; no data is passed.
+ */
+internal fun VivoRegIdBooleanSuccess(callback: INetCallback?) {
+    callback?.onSuccess(true)
+}

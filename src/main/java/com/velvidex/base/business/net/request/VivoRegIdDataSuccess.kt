@@ -1,0 +1,12 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspends and switches to Main itself, so it needs a coroutine.
+ */
+internal suspend fun VivoRegIdDataSuccess(callback: INetCallback?, dataResult: String) {
+    withContext(Dispatchers.Main) { callback?.onSuccess(dataResult) }
+}

@@ -1,0 +1,10 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Hands over the raw payload string, not a parsed object.
+ */
+internal fun VivoRegIdObjectSuccess(callback: INetCallback?, dataResult: String) {
+    callback?.onSuccess(dataResult)
+}

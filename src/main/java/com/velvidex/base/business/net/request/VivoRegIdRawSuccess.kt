@@ -1,0 +1,10 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Receives the Gson-built model instance of the requested type.
+ */
+internal fun VivoRegIdRawSuccess(callback: INetCallback?, result: Any) {
+    callback?.onSuccess(result)
+}

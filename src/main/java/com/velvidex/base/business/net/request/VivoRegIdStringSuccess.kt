@@ -1,0 +1,10 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Does not switch threads; callers invoke it on Main.
+ */
+internal fun VivoRegIdStringSuccess(callback: INetCallback?, dataResult: String) {
+    callback?.onSuccess(dataResult)
+}

@@ -1,0 +1,11 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.UserRegister
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Runs on the caller's thread. A null callback makes this a no-op.
+ */
+fun deliverRegisterResult(callback: INetCallback<UserRegister>?, dataResult: String?) {
+    callback?.onSuccess(dataResult as UserRegister)
+}

@@ -1,0 +1,17 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.UserRegister
+import com.velvidex.base.library.net.base.INetCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/**
+ * Must be called from a coroutine. The caller suspends until callback returns on the main
+ * dispatcher. A null callback does nothing.
+ */
+suspend fun notifyRegisterOnMain(callback: INetCallback<UserRegister>?, dataResult: String) {
+    withContext(Dispatchers.Main) {
+        callback?.onSuccess(JSONObject(dataResult) as UserRegister)
+    }
+}

@@ -1,0 +1,7 @@
+package comment;
+
+/**
+ * Empty abstract class with no members; it only serves as a type.
+ */
+public abstract class CommentBase {
+}

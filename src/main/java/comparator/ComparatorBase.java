@@ -1,0 +1,7 @@
+package comparator;
+
+/**
+ * Empty abstract class; it declares nothing and cannot be instantiated.
+ */
+public abstract class ComparatorBase {
+}

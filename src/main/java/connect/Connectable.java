@@ -1,0 +1,7 @@
+package connect;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface Connectable {
+}

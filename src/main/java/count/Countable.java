@@ -1,0 +1,7 @@
+package count;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface Countable {
+}

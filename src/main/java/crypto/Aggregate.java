@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * Has no members; being abstract, it cannot be instantiated.
+ */
+public abstract class Aggregate {
+}

@@ -1,0 +1,7 @@
+package database;
+
+/**
+ * Has no members; being abstract, it cannot be instantiated.
+ */
+public abstract class Add {
+}

@@ -1,0 +1,7 @@
+package delete;
+
+/**
+ * Declares no members; it serves only as a type.
+ */
+public abstract class AccessMarker {
+}
