@@ -23,4 +23,7 @@ public abstract class AdConfig {
     public static String did;
     public static int versionCode;
     public static String versionName;
+    public static String api;
+    public static String sdkName;
+    public static String sdkVersion;
 }

@@ -106,7 +106,7 @@ public final class AppInfoImpl implements IAppInfo {
         if (BuildConfig.BUGLY_ID.length() == 0) {
             throw new IllegalArgumentException("bugly id 未配置");
         }
-        return new BuglyConf(BuildConfig.DEBUG, BuildConfig.BUGLY_ID, null, 5, null);
+        return new BuglyConf(false, BuildConfig.BUGLY_ID, "");
     }
 
     @Override

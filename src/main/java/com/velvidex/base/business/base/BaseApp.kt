@@ -30,10 +30,10 @@ import com.velvidex.base.library.tool.stat.MStatNew
 
 import data.AdConfig
 
-import database.DbManager
-import database.LifecycleLog
+import database.ApmReporter
+import database.SlsReporter
 
-import date.AppHolder
+import date.ApplicationHolder
 
 import java.lang.ref.WeakReference
 
@@ -96,19 +96,19 @@ abstract class BaseApp : BaseApplication() {
     private fun initBuildConfig(info: IAppInfo) {
         AdConfig.debug = info.isDebug()
         AdConfig.appName = info.appName()
-        AdConfig.product = info.product()
+        AdConfig.appProduct = info.product()
         AdConfig.appId = info.appId()
         AdConfig.pkgId = info.pkgId()
-        AdConfig.applicationId = info.applicationId()
+        AdConfig.pkgName = info.applicationId()
         AdConfig.channel = info.channel()
         AdConfig.flavor = info.flavor()
-        AdConfig.group = info.group()
-        AdConfig.adSdkVersion = info.adSdkVersion()
+        AdConfig.projectGroup = info.group()
+        AdConfig.sdkVersion = info.adSdkVersion()
         AdConfig.api = "2"
-        AdConfig.userId = AppCache.User.getUserId()
-        AdConfig.deviceId = info.deviceId()
-        AdConfig.appVersion = info.appVersion()
-        AdConfig.appVersionCode = info.appVersionCode()
+        AdConfig.uid = AppCache.User.userId
+        AdConfig.did = info.deviceId()
+        AdConfig.versionName = info.appVersion()
+        AdConfig.versionCode = info.appVersionCode()
     }
 
     /**
@@ -135,7 +135,7 @@ abstract class BaseApp : BaseApplication() {
         // appInfo supplies.
         initBuildConfig(appInfo)
 
-        DbManager.getInstance().init(this)
+        SlsReporter.getInstance().init(this)
 
         // 注册生命周期的监听
         registerLifecycleObserver()
@@ -170,7 +170,7 @@ abstract class BaseApp : BaseApplication() {
 
         // Runs before onCreate, so appInfo is not injected yet and isDebug must not be used here.
         Log.d(TAG, "attachBaseContext called, pid=${Process.myPid()}")
-        AppHolder.setApplication(this)
+        ApplicationHolder.setApplication(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -178,7 +178,7 @@ abstract class BaseApp : BaseApplication() {
         if (isDebug) {
             MLog.d(TAG, "onConfigurationChanged")
         } else {
-            LifecycleLog.record(mPid, "app", "onConfigurationChanged")
+            ApmReporter.reportLifecycle(mPid, "app", "onConfigurationChanged")
         }
     }
 
@@ -207,7 +207,7 @@ abstract class BaseApp : BaseApplication() {
      * 生命周期：
      * 1、app的
      * 2、每个activity的
-     * LifecycleLog：落地日志
+     * ApmReporter：落地日志
      */
     inner class HitLifecycleObserver : DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -227,13 +227,13 @@ abstract class BaseApp : BaseApplication() {
         }
 
         /**
-         * Debug builds only log; release builds write the record to LifecycleLog instead.
+         * Debug builds only log; release builds write the record to ApmReporter instead.
          */
         private fun report(name: String, stateStr: String) {
             if (isDebug) {
                 MLog.d(TAG, stateStr)
             } else {
-                LifecycleLog.record(mPid, name, stateStr)
+                ApmReporter.reportLifecycle(mPid, name, stateStr)
             }
         }
 

@@ -41,7 +41,7 @@ object BaseSdk {
                 suspendCoroutine<Boolean> { continuation ->
                     MDevice.init(object : MCallBackProcess {
                         override fun onProcessComplete() {
-                            AdConfig.oaid = MDevice.oaid
+                            AdConfig.did = MDevice.oaid
                             continuation.resume(true)
                         }
                     })

@@ -228,7 +228,7 @@ public final class RewardAdPreloadCache {
                 .Builder()
                 .setCodeId(posId)
                 .setAdLoadType(TTAdLoadType.LOAD)
-                .setUserID(AdConfig.userId)//用户id
+                .setUserID(AdConfig.uid)//用户id
                 .setOrientation(1)//期望视频的播放方向
                 .setMediationAdSlot(new MediationAdSlot.Builder().setExtraObject("gromoreExtra", genExtra()).setExtraObject("show_adn_load_error_detail", true).build())
                 .build();
@@ -244,7 +244,7 @@ public final class RewardAdPreloadCache {
             extra.put("deviceId", BaseApp.appInfo.androidId());
             extra.put("oaid", BaseApp.appInfo.oaid());
             extra.put("imei", getImei());
-            extra.put("userId", AdConfig.userId);
+            extra.put("userId", AdConfig.uid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

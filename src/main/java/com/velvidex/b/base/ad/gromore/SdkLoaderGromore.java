@@ -473,7 +473,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
             hitID = showEcpm == null ? null : showEcpm.getRequestId();
             if (TextUtils.isEmpty(hitID) || "null".equalsIgnoreCase(hitID)) {
                 String sid = showEcpm == null ? this.gromorePosId : showEcpm.getSlotId();
-                hitID = AdConfig.app + "_" + sid + "_" + System.currentTimeMillis();
+                hitID = AdConfig.uid + "_" + sid + "_" + System.currentTimeMillis();
             }
         }
 

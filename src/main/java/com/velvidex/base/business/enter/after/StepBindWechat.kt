@@ -12,7 +12,7 @@ import com.velvidex.base.library.tool.log.MLog
 
 import data.AdConfig
 
-import database.Aggregator
+import database.SlsReporter
 
 import java.lang.ref.WeakReference
 
@@ -33,9 +33,9 @@ class StepBindWechat(weakActivity: WeakReference<Activity>) : AbsStepBase(weakAc
                 result.accessKey.let {
                     if (!it.isBlank()) {
                         AppCache.User.saveAccesskey(it)
-                        // AdConfig.app and the aggregation run only after the new key is saved.
-                        AdConfig.app = AppCache.User.getUserId()
-                        Aggregator.getInstance().aggregate()
+                        // AdConfig.uid and the aggregation run only after the new key is saved.
+                        AdConfig.uid = AppCache.User.userId
+                        SlsReporter.getInstance().refresh()
                     } else {
                         MLog.e("绑定微信失败：接口数据异常-accessKey返回为空")
                     }

@@ -56,28 +56,28 @@ object NetHost {
         // The group checks run in the order G1, G5, G7, G10, and the first true one wins. For
         // example, G7 with product "abc" gives "/g7-abc", and no matching group gives "".
         return if (GroupUtils.isG1()) {
-            "/bubuduo-${BaseApp.getAppInfo().product()}"
+            "/bubuduo-${BaseApp.appInfo.product()}"
         } else if (GroupUtils.isG5()) {
             // These three products map to fixed prefixes and ignore any shell-config server
             // prefix.
-            if (BaseApp.getAppInfo().product() == "dfytl") {
+            if (BaseApp.appInfo.product() == "dfytl") {
                 "/shua-hhytl"
-            } else if (BaseApp.getAppInfo().product() == "hhytl") {
+            } else if (BaseApp.appInfo.product() == "hhytl") {
                 "/shua-hhytl2"
-            } else if (BaseApp.getAppInfo().product() == "ddhj2") {
+            } else if (BaseApp.appInfo.product() == "ddhj2") {
                 "/shua-ddhj"
             } else {
                 //集团5.0 的服务器组前缀 例如 shua-jyqjpyd-prepublish01
                 if (ShellConfigUtils.hasServerPrefix()) {
                     "/shua-${ShellConfigUtils.useServerPrefix()}"
                 } else {
-                    "/shua-${BaseApp.getAppInfo().product()}"
+                    "/shua-${BaseApp.appInfo.product()}"
                 }
             }
         } else if (GroupUtils.isG7()) {
-            "/g7-${BaseApp.getAppInfo().product()}"
+            "/g7-${BaseApp.appInfo.product()}"
         } else if (GroupUtils.isG10()) {
-            "/g10-${BaseApp.getAppInfo().product()}"
+            "/g10-${BaseApp.appInfo.product()}"
         } else {
             ""
         }
@@ -85,10 +85,10 @@ object NetHost {
 
     /**
      * The value is read once, on first access, so changing key_debug_net_switch later has no
-     * effect until the process restarts. With nothing stored, the default is BaseApp.isDebug().
+     * effect until the process restarts. With nothing stored, the default is BaseApp.isDebug.
      */
     private val isOfflineDelegate = lazy {
-        MStore.getBoolean("key_debug_net_switch", BaseApp.isDebug())
+        MStore.getBoolean("key_debug_net_switch", BaseApp.isDebug)
     }
     val isOffline: Boolean by isOfflineDelegate
 
