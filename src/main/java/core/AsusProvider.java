@@ -25,8 +25,8 @@ public final class AsusProvider extends ServiceOaidProvider {
     }
 
     @Override
-    public ServiceConnector.Connector createConnector() {
-        return new ServiceConnector.Connector() {
+    public ServiceBinder.Adapter createConnector() {
+        return new ServiceBinder.Adapter() {
             @Override
             public Object toInterface(IBinder binder) {
                 int unused = d.a_2.a;

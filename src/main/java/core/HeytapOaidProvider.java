@@ -17,7 +17,7 @@ import com.bytedance.ads.convert.flat.j.g;
 import java.security.MessageDigest;
 
 import copy.OaidProvider;
-import count.ValueHolder;
+import count.LazyHolder;
 
 /**
  * Reads the OAID by binding to the openid service. Uses the fallback provider when that service's
@@ -28,7 +28,7 @@ public final class HeytapOaidProvider implements OaidProvider {
      * True only when the openid package is installed with a version code of at least 1. A lookup
      * failure, including a missing package, gives false. os[0] must be a Context.
      */
-    public ValueHolder checker = new ValueHolder() {
+    public LazyHolder checker = new LazyHolder() {
         @Override
         public Object create(Object[] os) {
             Boolean b;
@@ -59,7 +59,7 @@ public final class HeytapOaidProvider implements OaidProvider {
     public OaidProvider.OaidResult fetch(Context context) {
         // Without a fallback, binding is attempted even when the package check fails. A failed
         // bind then yields a null oaid.
-        if (this.fallback != null && !(Boolean)this.checker.value()) return this.fallback.fetch(context);
+        if (this.fallback != null && !(Boolean)this.checker.get()) return this.fallback.fetch(context);
 
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService");
@@ -157,7 +157,7 @@ public final class HeytapOaidProvider implements OaidProvider {
     public boolean isSupported(Context context) {
         if (context == null) return false;
 
-        Boolean supported = (Boolean)(checker.value(context));
+        Boolean supported = (Boolean)(checker.get(context));
         // The fallback is asked only when the package check fails.
         if (this.fallback != null && !supported) return fallback.isSupported(context);
 

@@ -7,14 +7,14 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import copy.OaidProvider;
-import count.Probe;
+import count.LazyHolder;
 
 public final class MeizuProvider implements OaidProvider {
     /**
      * Supported only when the content-provider authority resolves. A null PackageManager or any
      * exception gives false.
      */
-    public Probe checker = new Probe() {
+    public LazyHolder checker = new LazyHolder() {
         @Override
         public Object create(Object[] args) {
             boolean found = false;
@@ -36,7 +36,7 @@ public final class MeizuProvider implements OaidProvider {
 
     @Override
     public boolean isSupported(Context context) {
-        return context != null && (Boolean)this.checker.execute(context);
+        return context != null && (Boolean)this.checker.get(context);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.bytedance.ads.convert.flat.j.i;
 
-public final class OpenDeviceConnector implements ServiceConnector.Connector {
+public final class OpenDeviceConnector implements ServiceBinder.Adapter {
     @Override
     public Object toInterface(IBinder binder) {
         int unused = i.a_2.a;

@@ -6,16 +6,16 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import copy.OaidProvider;
-import count.Probe;
+import count.LazyHolder;
 
 public abstract class ServiceOaidProvider implements OaidProvider {
     public final String packageName;
-    public final Probe checker;
+    public final LazyHolder checker;
 
     public ServiceOaidProvider(String packageName) {
         // The package counts as installed only when getPackageInfo (flag 128, GET_META_DATA)
         // returns non-null. Any throwable, including package-not-found, gives false.
-        this.checker = new Probe() {
+        this.checker = new LazyHolder() {
             @Override
             public Object create(Object[] args) {
                 boolean installed = false;
@@ -38,14 +38,14 @@ public abstract class ServiceOaidProvider implements OaidProvider {
     @Override
     public boolean isSupported(Context context) {
         // A null context is reported as unsupported without running the probe.
-        return context != null && (Boolean)this.checker.execute(context);
+        return context != null && (Boolean)this.checker.get(context);
     }
 
     @Override
     public OaidProvider.OaidResult fetch(Context context) {
         Intent intent = this.createIntent(context);
-        ServiceConnector.Connector connector = this.createConnector();
-        String oaid = (String)(new ServiceConnector(context, intent, connector)).bindAndFetch();
+        ServiceBinder.Adapter connector = this.createConnector();
+        String oaid = (String)(new ServiceBinder(context, intent, connector)).bindAndFetch();
         OaidProvider.OaidResult result;
         // A null or empty id from the service gives a null result. On success the limit flag stays
         // false.
@@ -61,5 +61,5 @@ public abstract class ServiceOaidProvider implements OaidProvider {
 
     public abstract Intent createIntent(Context context);
 
-    public abstract ServiceConnector.Connector createConnector();
+    public abstract ServiceBinder.Adapter createConnector();
 }

@@ -1,8 +1,8 @@
 package deploy;
 
 /**
- * Abstract base that leaves both OaidCallback methods to subclasses.
+ * Abstract base that leaves both OaidListener methods to subclasses.
  */
-public abstract class OaidBase implements OaidCallback {
+public abstract class OaidBase implements OaidListener {
 
 }

@@ -5,5 +5,5 @@ package deploy;
  */
 public interface OaidProvider {
     boolean isSupported();
-    void init(OaidCallback callback);
+    void init(OaidListener callback);
 }

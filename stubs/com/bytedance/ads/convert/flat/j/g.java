@@ -1,0 +1,46 @@
+// Stand-in for the ad SDK's bundled AIDL client of the openid service (com.heytap.openid.IOpenID).
+package com.bytedance.ads.convert.flat.j;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface g extends IInterface {
+    String a(String pkg, String sha1, String type) throws RemoteException;
+
+    abstract class a_2 {
+        public static int a;
+
+        public static final class a_3 implements g {
+            private final IBinder remote;
+
+            public a_3(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public String a(String pkg, String sha1, String type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                    data.writeString(pkg);
+                    data.writeString(sha1);
+                    data.writeString(type);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
