@@ -30,7 +30,7 @@ object MToast {
     @JvmStatic
     fun showDebug(text: String) {
         // Shows only when logging is enabled.
-        if (!MLog.isLogEnable()) return
+        if (!MLog.isLogEnable) return
         show(text)
     }
 
@@ -78,7 +78,7 @@ object MToast {
                 setDuration(Toast.LENGTH_LONG)
                 setGravity(Gravity.CENTER, 0, 0)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    addCallback(cast(object : Toast.Callback() {
+                    addCallback(CastUtils.cast(object : Toast.Callback() {
                         /**
                          * Toast显示时触发该方法
                          */

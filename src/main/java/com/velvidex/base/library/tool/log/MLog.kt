@@ -14,7 +14,7 @@ object MLog {
     private const val TAG = "MLog"
 
     @JvmStatic
-    var isLogEnable = MStore.getBoolean("key_debug_log_switch", BaseApp.isDebug())
+    var isLogEnable = MStore.getBoolean("key_debug_log_switch", BaseApp.isDebug)
 
     /**
      * Stays null until the first log is written while logging is enabled.

@@ -19,7 +19,7 @@ object MMemory {
     private fun getActivityManager(): ActivityManager? {
         if (activityManager == null) {
             activityManager =
-                BaseApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                BaseApp.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         }
         return activityManager
     }
@@ -58,7 +58,7 @@ object MMemory {
         val runningAppProcInfo = getActivityManager() ?: return sum
         val runningList = runningAppProcInfo.runningAppProcesses ?: return -1
         for (opt in runningList) {
-            if (opt.processName == BaseApp.getInstance().packageName) {
+            if (opt.processName == BaseApp.instance.packageName) {
                 val memInfos =
                     runningAppProcInfo.getProcessMemoryInfo(intArrayOf(opt.pid))
                 if (memInfos.isNotEmpty()) {
@@ -75,11 +75,11 @@ object MMemory {
      * 获取应用安装包资源文件大小
      */
     fun getInstallPackageSize(): Long {
-        val packageManager = BaseApp.getInstance().packageManager
+        val packageManager = BaseApp.instance.packageManager
         //得到应用安装包路径
         val apkSize = try {
             val applicationInfo =
-                packageManager.getPackageInfo(BaseApp.getInstance().packageName, 0).applicationInfo
+                packageManager.getPackageInfo(BaseApp.instance.packageName, 0).applicationInfo
             if (applicationInfo != null) File(applicationInfo.publicSourceDir).length() else 0L
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -96,13 +96,13 @@ object MMemory {
     fun getDataAndCacheSize(): Long {
         //应用数据大小
         val dateFilesSize =
-            getFolderSize(File(BaseApp.getInstance().applicationInfo.dataDir))
-        val cacheDir = BaseApp.getInstance().cacheDir
+            getFolderSize(File(BaseApp.instance.applicationInfo.dataDir))
+        val cacheDir = BaseApp.instance.cacheDir
         val cacheDirSize = getFolderSize(cacheDir!!)
         //应用cache大小
         val cacheSize = (cacheDirSize + dateFilesSize)
         val externalStorageCacheDirSize =
-            BaseApp.getInstance().externalCacheDir
+            BaseApp.instance.externalCacheDir
         // External cache is only counted when the directory is available.
         var externalCacheSize: Long = 0
         if (externalStorageCacheDirSize != null) {

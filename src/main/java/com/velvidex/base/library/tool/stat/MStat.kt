@@ -35,7 +35,7 @@ class MStat private constructor(private val eventName: String) {
         private fun init(app: Application, dataServerUrl: String) {
             MLog.d("神策初始化")
             val configOptions = SAConfigOptions(dataServerUrl)
-            if (BaseApp.isDebug()) {
+            if (BaseApp.isDebug) {
                 configOptions.enableLog(true)
             } else {
                 configOptions.enableLog(false)
@@ -73,7 +73,7 @@ class MStat private constructor(private val eventName: String) {
             // queued.
             if (!MStore.getBoolean("app_first_open", true)) {
                 if (SensorsDataAPI.getConfigOptions() == null) {
-                    init(BaseApp.getInstance(), NetHost.hostStat())
+                    init(BaseApp.instance, NetHost.hostStat())
                 }
             }
         }
@@ -85,7 +85,7 @@ class MStat private constructor(private val eventName: String) {
                     // it when it is disabled. Exceptions are only logged, so hit still returns an
                     // event.
                     if (SensorsDataAPI.getConfigOptions() == null || SensorsDataAPI.sharedInstance() is SensorsDataAPIEmptyImplementation) {
-                        init(BaseApp.getInstance(), NetHost.hostStat())
+                        init(BaseApp.instance, NetHost.hostStat())
                     } else if (SensorsDataAPI.isSDKDisabled()) {
                         SensorsDataAPI.enableSDK()
                     }
@@ -104,7 +104,7 @@ class MStat private constructor(private val eventName: String) {
      * JSONObject rejects values such as NaN. The error is logged and the chain goes on without
      * that key.
      */
-    fun <T : Any> put(key: String, value: T): MStat {
+    fun <T> put(key: String, value: T): MStat {
         try {
             params.put(key, value)
         } catch (e: JSONException) {
@@ -145,11 +145,11 @@ class MStat private constructor(private val eventName: String) {
 
         params.put("userId", AppCache.User.userId)
         //渠道号
-        params.put("channel", BaseApp.getAppInfo().channel())
+        params.put("channel", BaseApp.appInfo.channel())
         //产品线
-        params.put("product", BaseApp.getAppInfo().product())
-        params.put("oaid", BaseApp.getAppInfo().oaid())
-        params.put("android_id", BaseApp.getAppInfo().androidId())
+        params.put("product", BaseApp.appInfo.product())
+        params.put("oaid", BaseApp.appInfo.oaid())
+        params.put("android_id", BaseApp.appInfo.androidId())
         params.put("itemTraceId", UUID.randomUUID().toString())
         params.put("sdk_version", AdConfig.sdkVersion)
     }
@@ -159,7 +159,7 @@ class MStat private constructor(private val eventName: String) {
      * was uploaded.
      */
     private fun setImmediateParams() {
-        params.put("timestampClient", MTime.currentServerTimeMillis)
+        params.put("timestampClient", MTime.getCurrentServerTimeMillis())
         params.put("extend7", MTime.getCurrentServerTimeFormated())
         params.put("extend8", statTraceID)
     }

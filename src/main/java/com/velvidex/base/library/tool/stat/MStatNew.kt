@@ -14,9 +14,9 @@ import com.velvidex.base.library.tool.log.MLog
 
 import data.AdConfig
 
-import database.DatabaseAdapter
+import database.SlsProducer
 
-import date.AppAccess
+import date.ApplicationHolder
 
 import java.util.Locale
 
@@ -24,7 +24,7 @@ object MStatNew {
 
     /**
      * Zero means no login click has been recorded. A set value must come from
-     * MTime.elapsedRealtime, because hitOpenGame subtracts it from that clock.
+     * MTime.getElapsedRealtime(), because hitOpenGame subtracts it from that clock.
      */
     var clickWechatLoginTimestamp: Long = 0
 
@@ -55,7 +55,7 @@ object MStatNew {
     }
 
     /**
-     * spendTime is subtracted from the current MTime.elapsedRealtime, so callers pass a start
+     * spendTime is subtracted from the current MTime.getElapsedRealtime(), so callers pass a start
      * timestamp on that clock, not a duration. For example, start 1000 and now 1350 report 350.
      */
     fun hitHttpRequest(url: String, success: Boolean, spendTime: Long, info: String = "") {
@@ -67,7 +67,7 @@ object MStatNew {
             url = url.substring(0, index)
         }
         MStat.hit("HttpRequest").put("extend1", "$url request ${if (success) "success" else "failed"}")
-            .put("extend2", MTime.elapsedRealtime - spendTime).put("extend3", info).send()
+            .put("extend2", MTime.getElapsedRealtime() - spendTime).put("extend3", info).send()
     }
 
     fun hitHttpParseError(url: String, info: String = "") {
@@ -95,11 +95,11 @@ object MStatNew {
     fun hitOpenGame() {
         // The timestamp is stored before reporting so that a later hitGameLoadOver measures from
         // this moment, even when no login click was seen.
-        openGameActivityTimestamp = MTime.elapsedRealtime
+        openGameActivityTimestamp = MTime.getElapsedRealtime()
         // The login-to-game duration is sent only when a login click time was recorded. Otherwise
         // extend2 is left out.
         if (clickWechatLoginTimestamp > 0) {
-            MStat.hit("OpenGamePage").put("extend1", "进入游戏页面").put("extend2", MTime.elapsedRealtime - clickWechatLoginTimestamp).send()
+            MStat.hit("OpenGamePage").put("extend1", "进入游戏页面").put("extend2", MTime.getElapsedRealtime() - clickWechatLoginTimestamp).send()
         } else {
             MStat.hit("OpenGamePage").put("extend1", "进入游戏页面").send()
         }
@@ -112,7 +112,7 @@ object MStatNew {
     fun hitGameLoadOver(loadLayer: Int) {
         // -1 marks a load finish with no recorded game page open. It cannot be mistaken for a real
         // duration.
-        val costTime = if (openGameActivityTimestamp > 0) MTime.elapsedRealtime - openGameActivityTimestamp else -1L
+        val costTime = if (openGameActivityTimestamp > 0) MTime.getElapsedRealtime() - openGameActivityTimestamp else -1L
         MStat.hit("GameLoadOver").put("extend1", "游戏加载完成").put("extend2", costTime).put("extend3", loadLayer).send()
     }
 
@@ -259,7 +259,7 @@ object MStatNew {
         if (start) {
             MStat.hit("EnterStep").put("extend1", "步骤[$step]开始").put("extend3", "start").send()
         } else {
-            MStat.hit("EnterStep").put("extend1", "步骤[$step}]结束").put("extend3", "end").put("extend2", MTime.elapsedRealtime - startTime).send()
+            MStat.hit("EnterStep").put("extend1", "步骤[$step]结束").put("extend3", "end").put("extend2", MTime.getElapsedRealtime() - startTime).send()
 
         }
     }
@@ -281,7 +281,7 @@ object MStatNew {
         MNet.getLogConfig(object : MCallbackNet<DoubleLogConfig> {
             override fun onSuccess(result: DoubleLogConfig) {
                 MLog.d("initDoubleLog", "get log config success")
-                DatabaseAdapter.getInstance().init(AppAccess.getContext(), result.aliLogAccessKeyId, result.aliLogAccessSecretId)
+                SlsProducer.getInstance().init(ApplicationHolder.getContext(), result.aliLogAccessKeyId, result.aliLogAccessSecretId)
             }
 
             override fun onFailed(code: Int, errorInfo: String) {

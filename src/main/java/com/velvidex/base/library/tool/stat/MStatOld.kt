@@ -26,7 +26,7 @@ object MStatOld {
         MStat.hit("AppData")
             .put("extend1", "微信登陆成功 老埋点")
             .put("ad_action", "wx_login")
-            .put("product", BaseApp.getAppInfo().product())
+            .put("product", BaseApp.appInfo.product())
             .send()
     }
 
@@ -34,7 +34,7 @@ object MStatOld {
         MStat.hit("AppData")
             .put("extend1", "进入登陆页面 老埋点")
             .put("ad_action", "wx_page")
-            .put("product", BaseApp.getAppInfo().product())
+            .put("product", BaseApp.appInfo.product())
             .send()
     }
 
@@ -42,7 +42,7 @@ object MStatOld {
         MStat.hit("AppData")
             .put("extend1", "进入游戏页面 老埋点")
             .put("ad_action", "app_home")
-            .put("product", BaseApp.getAppInfo().product())
+            .put("product", BaseApp.appInfo.product())
             .send()
     }
 
