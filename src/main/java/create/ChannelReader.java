@@ -167,7 +167,7 @@ public abstract class ChannelReader {
                 byte[] buf = new byte[magic.length];
                 randomAccessFile.seek(fileLength - magic.length);
                 randomAccessFile.readFully(buf);
-                if (convert.BinaryUtils.isMagic(buf)) {
+                if (convert.BinaryUtils.matchesMagic(buf)) {
 
                     // With a magic of m bytes and a length of n, the channel bytes start at
                     // fileLength - m - 2 - n.

@@ -47,4 +47,12 @@ public abstract class JsonUtils {
         return null;
     }
 
+    /**
+     * Parses into a model and throws JsonParseException on bad JSON. Final fields are read here,
+     * since Kotlin val properties compile to final fields.
+     */
+    public static <T> T toModel(String json, Class<T> clazz) {
+        return new GsonBuilder().disableHtmlEscaping().create().fromJson(json, clazz);
+    }
+
 }

@@ -46,7 +46,7 @@ object PulseAnimator {
 
         // 动画集合
         val animatorSet = AnimatorSet()
-        animatorSet.interpolator = PulseInterpolator() // 设置插值器
+        animatorSet.interpolator = SineInterpolator() // 设置插值器
         // The set's duration overrides each child's own duration.
         animatorSet.duration = 2250 // 设置动画时长为2250ms
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)

@@ -3,9 +3,9 @@ package controller;
 /**
  * Checked exception carrying only a message, so callers must declare or handle it.
  */
-public class ControllerException extends Exception {
+public class SigningBlockException extends Exception {
 
-    public ControllerException(String message) {
+    public SigningBlockException(String message) {
         super(message);
     }
 }
