@@ -11,7 +11,6 @@ import com.velvidex.base.library.tool.stat.MStatNew
 import data.AdConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -54,11 +53,12 @@ object BaseSdk {
                     // 等待所有异步操作完成，但最多只等待3秒
                     awaitAll(bugly, stat, oaid)
                 }
-            } catch (e: TimeoutCancellationException) {
+            } catch (e: Exception) {
+                // A timeout, or a part that failed: the next step runs either way.
                 MLog.e("初始化超时，请检查 $e");
                 MStatNew.hitOtherError("initAfterPrivacy 初始化超时，请检查 $e");
             }
-            // Called in both cases, after all three finish or after the 3-second timeout.
+            // Called in every case: all three finished, the 3-second timeout, or a failed part.
             callBack.onProcessComplete()
         }
     }

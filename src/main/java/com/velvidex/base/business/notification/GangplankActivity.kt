@@ -55,7 +55,7 @@ class GangplankActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mActivity = BaseApp.getTopActivity()
+        val mActivity = BaseApp.topActivity
         if (mActivity != null) {
             bring2Front(mActivity)
         } else {

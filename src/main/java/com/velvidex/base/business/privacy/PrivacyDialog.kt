@@ -123,7 +123,7 @@ class PrivacyDialog(private val activity: Activity) : Dialog(activity) {
             dismiss()
             // Close and disagree behave the same: report false when a confirm step is configured,
             // otherwise finish the host activity.
-            if(BaseApp.getAppInfo().showPrivacyConfirm()){
+            if(BaseApp.appInfo.showPrivacyConfirm()){
                 listener?.onResult(false)
             }else{
                 activity.finish()
@@ -131,7 +131,7 @@ class PrivacyDialog(private val activity: Activity) : Dialog(activity) {
         }
         tvDisagree.setOnClickListener {
             dismiss()
-            if(BaseApp.getAppInfo().showPrivacyConfirm()){
+            if(BaseApp.appInfo.showPrivacyConfirm()){
                 listener?.onResult(false)
             }else{
                 activity.finish()
@@ -139,7 +139,7 @@ class PrivacyDialog(private val activity: Activity) : Dialog(activity) {
         }
 
         findViewById<TextView>(R.id.tv_privacy_content).text =
-            context.getString(R.string.privacy_content, BaseApp.getAppInfo().appName())
+            context.getString(R.string.privacy_content, BaseApp.appInfo.appName())
         val tvPrivacyHint: TextView = findViewById(R.id.tv_privacy_hint)
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvPrivacyHint.movementMethod = LinkMovementMethod.getInstance()

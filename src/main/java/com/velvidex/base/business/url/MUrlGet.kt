@@ -17,20 +17,20 @@ object MUrlGet {
 
     private fun getUrlPrefix(): String {
         return if (GroupUtils.isG10()) {
-            "g10${BaseApp.getAppInfo().product()}"
+            "g10${BaseApp.appInfo.product()}"
         } else {
-            BaseApp.getAppInfo().product()
+            BaseApp.appInfo.product()
         }
     }
 
     //聊天室:客服
     fun keFuUrl(): String {
-        return "http://kefu-chat.example/chat.html?groupid=${BaseApp.getAppInfo().keFuId()}&productName=${BaseApp.getAppInfo().product()}&userId=${AppCache.User.userId}&appVersion=${BaseApp.getAppInfo().appVersion()}"
+        return "http://kefu-chat.example/chat.html?groupid=${BaseApp.appInfo.keFuId()}&productName=${BaseApp.appInfo.product()}&userId=${AppCache.User.userId}&appVersion=${BaseApp.appInfo.appVersion()}"
     }
 
     //第三方页面
     fun thirdShareUrl(): String {
-        return BaseApp.getAppInfo().getAppShellConfig().optString("custom_third_share", "${NetHost.hostGroup5()}/thirdPage.html")
+        return BaseApp.appInfo.getAppShellConfig().optString("custom_third_share", "${NetHost.hostGroup5()}/thirdPage.html")
     }
 
     //用户协议
@@ -43,13 +43,13 @@ object MUrlGet {
             // On this market channel, the config value is used only when the key is present.
             // Without it, the channel page replaces the generic "-agreement" default.
             if (ChannelUtils.isMarketOppo()) {
-                if (BaseApp.getAppInfo().getAppShellConfig().has("custom_agreement")) {
-                    BaseApp.getAppInfo().getAppShellConfig().optString("custom_agreement", "$base_privacy_url-agreement.html")
+                if (BaseApp.appInfo.getAppShellConfig().has("custom_agreement")) {
+                    BaseApp.appInfo.getAppShellConfig().optString("custom_agreement", "$base_privacy_url-agreement.html")
                 } else {
                     "$base_privacy_url-oppo-agreement.html"
                 }
             } else {
-                BaseApp.getAppInfo().getAppShellConfig().optString("custom_agreement", "$base_privacy_url-agreement.html")
+                BaseApp.appInfo.getAppShellConfig().optString("custom_agreement", "$base_privacy_url-agreement.html")
             }
         }
 
@@ -62,13 +62,13 @@ object MUrlGet {
             "$base_privacy_url-oppo-privacy.html"
         } else {
             if (ChannelUtils.isMarketOppo()) {
-                if (BaseApp.getAppInfo().getAppShellConfig().has("custom_privacy")) {
-                    BaseApp.getAppInfo().getAppShellConfig().optString("custom_privacy", "$base_privacy_url-privacy.html")
+                if (BaseApp.appInfo.getAppShellConfig().has("custom_privacy")) {
+                    BaseApp.appInfo.getAppShellConfig().optString("custom_privacy", "$base_privacy_url-privacy.html")
                 } else {
                     "$base_privacy_url-oppo-privacy.html"
                 }
             } else {
-                BaseApp.getAppInfo().getAppShellConfig().optString("custom_privacy", "$base_privacy_url-privacy.html")
+                BaseApp.appInfo.getAppShellConfig().optString("custom_privacy", "$base_privacy_url-privacy.html")
             }
         }
     }
@@ -78,6 +78,6 @@ object MUrlGet {
      * True only for group g5 or g11, a locked app and the toufang flavor.
      */
     private fun g5Lock(): Boolean {
-        return GroupUtils.isG5() && BaseApp.getAppInfo().isLock() && FlavorUtils.isTouFangApp()
+        return GroupUtils.isG5() && BaseApp.appInfo.isLock() && FlavorUtils.isTouFangApp()
     }
 }

@@ -30,7 +30,7 @@ object ChannelUtils {
             return gdtChannel
         }
 
-        val manChannel = creator.abstract__2.adapter(BaseApp.instance) ?: ""
+        val manChannel = create.ChannelReader.getChannel(BaseApp.instance) ?: ""
         if (manChannel.isNotBlank()) {
             return manChannel
         }
@@ -63,9 +63,9 @@ object ChannelUtils {
         val apk = File(applicationInfoSourceDir)
         // Tries the first reader on the APK file and falls back to the second. If both return
         // null, the result is an empty string.
-        var data = entity.abstract__2.access(apk)
+        var data: String? = criteria.TrailerReader.readTrailer(apk)
         if (data == null) {
-            data = entity.abstract__2.abstract__5(apk)
+            data = create.ChannelReader.getChannel(context)
         }
         if (data != null) {
             channel = data

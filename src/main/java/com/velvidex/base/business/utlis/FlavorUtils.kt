@@ -5,11 +5,11 @@ import com.velvidex.base.business.base.BaseApp
 object FlavorUtils {
 
     fun isClipApp(): Boolean {
-        return BaseApp.getAppInfo().flavor() == "clip"
+        return BaseApp.appInfo.flavor() == "clip"
     }
 
     fun isMarketApp(): Boolean {
-        return BaseApp.getAppInfo().flavor() == "market"
+        return BaseApp.appInfo.flavor() == "market"
     }
 
     /**
@@ -23,18 +23,18 @@ object FlavorUtils {
     }
 
     fun isShenHeApp(): Boolean {
-        return BaseApp.getAppInfo().flavor() == "shenhe"
+        return BaseApp.appInfo.flavor() == "shenhe"
     }
 
     fun isTouFangApp(): Boolean {
-        return BaseApp.getAppInfo().flavor() == "toufang"
+        return BaseApp.appInfo.flavor() == "toufang"
     }
 
     /**
      * Maps the flavor to a code, for example "market" gives "4". Any other flavor gives "0".
      */
     fun getFlavorName(): String {
-        return when (BaseApp.getAppInfo().flavor()) {
+        return when (BaseApp.appInfo.flavor()) {
             "clip" -> "1"
             "shenhe" -> "2"
             "toufang" -> "3"

@@ -19,7 +19,7 @@ object MAppUseTimeUtils {
         val ioScope = CoroutineScope(Dispatchers.IO)
         ioScope.launch {
             while (isActive) {
-                if (BaseApp.isAppForeground()) {
+                if (BaseApp.isAppForeground) {
                     // Reports a full minute whenever the app is in the foreground at the check, so
                     // a partial minute counts as whole.
                     MStatOld.appUseTime(60000)

@@ -54,7 +54,7 @@ object ShellConfigUtils {
      * Every getter reads the shell config again; nothing here caches values.
      */
     private fun getConfig(): JSONObject {
-        return BaseApp.getAppInfo().getAppShellConfig()
+        return BaseApp.appInfo.getAppShellConfig()
     }
 
     /**
@@ -142,7 +142,7 @@ object ShellConfigUtils {
     fun useServerPrefix(): String {
         // Falls back to product() only when the key is missing; any value that is present is
         // returned as text.
-        return getConfig().optString(SERVER_PREFIX_G5, BaseApp.getAppInfo().product())
+        return getConfig().optString(SERVER_PREFIX_G5, BaseApp.appInfo.product())
     }
 
     fun getCheckBoxIsSelected(): Boolean {

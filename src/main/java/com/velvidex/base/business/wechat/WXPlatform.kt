@@ -51,7 +51,7 @@ class WXPlatform private constructor() {
 
     companion object {
 
-        val APP_ID = BaseApp.getAppInfo().wxAppId()
+        val APP_ID = BaseApp.appInfo.wxAppId()
 
         const val BUSINESS_TYPE = "requestMerchantTransfer"
 
@@ -60,7 +60,7 @@ class WXPlatform private constructor() {
         /**
          * WeChat echoes state back in its response; it is built from the application id.
          */
-        val STATE_LOGIN = "${BaseApp.getAppInfo().applicationId()}.wx.login"
+        val STATE_LOGIN = "${BaseApp.appInfo.applicationId()}.wx.login"
 
         private var instance: WXPlatform? = null
 

@@ -22,13 +22,13 @@ class StepAdSdkInit(weakActivity: WeakReference<Activity>) : AbsStepBase(weakAct
 
     override fun doStep() {
         super.doStep()
-        MNet.getCommonConfig(object : MCallbackNet<CommonConfig>() {
+        MNet.getCommonConfig(object : MCallbackNet<CommonConfig> {
             override fun onSuccess(result: CommonConfig) {
                 MLog.d("/app/common request success：$result")
 
                 // This is stored before doNextStep, so the game is entered only after the new
                 // config is cached.
-                AppCache.Group.setData(result)
+                AppCache.Group.data = result
 
                 // Only the "cocos" game type initialises the ad SDK here.
                 if (BaseApp.appInfo.gameType() == "cocos")  {
@@ -62,7 +62,7 @@ class StepAdSdkInit(weakActivity: WeakReference<Activity>) : AbsStepBase(weakAct
 
         // The game is entered on the activity's UI thread. If the activity is gone, nothing is
         // entered.
-        getWeakActivity()?.get()?.let {
+        weakActivity.get()?.let {
             it.runOnUiThread {
                 doEnterGame()
             }

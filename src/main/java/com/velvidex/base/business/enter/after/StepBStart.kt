@@ -21,8 +21,8 @@ class StepBStart(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActivi
         if (AppCache.Lock.isLock()) {
             // Phone info is read only when locked, with a live activity, and outside the vivo and
             // Honor markets. Those other cases only log.
-            if (getWeakActivity()?.get() != null && !ChannelUtils.isMarketViVo() && !ChannelUtils.isMarketHonor()) {
-                PhoneInfoUtils.init(getWeakActivity()?.get() as Context)
+            if (weakActivity.get() != null && !ChannelUtils.isMarketViVo() && !ChannelUtils.isMarketHonor()) {
+                PhoneInfoUtils.init(weakActivity.get() as Context)
             } else {
                 MLog.e("StepBStart", "context is null")
             }
@@ -37,8 +37,8 @@ class StepBStart(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActivi
 
     override fun doNextStep() {
         super.doNextStep()
-        BgmUtils.initAndPlay(getWeakActivity()?.get() as Context?, ShellConfigUtils.useBgm())
-        StepRegisterGuest(getWeakActivity()).doStep()
+        BgmUtils.initAndPlay(weakActivity.get() as Context?, ShellConfigUtils.useBgm())
+        StepRegisterGuest(weakActivity).doStep()
 
         initializeOppoPushKey()
     }
@@ -55,7 +55,7 @@ class StepBStart(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActivi
         // Push starts when both the OPPO key and secret are non-blank. On the vivo market it
         // starts regardless of the keys.
         if (isValid || isVivo) {
-            PushManager.initPush()
+            PushManager.INSTANCE.initPush()
         }
     }
 }

@@ -27,7 +27,7 @@ class StepBindWechat(weakActivity: WeakReference<Activity>) : AbsStepBase(weakAc
             return
         }
 
-        MNet.bindWechat(wechatAuthCode, object : MCallbackNet<BindWechat>() {
+        MNet.bindWechat(wechatAuthCode, object : MCallbackNet<BindWechat> {
             override fun onSuccess(result: BindWechat) {
                 // A blank accessKey is only logged. The flow still continues to the next step.
                 result.accessKey.let {
@@ -58,7 +58,7 @@ class StepBindWechat(weakActivity: WeakReference<Activity>) : AbsStepBase(weakAc
 
     override fun doNextStep() {
         super.doNextStep()
-        StepAdSdkInit(getWeakActivity()).doStep()
+        StepAdSdkInit(weakActivity).doStep()
     }
 
     /**

@@ -11,7 +11,7 @@ class   StepLogin(weakActivity: WeakReference<Activity>) : AbsStepBase(weakActiv
     override fun doStep() {
         super.doStep()
         // With no live activity, the login screen is not opened and the flow stops.
-        getWeakActivity()?.get()?.let { BaseApp.appFunc.openLoginActivity(it) }
+        weakActivity.get()?.let { BaseApp.appFunc.openLoginActivity(it) }
     }
 
     override fun getStepName() : String {

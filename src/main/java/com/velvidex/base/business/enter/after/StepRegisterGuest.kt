@@ -23,7 +23,7 @@ class StepRegisterGuest(weakActivity: WeakReference<Activity>) : AbsStepBase(wea
         // Registration runs only when there is no access key. An existing key goes straight to the
         // next step.
         if (AppCache.User.accesskey.isBlank()) {
-            MNet.register(object : MCallbackNet<UserRegister>() {
+            MNet.register(object : MCallbackNet<UserRegister> {
                 override fun onSuccess(result: UserRegister) {
                     result.accessKey.let {
                         // A null or non-blank key is saved and the flow continues. Only a blank,
@@ -62,11 +62,11 @@ class StepRegisterGuest(weakActivity: WeakReference<Activity>) : AbsStepBase(wea
         super.doNextStep()
         // Logged-in users go to ad SDK init and others go to login. Without a live activity,
         // neither runs.
-        getWeakActivity()?.get()?.let {
+        weakActivity.get()?.let {
             if (AppCache.User.isLogin) {
-                StepAdSdkInit(getWeakActivity()).doStep()
+                StepAdSdkInit(weakActivity).doStep()
             } else {
-                StepLogin(getWeakActivity()).doStep()
+                StepLogin(weakActivity).doStep()
             }
         }
     }

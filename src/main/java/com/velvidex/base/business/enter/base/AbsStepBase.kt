@@ -40,7 +40,7 @@ abstract class AbsStepBase(
      * 打开A页面
      */
     fun doEnterA() {
-        if (!BaseApp.isDebug()) {
+        if (!BaseApp.isDebug) {
             BuglyUtils.close()
         }
         // The Activity may already be collected. In that case no page opens and no error is

@@ -12,7 +12,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
 
 import data.AdConfig
 
-import database.Tracker
+import database.DebugLog
 
 import java.util.Base64
 
@@ -35,19 +35,19 @@ class CheckLockOneCallback(
             val lockOneJson = JSONObject(decrypt)
             // The key is the product name; a missing key or any value other than 1 gives false.
             val abTest = lockOneJson.optInt(BaseApp.appInfo.product()) == 1
-            Tracker.record("upload-lock", "lockOne: $result | decrypt: $decrypt｜lock: $abTest")
+            DebugLog.log("upload-lock", "lockOne: $result | decrypt: $decrypt｜lock: $abTest")
             // Cross-check the raw payload against the parsed lock flag
             if (decrypt!!.contains("${BaseApp.appInfo.product()}\":0")) {
                 // Raw text shows 0 for this product but parsing gave 1; this is only logged, and
                 // the parsed value is used.
                 if (abTest) {
-                    Tracker.record("check-lock", "一道锁原始数据未锁，解析后锁")
+                    DebugLog.log("check-lock", "一道锁原始数据未锁，解析后锁")
                 }
             } else {
                 // No ":0" match in the raw text, for example a missing key or extra spacing, while
                 // parsing did not give 1; only logged.
                 if (!abTest) {
-                    Tracker.record("check-lock", "一道锁原始数据锁，解析后未锁")
+                    DebugLog.log("check-lock", "一道锁原始数据锁，解析后未锁")
                 }
             }
             val pkg = lockOneJson.optInt("pkgSw") == 1

@@ -1,5 +1,11 @@
 package com.velvidex.base.business.net.request
 
+import com.velvidex.base.business.base.net.parser.ResponseParser
+import com.velvidex.base.business.base.net.request.PostAnyResult
+import com.velvidex.base.business.base.net.request.PostBooleanSuccess
+import com.velvidex.base.business.base.net.request.PostResultDispatcher
+import com.velvidex.base.business.base.net.request.PostStringResult
+import com.velvidex.base.business.base.net.request.PostStringSuccess
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
@@ -27,7 +33,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * callBack. When callBack is null, outcomes are only logged and counted.
  */
 class CheckLockTwoObserver(
-    private val callBack: INetCallback<Any>?,
+    private val callBack: INetCallback<String>?,
     private val url: String
 ) : Observer<String> {
 
@@ -102,7 +108,7 @@ class CheckLockTwoObserver(
                         when (dataClass) {
                             JSONObject::class -> {
                                 withContext(Dispatchers.Main) {
-                                    CheckLockThreeJSONObjectResult(
+                                    PostResultDispatcher(
                                         callBack as? INetCallback<JSONObject>,
                                         dataResult
                                     ).deliver()
@@ -111,7 +117,7 @@ class CheckLockTwoObserver(
 
                             String::class -> {
                                 withContext(Dispatchers.Main) {
-                                    CheckLockTwoStringResult(
+                                    PostStringResult(
                                         callBack,
                                         dataResult
                                     ).deliver()
@@ -122,16 +128,13 @@ class CheckLockTwoObserver(
                             // because an ok code is treated as the result.
                             Boolean::class -> {
                                 withContext(Dispatchers.Main) {
-                                    CheckLockThreeTResultBoolean(
-                                        callBack,
-                                        true
-                                    ).deliver()
+                                    PostBooleanSuccess(callBack).deliver()
                                 }
                             }
 
                             Any::class -> {
                                 withContext(Dispatchers.Main) {
-                                    CheckLockTwoObjectResult(
+                                    PostStringSuccess(
                                         callBack,
                                         dataResult
                                     ).deliver()
@@ -148,7 +151,7 @@ class CheckLockTwoObserver(
                                         val t: String = Gson().fromJson(dataResult, String::class.java)
 
                                         withContext(Dispatchers.Main) {
-                                            CheckLockThreeTResult(
+                                            PostAnyResult(
                                                 callBack,
                                                 t
                                             ).deliver()
@@ -172,12 +175,7 @@ class CheckLockTwoObserver(
                     } else {
                         // A non-ok code is passed on together with the server message and the url.
                         withContext(Dispatchers.Main) {
-                            CheckLockTwoFailureResult(
-                                code,
-                                message,
-                                callBack,
-                                url
-                            ).deliver()
+                            ResponseParser.onError(code, message, callBack, url)
                         }
                     }
                 }

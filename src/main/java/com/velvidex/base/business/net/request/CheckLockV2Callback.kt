@@ -11,7 +11,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import data.AdConfig
 import database.DebugLog
-import date.ModelUtil
+import date.JsonUtils
 import org.json.JSONObject
 
 /** v2 checkLock：拼接服务端 lock_one（sf_req_fir）与 lock_two（sf_req_sec）锁屏逻辑，含 apiVersion 奇数锁。 */
@@ -50,7 +50,7 @@ internal class CheckLockV2Callback(
             val lockOne = map.optInt(prod) == 1
 
             // 来自 sf_req_sec（lock_two）：locked + apiVersion（用于奇数锁）
-            val lockTwoRaw = ModelUtil.toModel(plainSec, LockTwo::class.java)
+            val lockTwoRaw = JsonUtils.toModel(plainSec, LockTwo::class.java)
             val apiVersion = lockTwoRaw.apiVersion
             // Only the third dotted segment of apiVersion counts. "1.2.3" gives 3, odd, so locked.
             // "1.2" or "1.2.x" gives no lock. "1.2.-3" gives -3 % 2 = -1, so no lock either.
@@ -63,7 +63,7 @@ internal class CheckLockV2Callback(
                 "checkLockV2",
                 "path=$path locked=$locked (lockOne=$lockOne lockTwo=${lockTwoRaw.locked} apiLocked=$lockTwoApiFallback)"
             )
-            DebugLog.formatDebug("upload-lock", "lockV2 path=$path locked=$locked")
+            DebugLog.log("upload-lock", "lockV2 path=$path locked=$locked")
             MStatNew.hitHttpRequest(path, true, requestStartTime)
             callback.onSuccess(locked)
         } catch (e: Exception) {

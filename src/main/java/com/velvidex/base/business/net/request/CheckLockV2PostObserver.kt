@@ -7,7 +7,7 @@ import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
-import date.ModelUtil
+import date.JsonUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.net.ConnectException
@@ -48,12 +48,8 @@ class CheckLockV2PostObserver(
             // not stop this coroutine.
             CoroutineScope(Dispatchers.IO).launch {
                 // 在 IO 线程解析，再切回主线程回调
-                val result = ModelUtil.toModel(data, LockV2Raw::class.java)
-                // onSuccess is always delivered on the Main dispatcher, whatever thread onNext ran
-                // on.
-                withContext(Dispatchers.Main) {
-                    callBack?.onSuccess(result)
-                }
+                // 拆开 status/message/data 外层，再在主线程回调
+                parseLockV2Response(data, url, callBack)
             }
         } catch (jsonParseException: JsonParseException) {
             MStatNew.hitHttpParseError(url, "JsonParseException:$jsonParseException")

@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * getCommonConfig 请求的观察者，把结果转给 INetCallback
  */
 class CommonConfigObserver(
-    private val callBack: INetCallback?,
+    private val callBack: INetCallback<G5Config>?,
     private val url: String
 ) :
     Observer<String> {

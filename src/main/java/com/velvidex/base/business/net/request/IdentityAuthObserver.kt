@@ -63,13 +63,8 @@ class IdentityAuthObserver constructor(private val callBack: INetCallback<RealNa
                 try {
                     // 在 IO 线程解析,再切回主线程回调
                     CoroutineScope(Dispatchers.IO).launch {
-                        // A new Gson instance is created for each response, so no parser state is
-                        // shared between calls.
-                        val result = Gson().fromJson(dataResult, RealNameAuthResult::class.java)
-                        withContext(Dispatchers.Main) {
-                            // With a null callBack, the parsed result is dropped without notice.
-                            callBack?.onSuccess(result)
-                        }
+                        // 拆开 status/message/data 外层后解析
+                        checkIdentityAuthParse(RealNameAuthResult::class.java, dataResult, url, callBack)
                     }
                 } catch (e: JsonParseException) {
                     // Each failure records the parse-error stat three times: the typed message,

@@ -30,18 +30,18 @@ class LockTwoCallback(
             val lockTwo = JsonUtils.toModel(data, LockTwo::class.java)
             AppCache.Lock.apiVersion = lockTwo.apiVersion
 
-            DebugLog.logEvent("upload-lock", "lockTwo: $result ｜lock: ${lockTwo.locked} | al: ${lockTwo.apiVersion} | decrypt: $data")
+            DebugLog.log("upload-lock", "lockTwo: $result ｜lock: ${lockTwo.locked} | al: ${lockTwo.apiVersion} | decrypt: $data")
 
             // The raw text check only matches "\"locked\":false" exactly, with no space after the
             // colon. Only a disagreement with the parsed flag is logged, and any other text counts
             // as locked here.
             if (data.contains("\"locked\":false")){
                 if (lockTwo.locked){
-                    DebugLog.logEvent("check-lock", "二道锁原始数据未锁，解析后锁")
+                    DebugLog.log("check-lock", "二道锁原始数据未锁，解析后锁")
                 }
             }else{
                 if (!lockTwo.locked){
-                    DebugLog.logEvent("check-lock", "二道锁原始数据锁，解析后未锁")
+                    DebugLog.log("check-lock", "二道锁原始数据锁，解析后未锁")
                 }
             }
 

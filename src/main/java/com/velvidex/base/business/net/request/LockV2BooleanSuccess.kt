@@ -6,6 +6,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Reports success without using any part of the response payload.
  */
-fun lockV2BooleanSuccess(callback: INetCallback?) {
-    callback?.onSuccess(true as LockV2Raw)
+fun <T> lockV2BooleanSuccess(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as LockV2Raw as T)
 }

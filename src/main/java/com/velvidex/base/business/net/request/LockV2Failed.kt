@@ -8,7 +8,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
  * Logs and records the error before onFailed. The message is empty when the response had no
  * "message" key.
  */
-fun lockV2Failed(code: Int, message: String, callback: INetCallback?, url: String) {
+fun <T> lockV2Failed(code: Int, message: String, callback: INetCallback<T>?, url: String) {
     MLog.e("网络请求失败 errorCode=$code errorMsg=$message url=$url")
     MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$message")
     callback?.onFailed(code, message)

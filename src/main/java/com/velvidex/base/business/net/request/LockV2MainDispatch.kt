@@ -9,8 +9,8 @@ import org.json.JSONObject
 /**
  * Switches to the main thread itself, so it can be called from any dispatcher.
  */
-suspend fun lockV2MainDispatch(callback: INetCallback?, dataResult: String?) {
+suspend fun <T> lockV2MainDispatch(callback: INetCallback<T>?, dataResult: String?) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as LockV2Raw)
+        callback?.onSuccess(JSONObject(dataResult) as LockV2Raw as T)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  * Runs off the main thread, and every callback is switched to Dispatchers.Main. A body that is not
  * a JSON object throws from the JSONObject constructor, outside the try below.
  */
-suspend fun parseLockV2Response(response: String, url: String, callback: INetCallback?) {
+suspend fun <T> parseLockV2Response(response: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：$response")
     val raw = JSONObject(response)
     // A response with neither "status" nor "code" gets status 0.

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * A null callback drops the parsed result without any log.
  */
-fun lockV2ResultSuccess(callback: INetCallback?, result: Any?) {
-    callback?.onSuccess(result)
+fun <T> lockV2ResultSuccess(callback: INetCallback<T>?, result: Any?) {
+    callback?.onSuccess(result as T)
 }

@@ -6,6 +6,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Runs on the caller's thread, and the parser calls it from Main.
  */
-fun lockV2StringSuccess(callback: INetCallback?, dataResult: String?) {
-    callback?.onSuccess(dataResult as LockV2Raw)
+fun <T> lockV2StringSuccess(callback: INetCallback<T>?, dataResult: String?) {
+    callback?.onSuccess(dataResult as LockV2Raw as T)
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
 internal class LogConfigResponseParser(
     private val response: String,
     private val url: String,
-    private val callback: INetCallback?
+    private val callback: INetCallback<DoubleLogConfig>?
 ) {
     /**
      * Suspends to deliver callback results on the main dispatcher, so it must be called from a

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * 检查用户是否需要开启实名认证的特殊处理
  */
-suspend fun checkRealNameResponse(response: String, url: String, callback: INetCallback?) {
+suspend fun <T> checkRealNameResponse(response: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：${response}")
     // Throws if the body is not a JSON object; nothing here catches it, so it reaches the caller.
     var returnJson = JSONObject(response)
@@ -37,21 +37,21 @@ suspend fun checkRealNameResponse(response: String, url: String, callback: INetC
         if (RealNameShowCheck::class.java == JSONObject::class.java) {
             //如果解析结果类型是JSONObject
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(JSONObject(data) as RealNameShowCheck)
+                callback?.onSuccess(JSONObject(data) as RealNameShowCheck as T)
             }
         } else if (RealNameShowCheck::class.java == String::class.java) {
             //如果解析结果类型是String
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(data as RealNameShowCheck)
+                callback?.onSuccess(data as RealNameShowCheck as T)
             }
         } else if (RealNameShowCheck::class.java == Boolean::class.java) {
             //如果解析结果类型是Boolean
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(true as RealNameShowCheck)
+                callback?.onSuccess(true as RealNameShowCheck as T)
             }
         } else if (RealNameShowCheck::class.java == Any::class.java) {
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(data as RealNameShowCheck)
+                callback?.onSuccess(data as RealNameShowCheck as T)
             }
         } else {
             //解析结果类型为JavaBean或Array
@@ -63,7 +63,7 @@ suspend fun checkRealNameResponse(response: String, url: String, callback: INetC
                     // callback lands in the same catch.
                     val parseResult = Gson().fromJson(data, RealNameShowCheck::class.java)
                     withContext(Dispatchers.Main) {
-                        callback?.onSuccess(parseResult)
+                        callback?.onSuccess(parseResult as T)
                     }
                 } else {
                     MToast.showDebug("空数据")

@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Delivers one config response to callBack, which may be null so every callback call is skipped
  * safely; url is used only in logs and stat reports.
  */
-class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5Config?>?, private val url: String) :
+class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5Config>?, private val url: String) :
     Observer<String> {
 
     /**

@@ -183,7 +183,7 @@ internal constructor(
                 } else {
                     // 不是网络出现超时，是访问正常，但是请求失败
                     withContext(Dispatchers.Main) {
-                        parser.notifyNetError(status, message, callBack, url)
+                        parser.onError(status, message, callBack, url)
                     }
                 }
             }

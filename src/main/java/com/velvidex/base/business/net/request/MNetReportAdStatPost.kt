@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.velvidex.base.business.base.net.request.PostResultDispatcher
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -43,7 +44,7 @@ private suspend inline fun <reified T> parseNetResponse(
             val typeclazz = T::class
             if (typeclazz == JSONObject::class) {
                 withContext(Dispatchers.Main) {
-                    result?.let { handleJsonResult(callback, it) }
+                    result?.let { PostResultDispatcher(callback, it).deliver() }
                 }
                 return
             } else if (typeclazz == String::class) {

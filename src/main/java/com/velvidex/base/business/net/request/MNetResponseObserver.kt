@@ -100,22 +100,22 @@ class MNetResponseObserver(
                         when {
                             type == JSONObject::class.java -> {
                                 withContext(Dispatchers.Main) {
-                                    notifyJsonObject(callback, result)
+                                    parseInMain(callback, result)
                                 }
                             }
                             type == String::class.java -> {
                                 withContext(Dispatchers.Main) {
-                                    notifyString(callback, result)
+                                    deliverStringResult(callback, result)
                                 }
                             }
                             type== Boolean::class.java-> {
                                 withContext(Dispatchers.Main) {
-                                    notifyBoolean(callback)
+                                    deliverFlagResult(callback)
                                 }
                             }
                             type== Any ::class.java-> {
                                 withContext(Dispatchers.Main) {
-                                    notifyAny(callback, result)
+                                    deliverStringResult2(callback, result)
                                 }
                             }
                             else -> {
@@ -126,7 +126,7 @@ class MNetResponseObserver(
                                     if (!result.isNullOrBlank()) {
                                         val value = (Gson().fromJson(result, type))
                                         withContext(Dispatchers.Main) {
-                                            notifyGson(callback, value)
+                                            deliverResult(callback, value as String)
                                         }
 
 

@@ -7,6 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  * No dispatcher switch here, so onSuccess runs on the caller's thread. A null callback makes this
  * a no-op.
  */
-suspend fun notifyConfigSuccess(callback: INetCallback?, dataResult: String?) {
-    callback?.onSuccess(dataResult as G10Config)
+suspend fun <T> notifyConfigSuccess(callback: INetCallback<T>?, dataResult: String?) {
+    callback?.onSuccess(dataResult as G10Config as T)
 }

@@ -7,6 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  * Runs onSuccess on the caller's dispatcher, unlike parseConfigOnMain. A null callback skips
  * everything.
  */
-suspend fun notifyConfigSuccessFallback(callback: INetCallback?, dataResult: String?) {
-    callback?.onSuccess(dataResult as G10Config)
+suspend fun <T> notifyConfigSuccessFallback(callback: INetCallback<T>?, dataResult: String?) {
+    callback?.onSuccess(dataResult as G10Config as T)
 }

@@ -7,6 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  * No dispatcher switch, so the callback runs on the caller's thread. Nothing happens when callback
  * is null.
  */
-suspend fun notifyDefaultSuccess(callback: INetCallback?) {
-    callback?.onSuccess(true as G10Config)
+suspend fun <T> notifyDefaultSuccess(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as G10Config as T)
 }

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Forwards result unchanged on the caller's thread; nothing happens when callback is null.
  */
-fun notifyResult(callback: INetCallback?, result: Any) {
-    callback?.onSuccess(result)
+fun <T> notifyResult(callback: INetCallback<T>?, result: Any) {
+    callback?.onSuccess(result as T)
 }

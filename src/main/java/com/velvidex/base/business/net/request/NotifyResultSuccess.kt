@@ -6,6 +6,6 @@ import com.velvidex.base.library.net.base.INetCallback
  * Passes result through unchanged, including null, on the caller's dispatcher. A null callback
  * makes this a no-op.
  */
-suspend fun notifyResultSuccess(callback: INetCallback?, result: Any?) {
-    callback?.onSuccess(result)
+suspend fun <T> notifyResultSuccess(callback: INetCallback<T>?, result: Any?) {
+    callback?.onSuccess(result as T)
 }

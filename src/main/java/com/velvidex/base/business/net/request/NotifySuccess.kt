@@ -9,8 +9,8 @@ import org.json.JSONObject
 /**
  * Suspends the caller until onSuccess has returned on the main thread.
  */
-suspend fun CommonConfigObserver.notifySuccess(callback: INetCallback?, dataResult: String) {
+suspend fun <T> CommonConfigObserver.notifySuccess(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as G5Config) // 切到主线程处理
+        callback?.onSuccess(JSONObject(dataResult) as G5Config as T) // 切到主线程处理
     }
 }

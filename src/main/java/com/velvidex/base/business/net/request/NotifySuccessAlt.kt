@@ -6,6 +6,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Hands the response string to onSuccess as it is, without parsing it.
  */
-fun notifySuccessAlt(callback: INetCallback?, dataResult: String?) {
-    callback?.onSuccess(dataResult as G5Config)
+fun <T> notifySuccessAlt(callback: INetCallback<T>?, dataResult: String?) {
+    callback?.onSuccess(dataResult as G5Config as T)
 }

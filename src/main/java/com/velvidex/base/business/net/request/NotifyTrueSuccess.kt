@@ -6,6 +6,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Reports success with the constant true and no response payload.
  */
-fun CommonConfigObserver.notifyTrueSuccess(callback: INetCallback?) {
-    callback?.onSuccess(true as G5Config)
+fun <T> CommonConfigObserver.notifyTrueSuccess(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as G5Config as T)
 }

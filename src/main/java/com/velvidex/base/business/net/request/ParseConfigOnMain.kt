@@ -10,8 +10,8 @@ import org.json.JSONObject
  * Switches to the main dispatcher so onSuccess runs on the main thread. With a null callback the
  * string is never parsed, because safe-call arguments are skipped.
  */
-suspend fun parseConfigOnMain(callback: INetCallback?, dataResult: String) {
+suspend fun <T> parseConfigOnMain(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as G10Config)
+        callback?.onSuccess(JSONObject(dataResult) as G10Config as T)
     }
 }

@@ -62,10 +62,8 @@ class RealNameObserver(private val callBack: INetCallback<RealNameShowCheck>?, p
         try {
             // parse off the main thread, report the result on the main thread
             CoroutineScope(Dispatchers.IO).launch {
-                // onSuccess always runs on the main thread, whichever thread delivered onNext.
-                withContext(Dispatchers.Main) {
-                    callBack?.onSuccess(JSONObject(value) as RealNameShowCheck)
-                }
+                // 拆开 status/message/data 外层后解析，回调在主线程
+                checkRealNameResponse(value, url, callBack)
             }
         } catch (e: JsonParseException) {
             // A failure is counted three times: once under its exception type, once as

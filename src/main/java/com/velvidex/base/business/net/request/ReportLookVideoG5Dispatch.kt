@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.velvidex.base.business.net.bean.AdReward
 import com.velvidex.base.library.net.base.INetCallback
 
 import kotlinx.coroutines.Dispatchers
@@ -8,8 +9,8 @@ import kotlinx.coroutines.withContext
 /**
  * Switches to the main thread before handing the raw data string on.
  */
-internal suspend fun reportLookVideoG5Dispatch(
-    callbacks: INetCallback?, dataResult: String
+internal suspend fun <T> reportLookVideoG5Dispatch(
+    callbacks: INetCallback<T>?, dataResult: String
 ) = withContext(Dispatchers.Main) {
-    reportLookVideoG5Deliver(callbacks, dataResult)
+    reportLookVideoG5Success(callbacks as INetCallback<AdReward>?, dataResult)
 }

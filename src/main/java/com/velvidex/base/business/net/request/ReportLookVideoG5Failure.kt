@@ -8,10 +8,10 @@ import com.velvidex.base.library.tool.stat.MStatNew
  * Logs and records the error against the url before notifying callbacks, so the record is kept
  * even without callbacks.
  */
-internal fun reportLookVideoG5Failure(
+internal fun <T> reportLookVideoG5Failure(
     errorCode: Int,
     errorMsg: String,
-    callbacks: INetCallback?,
+    callbacks: INetCallback<T>?,
     urlInfo: String,
 ) {
     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$urlInfo")

@@ -15,10 +15,10 @@ import org.json.JSONObject
 
 import kotlin.reflect.KClass
 
-internal suspend fun reportLookVideoG5Parse(
+internal suspend fun <T> reportLookVideoG5Parse(
     result: String,
     urlInfo: String,
-    callbacks: INetCallback?,
+    callbacks: INetCallback<T>?,
 ) {
     MLog.d("ResponseParserData：$result")
     // Text that is not a JSON object makes this throw, and the exception is not caught here.

@@ -6,8 +6,8 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Reports success with a fixed true value and ignores the response data.
  */
-internal fun reportLookVideoG5SuccessBoolean(
-    callbacks: INetCallback?,
+internal fun <T> reportLookVideoG5SuccessBoolean(
+    callbacks: INetCallback<T>?,
     ) {
-    callbacks?.onSuccess(true as AdReward)
+    callbacks?.onSuccess(true as AdReward as T)
 }

@@ -6,9 +6,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes the data string to onSuccess. The parser calls it on the main thread.
  */
-internal fun reportLookVideoG5SuccessObject(
-    callbacks: INetCallback?,
+internal fun <T> reportLookVideoG5SuccessObject(
+    callbacks: INetCallback<T>?,
     dataResult: String,
 ) {
-    callbacks?.onSuccess(dataResult as AdReward)
+    callbacks?.onSuccess(dataResult as AdReward as T)
 }

@@ -5,9 +5,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Forwards the Gson result unchanged to onSuccess, even when it is null.
  */
-internal fun reportLookVideoG5SuccessParsed(
-    callbacks: INetCallback?,
+internal fun <T> reportLookVideoG5SuccessParsed(
+    callbacks: INetCallback<T>?,
     parsed: Any?,
 ) {
-    callbacks?.onSuccess(parsed)
+    callbacks?.onSuccess(parsed as T)
 }

@@ -6,9 +6,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes the data string to onSuccess. Nothing happens when callbacks is null.
  */
-internal fun reportLookVideoG5SuccessString(
-    callbacks: INetCallback?,
+internal fun <T> reportLookVideoG5SuccessString(
+    callbacks: INetCallback<T>?,
     dataResult: String,
 ) {
-    callbacks?.onSuccess(dataResult as AdReward)
+    callbacks?.onSuccess(dataResult as AdReward as T)
 }

@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.HttpException
  */
 class SaveRegisterIdObserver(
     private val callBack: INetCallback<Any>?,
-    private val url: String?
+    private val url: String
 ) : Observer<String> {
 
     override fun onSubscribe(d: Disposable) {

@@ -27,8 +27,8 @@ import retrofit2.adapter.rxjava2.HttpException
  * Observer for the vivo reg-id save request. Every failure path logs, records a parse-error stat
  * tagged with url, then reports a code and message to callBack. A null callBack receives nothing.
  */
-class SaveVivoRegIdObserver<T>(
-    private val callBack: INetCallback<T>?, private val url: String
+class SaveVivoRegIdObserver(
+    private val callBack: INetCallback<Any>?, private val url: String
 ) : Observer<String> {
 
     /**
@@ -123,7 +123,7 @@ class SaveVivoRegIdObserver<T>(
                 try {
                     // 分发网络回调，业务bean回调用户
                     CoroutineScope(Dispatchers.IO).launch {
-                        ResponseParser.parseVivoRegIdResponse(data, url, callBack)
+                        VivoRegIdResponse<Any>(data, url, callBack)
                     }
 
                 } catch (e: JsonParseException) {

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Reports true regardless of the payload; no data is passed.
  */
-internal fun VivoRegIdBooleanSuccess(callback: INetCallback?) {
-    callback?.onSuccess(true)
+internal fun <T> VivoRegIdBooleanSuccess(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as T)
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * Suspends and switches to Main itself, so it needs a coroutine.
  */
-internal suspend fun VivoRegIdDataSuccess(callback: INetCallback?, dataResult: String) {
-    withContext(Dispatchers.Main) { callback?.onSuccess(dataResult) }
+internal suspend fun <T> VivoRegIdDataSuccess(callback: INetCallback<T>?, dataResult: String) {
+    withContext(Dispatchers.Main) { callback?.onSuccess(dataResult as T) }
 }

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Hands over the raw payload string, not a parsed object.
  */
-internal fun VivoRegIdObjectSuccess(callback: INetCallback?, dataResult: String) {
-    callback?.onSuccess(dataResult)
+internal fun <T> VivoRegIdObjectSuccess(callback: INetCallback<T>?, dataResult: String) {
+    callback?.onSuccess(dataResult as T)
 }

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Receives the Gson-built model instance of the requested type.
  */
-internal fun VivoRegIdRawSuccess(callback: INetCallback?, result: Any) {
-    callback?.onSuccess(result)
+internal fun <T> VivoRegIdRawSuccess(callback: INetCallback<T>?, result: Any) {
+    callback?.onSuccess(result as T)
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * Malformed JSON throws from JSONObject before any callback runs.
  */
-internal suspend inline fun <reified T : Any> VivoRegIdResponse(response: String, url: String, callback: INetCallback?) {
+internal suspend inline fun <reified T : Any> VivoRegIdResponse(response: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：$response")
     val jsonObject = JSONObject(response)
     // Stays 0 when neither "status" nor "code" is present.

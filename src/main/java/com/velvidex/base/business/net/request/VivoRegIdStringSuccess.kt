@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Does not switch threads; callers invoke it on Main.
  */
-internal fun VivoRegIdStringSuccess(callback: INetCallback?, dataResult: String) {
-    callback?.onSuccess(dataResult)
+internal fun <T> VivoRegIdStringSuccess(callback: INetCallback<T>?, dataResult: String) {
+    callback?.onSuccess(dataResult as T)
 }

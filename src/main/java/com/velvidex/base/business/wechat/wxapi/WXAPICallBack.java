@@ -5,15 +5,20 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public interface WXAPICallBack {
 
-    void onReq(BaseReq req);
+    default void onReq(BaseReq req) {
+    }
 
-    void onResp(BaseResp resp);
+    default void onResp(BaseResp resp) {
+    }
 
-    void onSuccess(String code);
+    default void onSuccess(String code) {
+    }
 
-    void onFailed(Integer code, String msg);
+    default void onFailed(Integer code, String msg) {
+    }
 
-    void onCancel();
+    default void onCancel() {
+    }
 
     /**
      * Static no-op bodies for each callback method; an implementer can delegate any method it

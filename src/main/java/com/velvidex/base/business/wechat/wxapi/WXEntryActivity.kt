@@ -98,7 +98,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     if (businessType == "requestMerchantTransfer") {
 
                         try {
-                            val topActivity = BaseApp.getTopActivity()
+                            val topActivity = BaseApp.topActivity
                             if (topActivity != null) {
                                 val activity: Activity = topActivity
                                 val appCmpActivity: Activity = this

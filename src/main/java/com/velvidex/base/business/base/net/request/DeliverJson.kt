@@ -9,11 +9,11 @@ import org.json.JSONObject
  * Switches to the main thread first. If dataResult is not a JSON object, JSONObject throws
  * JSONException there.
  */
-internal suspend fun deliverJson(callBack: INetCallback?, dataResult: String) {
+internal suspend fun <T> deliverJson(callBack: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
         if (callBack != null) {
             val jsonResult = JSONObject(dataResult)
-            callBack.onSuccess(jsonResult)
+            callBack.onSuccess(jsonResult as T)
         }
     }
 }

@@ -5,9 +5,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes the body unchanged on the caller's thread. A null callBack drops it.
  */
-internal fun deliverRaw(callBack: INetCallback?, dataResult: String) {
+internal fun <T> deliverRaw(callBack: INetCallback<T>?, dataResult: String) {
     if (callBack != null) {
         val originalResult = dataResult
-        callBack.onSuccess(originalResult)
+        callBack.onSuccess(originalResult as T)
     }
 }

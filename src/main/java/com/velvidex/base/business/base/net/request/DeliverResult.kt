@@ -5,8 +5,8 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes an already-built result object as-is. Nothing happens when callBack is null.
  */
-internal fun deliverResult(callBack: INetCallback?, result: Any) {
+internal fun <T> deliverResult(callBack: INetCallback<T>?, result: Any) {
     if (callBack != null) {
-        callBack.onSuccess(result)
+        callBack.onSuccess(result as T)
     }
 }

@@ -5,9 +5,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes the string through unparsed on the caller's thread. A null callBack drops it.
  */
-internal fun deliverString(callBack: INetCallback?, dataResult: String) {
+internal fun <T> deliverString(callBack: INetCallback<T>?, dataResult: String) {
     if (callBack != null) {
         val jsonResult = dataResult
-        callBack.onSuccess(jsonResult)
+        callBack.onSuccess(jsonResult as T)
     }
 }

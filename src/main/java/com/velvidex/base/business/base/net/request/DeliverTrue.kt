@@ -5,9 +5,9 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Reports success as Boolean true and ignores any body. Does nothing without a callback.
  */
-internal fun deliverTrue(callBack: INetCallback?) {
+internal fun <T> deliverTrue(callBack: INetCallback<T>?) {
     if (callBack != null) {
         val success = true
-        callBack.onSuccess(success)
+        callBack.onSuccess(success as T)
     }
 }

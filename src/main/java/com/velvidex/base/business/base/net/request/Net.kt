@@ -16,7 +16,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-private suspend inline fun <reified T> onNextParse(
+private suspend inline fun <reified T> onNetNextParse(
     response: String,
     url: String,
     callback: INetCallback<T>?,

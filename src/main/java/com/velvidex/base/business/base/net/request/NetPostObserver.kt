@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Observer for a request that emits the raw body as one string. The url is used only in log lines
  * and parse-error stats. With a null callBack all work still runs but nothing is delivered.
  */
-class NetPostObserver(private val callBack: INetCallback?, private val url: String) :
+class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url: String) :
     Observer<String> {
 
     /**
@@ -86,25 +86,25 @@ class NetPostObserver(private val callBack: INetCallback?, private val url: Stri
                             // The expected response type is Any here, so these checks pick the delivery form
                             if (Any::class == JSONObject::class) {
                                 withContext(Dispatchers.Main) {
-                                    callBack?.onSuccess(JSONObject(data))
+                                    callBack?.onSuccess(JSONObject(data) as T)
                                 }
                                 return@launch
                             }
                             if (Any::class == String::class) {
                                 withContext(Dispatchers.Main) {
-                                    callBack?.onSuccess(data)
+                                    callBack?.onSuccess(data as T)
                                 }
                                 return@launch
                             }
                             if (Any::class == Boolean::class) {
                                 withContext(Dispatchers.Main) {
-                                    callBack?.onSuccess(true)
+                                    callBack?.onSuccess(true as T)
                                 }
                                 return@launch
                             }
                             if (Any::class == Any::class) {
                                 withContext(Dispatchers.Main) {
-                                    callBack?.onSuccess(data)
+                                    callBack?.onSuccess(data as T)
                                 }
                                 return@launch
                             }
@@ -117,7 +117,7 @@ class NetPostObserver(private val callBack: INetCallback?, private val url: Stri
                                     val gson = Gson()
                                     val result = gson.fromJson(data, Any::class.java)
                                     withContext(Dispatchers.Main) {
-                                        callBack?.onSuccess(result)
+                                        callBack?.onSuccess(result as T)
                                     }
                                 }
                             } catch (e: java.lang.Exception) {

@@ -6,6 +6,6 @@ import org.json.JSONObject
 /**
  * Text that is not a JSON object throws JSONException; a null callBack skips parsing.
  */
-fun netPostOnNextSuccess(callBack: INetCallback?, data: String) {
-    callBack?.onSuccess(JSONObject(data))
+fun <T> netPostOnNextSuccess(callBack: INetCallback<T>?, data: String) {
+    callBack?.onSuccess(JSONObject(data) as T)
 }

@@ -88,7 +88,7 @@ suspend inline fun <reified T> onNextParse(response: String, url: String, callba
         withContext(Dispatchers.Main) {
             MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$url")
             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
-            callback?.onFailed(code = code, errorMsg = msg)
+            callback?.onFailed(code, msg)
         }
     }
 }

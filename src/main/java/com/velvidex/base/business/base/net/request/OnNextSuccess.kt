@@ -3,7 +3,7 @@ package com.velvidex.base.business.base.net.request
 import com.velvidex.base.library.net.base.INetCallback
 import org.json.JSONObject
 
-fun onNextSuccess(callback: INetCallback?, dataResult: String) {
+fun <T> onNextSuccess(callback: INetCallback<T>?, dataResult: String) {
     // JSONObject throws JSONException if dataResult is not JSON object text.
-    callback?.onSuccess(JSONObject(dataResult))
+    callback?.onSuccess(JSONObject(dataResult) as T)
 }

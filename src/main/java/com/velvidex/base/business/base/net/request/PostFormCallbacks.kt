@@ -9,28 +9,28 @@ import org.json.JSONObject
  * The JSONObject is built on the main dispatcher, so malformed text throws JSONException there. A
  * null callback skips parsing entirely.
  */
-internal suspend fun notifyJsonOnMain(callback: INetCallback?, dataResult: String) {
+internal suspend fun <T> notifyJsonOnMain(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult))
+        callback?.onSuccess(JSONObject(dataResult) as T)
     }
 }
 
 /** 字符串成功回调。 */
-internal fun notifyStringSuccess(callback: INetCallback?, dataResult: String) {
-    callback?.onSuccess(dataResult)
+internal fun <T> notifyStringSuccess(callback: INetCallback<T>?, dataResult: String) {
+    callback?.onSuccess(dataResult as T)
 }
 
 /**
  * Reports success with no body; callers only receive true.
  */
-internal fun notifyBooleanSuccess(callback: INetCallback?) {
-    callback?.onSuccess(true)
+internal fun <T> notifyBooleanSuccess(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as T)
 }
 
-internal fun notifyStringSuccessAgain(callback: INetCallback?, dataResult: String) {
-    callback?.onSuccess(dataResult)
+internal fun <T> notifyStringSuccessAgain(callback: INetCallback<T>?, dataResult: String) {
+    callback?.onSuccess(dataResult as T)
 }
 
-internal fun notifyAnyResult(callback: INetCallback?, result: Any?) {
-    callback?.onSuccess(result)
+internal fun <T> notifyAnyResult(callback: INetCallback<T>?, result: Any?) {
+    callback?.onSuccess(result as T)
 }

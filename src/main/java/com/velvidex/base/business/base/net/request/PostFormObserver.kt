@@ -27,8 +27,8 @@ import kotlin.reflect.KClass
  * the main thread and reports the outcome to callBack on the main thread. A null callBack still
  * gets logging and stats.
  */
-class PostFormObserver constructor(
-    private val callBack: INetCallback?,
+class PostFormObserver<T> constructor(
+    private val callBack: INetCallback<T>?,
     private val url: String
 ) : Observer<String> {
 
@@ -90,19 +90,19 @@ class PostFormObserver constructor(
 
                         String::class -> {
                             // 切换回到主线程更新 UI
-                            withContext(Dispatchers.Main) { onStringData(callBack, data) }
+                            withContext(Dispatchers.Main) { notifyStringSuccess(callBack, data) }
                             return@launch
                         }
 
                         Boolean::class -> {
                             // 切换回到主线程更新 UI
-                            withContext(Dispatchers.Main) { onBooleanData(callBack) }
+                            withContext(Dispatchers.Main) { notifyBooleanSuccess(callBack) }
                             return@launch
                         }
 
                         Any::class -> {
                             // 切换回到主线程更新 UI
-                            withContext(Dispatchers.Main) { onObjectData(callBack, data) }
+                            withContext(Dispatchers.Main) { notifyStringSuccessAgain(callBack, data) }
                             return@launch
                         }
                     }
@@ -115,7 +115,7 @@ class PostFormObserver constructor(
                         } else {
                             val gson = Gson()
                             val newData: Any = gson.fromJson(data, Any::class.java)
-                            withContext(Dispatchers.Main) { onGsonData(callBack, newData) }
+                            withContext(Dispatchers.Main) { notifyAnyResult(callBack, newData) }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:$e")
@@ -158,7 +158,7 @@ class PostFormObserver constructor(
     }
 
     // Reports the failure and maps the exception (or its cause) to a NetCode for the callback
-    private fun onErrorParse(callback: INetCallback?, url: String, e: Throwable) {
+    private fun onErrorParse(callback: INetCallback<T>?, url: String, e: Throwable) {
         // Every failure records this stat hit plus one of the two below, so the stats see two
         // entries per error.
         MLog.e("onErrorParse: $e")

@@ -24,8 +24,8 @@ import retrofit2.adapter.rxjava2.HttpException
  * the callback on the main thread. Blank bodies and stream errors are reported on whatever thread
  * delivers them. With a null callBack, logging and stat hits still happen.
  */
-class PostObserver(
-    private val callBack: INetCallback?,
+class PostObserver<T>(
+    private val callBack: INetCallback<T>?,
     private val url: String
 ) :
     Observer<String> {
@@ -85,25 +85,25 @@ class PostObserver(
                             // Only the callback is switched to the main thread; parsing stays on
                             // IO.
                             withContext(Dispatchers.Main){
-                                callBack?.onSuccess(JSONObject(dataStr))
+                                callBack?.onSuccess(JSONObject(dataStr) as T)
                             }
                         }
 
                         String::class.java -> {
                             withContext(Dispatchers.Main){
-                                callBack?.onSuccess(dataStr)
+                                callBack?.onSuccess(dataStr as T)
                             }
                         }
 
                         Boolean::class.java -> {
                             withContext(Dispatchers.Main){
-                                callBack?.onSuccess(true)
+                                callBack?.onSuccess(true as T)
                             }
                         }
 
                         Any::class.java -> {
                             withContext(Dispatchers.Main){
-                                callBack?.onSuccess(dataStr)
+                                callBack?.onSuccess(dataStr as T)
                             }
                         }
 
@@ -123,7 +123,7 @@ class PostObserver(
                                         Any::class.java
                                     ) as Any
                                     withContext(Dispatchers.Main){
-                                        callBack?.onSuccess(jsonEntity)
+                                        callBack?.onSuccess(jsonEntity as T)
                                     }
                                 }
                             } catch (e: Exception) {

@@ -3,8 +3,8 @@ package com.velvidex.base.business.base.net.request
 import com.velvidex.base.library.net.base.INetCallback
 import org.json.JSONObject
 
-class PostSuccessNotify(
-    private val callback: INetCallback?,
+class PostSuccessNotify<T>(
+    private val callback: INetCallback<T>?,
     private val dataResult: String
 ) {
     /**
@@ -13,7 +13,7 @@ class PostSuccessNotify(
     fun notifySuccess() {
         if (callback != null) {
             val result = JSONObject(dataResult)
-            callback.onSuccess(result)
+            callback.onSuccess(result as T)
         }
     }
 }

@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
             findViewById<ImageView>(R.id.login_title).visibility = View.GONE
         }
         val guest = findViewById<Button>(R.id.guest_login)
-        val showGuestLoginButton = BaseApp.getAppInfo().showGuestLoginButton()
+        val showGuestLoginButton = BaseApp.appInfo.showGuestLoginButton()
         if (showGuestLoginButton) {
             guest.visibility = View.VISIBLE
             guest.setOnClickListener(this)
@@ -166,13 +166,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
         // agree through LoginHintDialog. Otherwise the shell config value applies if present, and
         // the box is checked if not.
         when {
-            ChannelUtils.isMarketOppo() && BaseApp.getAppInfo().isLockTwo() -> {
+            ChannelUtils.isMarketOppo() && BaseApp.appInfo.isLockTwo() -> {
                 this.checkBox?.isChecked = false
             }
             FlavorUtils.isShenHeApp() -> {
                 this.checkBox?.isChecked = false
             }
-            FlavorUtils.isTouFangApp() && BaseApp.getAppInfo().isLockTwo() -> {
+            FlavorUtils.isTouFangApp() && BaseApp.appInfo.isLockTwo() -> {
                 this.checkBox?.isChecked = false
             }
             else -> {

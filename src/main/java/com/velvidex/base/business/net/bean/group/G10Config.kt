@@ -30,7 +30,7 @@ data class G10Config(
         val commonConfig = CommonConfig()
         commonConfig.hotTime = hotTime
         commonConfig.realNameHint = realNameHint
-        commonConfig.showAd = isShowAd
+        commonConfig.isShowAd = isShowAd
         commonConfig.scanVideoLimit = scanVideoLimit
         commonConfig.adTimeout = 5
         commonConfig.qqAndroidKey = qqAndroidKey
