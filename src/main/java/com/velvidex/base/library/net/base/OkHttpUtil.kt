@@ -1,6 +1,8 @@
 package com.velvidex.base.library.net.base
 
+import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.net.interceptor.HeadInterceptor
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.net.interceptor.PLogInterceptor
 import com.velvidex.base.library.net.interceptor.ReplayProofInterceptor
 import com.velvidex.base.library.net.interceptor.RetryInterceptor
@@ -29,10 +31,7 @@ class OkHttpUtil {
     private val connectionTime = 10L
     private val writeTime = 10L
     private val readTime = 30L
-    /**
-     * This is a relative path, so it resolves against the process working directory.
-     */
-    private val cacheFile = File("okhttp3-cache-file")
+    private val cacheFile = File(BaseApp.instance.cacheDir, "okhttp3-cache-file")
     /**
      * 8 * 1024 * 1024 = 8,388,608 bytes.
      */
@@ -67,6 +66,8 @@ class OkHttpUtil {
                     .addInterceptor(HeadInterceptor())
                     .addInterceptor(abstract__2(okHttpLog))
                     .addInterceptor(TimeInterceptor())
+                    // 调试设置指向本机服务时，把请求改发到本机
+                    .addInterceptor(LocalServerInterceptor())
                     .cache(cache)
                     .build()
         }

@@ -1,6 +1,7 @@
 package com.velvidex.base.library.net.interceptor
 
 import android.os.Build
+import com.velvidex.base.BuildConfig
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.utlis.FlavorUtils
@@ -29,7 +30,7 @@ class HeadInterceptor : Interceptor {
             .addHeader("isVp", MTool.useVpn().toString())
             .addHeader("appVersion", BaseApp.appInfo.appVersion())
             .addHeader("clientVersion", BaseApp.appInfo.appVersionCode().toString())
-            .addHeader("sdkVersion", AdConfig.AD_SDK_VERSION_NAME)
+            .addHeader("sdkVersion", AdConfig.sdkVersion)
             .addHeader("channel", BaseApp.appInfo.channel())
             .addHeader("flavor", FlavorUtils.getFlavorName())
             .addHeader("appId", BaseApp.appInfo.appId())
@@ -46,7 +47,7 @@ class HeadInterceptor : Interceptor {
 
             .addHeader("accessKey", AppCache.User.accesskey)
 
-            .addHeader("adSdkType", AdConfig.AD_SDK_TYPE)
+            .addHeader("adSdkType", BuildConfig.AD_SDK_TYPE.toString())
 
         // Retrying happens above this interceptor, so each attempt passes through here separately.
         val response = chain.proceed(builder.build())

@@ -8,6 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.IOException
 
 /**
@@ -46,7 +47,7 @@ class ReplayProofInterceptor : Interceptor {
             oaid = oaid,
             product = product,
             channel = channel,
-            appVerName = appVersion,
+            appVersion = appVersion,
             nonce = nonce
         )
         MLog.d(TAG, "req=$ckafsf")
@@ -69,6 +70,7 @@ class ReplayProofInterceptor : Interceptor {
             MLog.e(TAG, "resp empty, path=$path")
             MStatNew.hitReplayProof("缺少cldhc")
             // The 403 is built here, not by the server. It is based on the request without ckafsf.
+            response.close()
             return buildErrorResponse(request)
         }
         MLog.d(TAG, "resp=$cldhc")
@@ -76,17 +78,18 @@ class ReplayProofInterceptor : Interceptor {
         // cldhc must match the ckafsf that was sent, together with the same product, channel and
         // version.
         val ok = ReplayProofUtil.verifyCldhc(
-            ckafsf = ckafsf,
+            ckafsfMd5 = ckafsf,
             product = product,
             channel = channel,
-            appVerName = appVersion,
-            cldhc = cldhc
+            appVersion = appVersion,
+            encryptCldhc = cldhc
         )
 
         if (!ok) {
             MLog.e(TAG, "mismatch, path=$path")
             // 上报校验失败原因
             MStatNew.hitReplayProof("cldhc不匹配")
+            response.close()
             return buildErrorResponse(request)
         }
         MLog.d(TAG, "ok path=$path")
@@ -100,6 +103,7 @@ class ReplayProofInterceptor : Interceptor {
             .message("Request Rejected")
             .protocol(Protocol.HTTP_1_1)
             .request(request)
+            .body("".toResponseBody(null))
             .build()
 
     companion object {

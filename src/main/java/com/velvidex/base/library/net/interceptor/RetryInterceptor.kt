@@ -54,7 +54,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
         // Only when NetHost allows it, each host suffix is tried in list order, with up to
         // maxRetries attempts each.
         if (needChangeHostSuffix) {
-            val hostSuffixList = NetHost.getHostSuffixList()
+            val hostSuffixList = NetHost.hostSuffixList
             for (hostSuffix in hostSuffixList) {
                 MLog.d(logTag, "更换域名重新请求：${NetHost.currentHostSuffix} --> $hostSuffix")
                 // 这里只更换域名，不改变路径参数等等
@@ -62,7 +62,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                     .replace(NetHost.currentHostSuffix, hostSuffix, false)
                 // The suffix is stored before the result is known, so later requests use the last
                 // suffix tried even if it failed.
-                NetHost.setCurrentHostSuffix(hostSuffix)
+                NetHost.currentHostSuffix = hostSuffix
                 // 这里需要强制走网络
                 val cacheControl = CacheControl.FORCE_NETWORK
                 // Built from the original chain request, so only the URL and cache control change.
@@ -103,6 +103,8 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                     // 未登录
                     return response
                 }
+                // 关闭失败的响应，才能再次发起请求
+                response.close()
             } catch (e: SocketException) {
                 // 提示网络错误
                 if (i == maxRetries - 1) {
