@@ -127,7 +127,7 @@ public class InterstitialVideoPresenter implements VideoAd.Presenter {
             adHandler.prepareAdItem(adHelperData.adItemData);
             adHandler.bindAdItem(adHelperData.adItemData);
             this.adHelperData = adHelperData;
-            videoPlayer.show(ad.getContext(),this.adHelperData,false,showStyle,this.showCallback,null,3);
+            videoPlayer.show(ad.getContext(),this.adHelperData,false,showStyle,this.showCallback,this.webViewCallback,3);
             return true;
         } catch (Exception e) {
             LogUtils.d( "InterstitialVideoPresenter", "", e);

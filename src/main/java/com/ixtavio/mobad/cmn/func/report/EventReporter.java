@@ -245,7 +245,7 @@ public class EventReporter {
             materialData = adProcessData.materialData;
         }
         Map<String, String> map = ReportParamBuilder.createBaseParams(adContext);
-        ReportParamBuilder.putEventTag(map, "lm-play");
+        EventTagHelper.putEventTag(map, "lm-play");
         ReportParamBuilder.appendProcessData(adProcessData, map);
         ReportParamBuilder.appendAdItemParams(adItemData, materialData, map);
         // No extra params for process events.

@@ -148,8 +148,8 @@ public abstract class DeeplinkHandler implements ActionParams
         }
     }
     
-    public boolean tryMspDeeplink(AdContext adContext, AdItemData adItemData,MaterialData materialData,String clickTraceId){
-        return executeDeeplink2(adContext, adItemData, materialData, clickTraceId,this.deeplinkUrl);
+    public boolean tryMspDeeplink(AdContext adContext, AdItemData adItemData,MaterialData materialData,String clickTraceId,String deepUrl){
+        return executeDeeplink2(adContext, adItemData, materialData, clickTraceId,deepUrl);
     }
     /**
      * Returns true only if the router reports the open succeeded. tokenInfo wins over dpToken.

@@ -1,0 +1,7 @@
+package com.ixtavio.mobad.ad;
+
+import java.util.Map;
+
+public interface DownloadClickListener {
+    void onDownloadClick(Map map);
+}

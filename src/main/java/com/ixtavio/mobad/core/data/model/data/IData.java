@@ -1,0 +1,4 @@
+package com.ixtavio.mobad.core.data.model.data;
+
+public interface IData {
+}

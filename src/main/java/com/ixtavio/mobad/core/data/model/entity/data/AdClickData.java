@@ -1,0 +1,14 @@
+package com.ixtavio.mobad.core.data.model.entity.data;
+
+import com.ixtavio.mobad.core.data.model.data.AdItemData;
+import com.ixtavio.mobad.core.data.model.data.MaterialData;
+
+public class AdClickData {
+    public AdItemData adItemData;
+    public MaterialData materialData;
+
+    public AdClickData(AdItemData adItemData, MaterialData materialData) {
+        this.adItemData = adItemData;
+        this.materialData = materialData;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtavio.mobad.core.data.model.entity.ext;
+
+public class OnCloseExt {
+}

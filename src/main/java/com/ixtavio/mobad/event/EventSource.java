@@ -1,0 +1,6 @@
+package com.ixtavio.mobad.event;
+
+public interface EventSource {
+    interface Listener {
+    }
+}

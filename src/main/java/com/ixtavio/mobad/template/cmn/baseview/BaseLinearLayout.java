@@ -1,0 +1,10 @@
+package com.ixtavio.mobad.template.cmn.baseview;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class BaseLinearLayout extends LinearLayout {
+    public BaseLinearLayout(Context context) {
+        super(context);
+    }
+}
