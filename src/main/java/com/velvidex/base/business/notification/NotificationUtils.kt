@@ -11,7 +11,6 @@ import androidx.core.app.NotificationCompat
 import com.velvidex.base.R
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.utlis.FlavorUtils
-import com.velvidex.base.library.callback.MCallBackResult
 import com.velvidex.base.library.tool.permissions.MPermissionUtils
 
 /**
@@ -59,12 +58,13 @@ object NotificationUtils {
             MPermissionUtils.get(
                 context,
                 Manifest.permission.POST_NOTIFICATIONS,
-                object : MCallBackResult<Boolean> {
-                    override fun onResult(result: Boolean) {
-                        // Posts the notification only after POST_NOTIFICATIONS is granted.
-                        if (result) {
-                            showNotification(context)
-                        }
+                object : MPermissionUtils.Callback {
+                    // Posts the notification only after POST_NOTIFICATIONS is granted.
+                    override fun onGranted() {
+                        showNotification(context)
+                    }
+
+                    override fun onDenied() {
                     }
                 }
             )

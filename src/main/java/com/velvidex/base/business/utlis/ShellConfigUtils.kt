@@ -62,9 +62,9 @@ object ShellConfigUtils {
      */
     fun isShowLoginHint(): Boolean {
         // Only the key's presence matters here; its value is read by getShowLoginHint. The result
-        // then follows AppCache.Lock.isLock.
+        // then follows AppCache.Lock.isLock().
         if (!isHasKey(IS_SHOW_LOGIN_HINT)) return false
-        return AppCache.Lock.isLock
+        return AppCache.Lock.isLock()
     }
 
     /**
