@@ -11,15 +11,15 @@ import com.meltezo.adbase.innerdiylock.listener.InnerLockRewardVideoAdListener;
 import com.meltezo.adbase.innerdiylock.listener.RewardAdInteractionListener;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-import com.meltezo.gromore.RewardVideoAdBase;
+import com.meltezo.gromore.RewardVideoAdData;
 
-import default_.AdLogger;
+import database.AdLog;
 
 /**
  * Reward video backed by an InnerLockRewardVideoAd from a NetLoader; the loader serves one request
  * and is then dropped.
  */
-public class LockRewardVideoAd extends RewardVideoAdBase {
+public class LockRewardVideoAd extends RewardVideoAdData {
 
     public Long createdAt = System.currentTimeMillis();
     public String requestKey;
@@ -125,7 +125,7 @@ public class LockRewardVideoAd extends RewardVideoAdBase {
             @Override
             public void onError(int i, String s) {
                 adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg" + i + s);
-                AdLogger.log("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + i + s);
+                AdLog.log("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + i + s);
 
                 // The loader is cleared after either outcome, so each load needs a new
                 // setNetRewardVideoAdListener call.

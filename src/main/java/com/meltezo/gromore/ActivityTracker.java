@@ -3,7 +3,7 @@ package com.meltezo.gromore;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import logging.AdLogger;
+import database.AdLog;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -56,19 +56,19 @@ public abstract class ActivityTracker {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            AdLogger.log("adSdk 获取 activity 错误 ", e);
+            AdLog.error(e, "adSdk 获取 activity 错误 ");
         } catch (NoSuchMethodException e1) {
             e1.printStackTrace();
-            AdLogger.log("adSdk 获取 activity 错误 ", e1);
+            AdLog.error(e1, "adSdk 获取 activity 错误 ");
         } catch (IllegalAccessException e2) {
             e2.printStackTrace();
-            AdLogger.log("adSdk 获取 activity 错误 ", e2);
+            AdLog.error(e2, "adSdk 获取 activity 错误 ");
         } catch (InvocationTargetException e3) {
             e3.printStackTrace();
-            AdLogger.log("adSdk 获取 activity 错误 ", e3);
+            AdLog.error(e3, "adSdk 获取 activity 错误 ");
         } catch (NoSuchFieldException e4) {
             e4.printStackTrace();
-            AdLogger.log("adSdk 获取 activity 错误 ", e4);
+            AdLog.error(e4, "adSdk 获取 activity 错误 ");
         }
         // Reached when no record is unpaused or one of the caught reflection errors occurred. Any
         // other exception reaches the caller.

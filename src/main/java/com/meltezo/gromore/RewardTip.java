@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.meltezo.adbase.R;
 import com.meltezo.base.sdk.util.Ui;
 
-import logging.AdLogger;
+import database.AdLog;
 
 public class RewardTip {
     public static RewardTip instance;
@@ -38,7 +38,7 @@ public class RewardTip {
                 parent.addView(view, params);
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk XToast exception:" + e.getMessage());
+            AdLog.log("adSdk XToast exception:" + e.getMessage());
         }
     }
 

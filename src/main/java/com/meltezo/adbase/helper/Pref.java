@@ -3,7 +3,7 @@ package com.meltezo.adbase.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import date.account;
+import date.JsonUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -83,7 +83,7 @@ public class Pref {
             return null;
         }
         // Saved as JSON under the object's own rememberKey. apply writes asynchronously.
-        edit().putString(m.rememberKey(), account.getGson().toJson(m)).apply();
+        edit().putString(m.rememberKey(), JsonUtils.getGson().toJson(m)).apply();
         return m;
     }
 
@@ -94,7 +94,7 @@ public class Pref {
         try {
             // A missing key gives null JSON and so a null result. Any parse failure also returns
             // null instead of throwing.
-            M m = account.getGson().fromJson(Pref.get(rememberKey), type);
+            M m = JsonUtils.getGson().fromJson(Pref.get(rememberKey), type);
             return m;
         } catch (Exception e) {
             return null;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import logging.AdLog;
+import database.AdLog;
 
 /**
  * Delays calling destroy() on ad data until an expiry time, in expiry order; every destroy() and
@@ -108,7 +108,7 @@ public final class AdDestroyManager {
             queueSizeSnapshot = pendingQueue.size();
         }
 
-        AdLog.debug("AdDestroyManager enqueue reason=%s, ad=%s, expireInMs=%s, queueSize=%s, changed=%s",
+        AdLog.info("AdDestroyManager enqueue reason=%s, ad=%s, expireInMs=%s, queueSize=%s, changed=%s",
                 reason,
                 System.identityHashCode(adData),
                 Math.max(0L, expireAtMs - SystemClock.elapsedRealtime()),
@@ -117,7 +117,7 @@ public final class AdDestroyManager {
 
         // Only logs; the queue has no size cap.
         if (queueSizeSnapshot >= QUEUE_SIZE_WARNING) {
-            AdLog.warn("AdDestroyManager 待销毁队列积压, queueSize=%s", queueSizeSnapshot);
+            AdLog.info("AdDestroyManager 待销毁队列积压, queueSize=%s", queueSizeSnapshot);
         }
 
         if (changed) {
@@ -181,7 +181,7 @@ public final class AdDestroyManager {
         // remaining ones.
         for (PendingDestroy item : expired) {
             try {
-                AdLog.debug("AdDestroyManager destroy reason=%s, ad=%s",
+                AdLog.info("AdDestroyManager destroy reason=%s, ad=%s",
                         PendingDestroy.getReason(item),
                         System.identityHashCode(PendingDestroy.getAdData(item)));
                 PendingDestroy.getAdData(item).destroy();

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 
-import common.AppContext;
+import date.ApplicationHolder;
 
 public class Ui {
     /**
@@ -18,14 +18,14 @@ public class Ui {
     public static int screenWidth = getScreenWidth();
 
     public static int dp2px(int dp) {
-        if (AppContext.getContext() == null) return dp;
+        if (ApplicationHolder.getContext() == null) return dp;
         // Returns the dp value unscaled without a context. Otherwise truncates, so 3dp at density
         // 1.5 gives 4.5, returned as 4.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppContext.getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ApplicationHolder.getContext().getResources().getDisplayMetrics());
     }
 
     public static DisplayMetrics getDisplayMetrics() {
-        return getDisplayMetrics(AppContext.getContext());
+        return getDisplayMetrics(ApplicationHolder.getContext());
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -38,11 +38,11 @@ public class Ui {
     }
 
     public static int getScreenHeight() {
-        return getDisplayMetrics(AppContext.getContext()).heightPixels;
+        return getDisplayMetrics(ApplicationHolder.getContext()).heightPixels;
     }
 
     public static int getScreenWidth() {
-        return getDisplayMetrics(AppContext.getContext()).widthPixels;
+        return getDisplayMetrics(ApplicationHolder.getContext()).widthPixels;
     }
 
     public static int px2dp(int pxValue) {

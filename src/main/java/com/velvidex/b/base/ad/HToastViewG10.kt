@@ -21,12 +21,12 @@ object HToastViewG10 {
     fun awardEarn(type: Int, money: Int) {
         when (type) {
             1 -> {
-                val customView = LayoutInflater.from(BaseApp.getInstance())
+                val customView = LayoutInflater.from(BaseApp.instance)
                     .inflate(R.layout.toast_earn1, null, false)
                 Toast.showLong(customView)
             }
             2 -> {
-                val customView = LayoutInflater.from(BaseApp.getInstance())
+                val customView = LayoutInflater.from(BaseApp.instance)
                     .inflate(R.layout.toast_earn2, null, false)
                 Toast.showLong(customView)
             }
@@ -48,11 +48,11 @@ object HToastViewG10 {
     }
 
     private fun show(money: Int) {
-        val customView = LayoutInflater.from(BaseApp.getInstance())
+        val customView = LayoutInflater.from(BaseApp.instance)
             .inflate(R.layout.toast_earn, null, false)
         // Sizes scale with screen width against 360. A 1080 px wide screen gives ratio 3, so the
         // box is 771 by 462 px.
-        val ratio: Float = BaseApp.getInstance().resources.displayMetrics.widthPixels / 360f
+        val ratio: Float = BaseApp.instance.resources.displayMetrics.widthPixels / 360f
         customView?.let { root ->
             val tips = root.findViewById<TextView>(R.id.tips)
             val title = root.findViewById<TextView>(R.id.title)
@@ -71,19 +71,19 @@ object HToastViewG10 {
                 // Dividing by scaledDensity turns the target pixel size into sp, so the text
                 // renders at 24 × ratio px, e.g. 72 px at ratio 3.
                 tips.textSize =
-                    24 * ratio / BaseApp.getInstance().resources.displayMetrics.scaledDensity
+                    24 * ratio / BaseApp.instance.resources.displayMetrics.scaledDensity
             }
             title?.let {
                 val layoutParams = title.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = (12 * ratio).toInt()
                 title.textSize =
-                    24 * ratio / BaseApp.getInstance().resources.displayMetrics.scaledDensity
+                    24 * ratio / BaseApp.instance.resources.displayMetrics.scaledDensity
             }
             subTitle?.let {
                 val layoutParams = subTitle.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = (12 * ratio).toInt()
                 subTitle.textSize =
-                    24 * ratio / BaseApp.getInstance().resources.displayMetrics.scaledDensity
+                    24 * ratio / BaseApp.instance.resources.displayMetrics.scaledDensity
             }
 
             subTitle?.text = redbag2Money(money.toLong(), 2) + "元"
@@ -93,7 +93,7 @@ object HToastViewG10 {
     }
 
     fun showCustomToast(content: String) {
-        val customView = LayoutInflater.from(BaseApp.getInstance())
+        val customView = LayoutInflater.from(BaseApp.instance)
             .inflate(R.layout.toast_earn3_g10, null, false)
         customView.findViewById<TextView>(R.id.sub_title).text = content
         Toast.showLong(customView)

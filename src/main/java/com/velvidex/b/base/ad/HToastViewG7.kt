@@ -15,13 +15,13 @@ import com.velvidex.b.base.R
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.tool.HSpannable
 
-import date.ToastHook
+import date.ToastHandlerWrapper
 
 object HToastViewG7 {
     fun awardEarn(type: Int) {
-        val customView = LayoutInflater.from(BaseApp.getInstance())
+        val customView = LayoutInflater.from(BaseApp.instance)
             .inflate(R.layout.toast_earn3_g7, null, false)
-        val ratio: Float = BaseApp.getInstance().resources.displayMetrics.widthPixels / 360f
+        val ratio: Float = BaseApp.instance.resources.displayMetrics.widthPixels / 360f
         customView?.let { root ->
             val title = root.findViewById<TextView>(R.id.title)
             val subTitle = root.findViewById<TextView>(R.id.sub_title)
@@ -72,9 +72,9 @@ object HToastViewG7 {
     }
 
     fun awardRichText(richText: String) {
-        val customView = LayoutInflater.from(BaseApp.getInstance())
+        val customView = LayoutInflater.from(BaseApp.instance)
             .inflate(R.layout.toast_earn4_g7, null, false)
-        val ratio: Float = BaseApp.getInstance().resources.displayMetrics.widthPixels / 360f
+        val ratio: Float = BaseApp.instance.resources.displayMetrics.widthPixels / 360f
         customView?.let { root ->
             val textRichContent = root.findViewById<TextView>(R.id.tv_rich_text_content)
             val toastLayout = root.findViewById<LinearLayout>(R.id.radiusLinearLayout)
@@ -96,11 +96,11 @@ object HToastViewG7 {
      */
     private fun showToast(view: View) {
         try {
-            val toast = Toast(BaseApp.getInstance())
+            val toast = Toast(BaseApp.instance)
             toast.view = view
             toast.duration = Toast.LENGTH_LONG
             toast.setGravity(Gravity.CENTER, 0, 0)
-            ToastHook.hookToast(toast)
+            ToastHandlerWrapper.hookToast(toast)
             toast.show()
         } catch (e: Exception) {
             e.printStackTrace()

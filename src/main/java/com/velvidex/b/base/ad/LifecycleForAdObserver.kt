@@ -18,7 +18,7 @@ class LifecycleForAdObserver : DefaultLifecycleObserver, Application.ActivityLif
      * START_APP twice per resume.
      */
     init {
-        BaseApp.getInstance().registerActivityLifecycleCallbacks(this)
+        BaseApp.instance.registerActivityLifecycleCallbacks(this)
 
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import date.GsonHolder;
+import date.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class CoefTool {
     public static void init(List<BidConfigObj> bidConfigObjs, List<BidConfigObj> bidConfigObjs2, List<BidConfigObj> bidConfigObjs3,
                             JsonObject coefJsonObject) {
         try {
-            Gson gson = GsonHolder.getGson();
+            Gson gson = JsonUtils.getGson();
             java.lang.reflect.Type type = new TypeToken<HashMap<String, CoefInfo>>() {
             }.getType();
             HashMap<String, CoefInfo> _coefficientMap = gson.fromJson(coefJsonObject.toString(), type);

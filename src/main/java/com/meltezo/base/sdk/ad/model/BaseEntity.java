@@ -2,7 +2,7 @@ package com.meltezo.base.sdk.ad.model;
 
 import androidx.annotation.NonNull;
 
-import common.GsonProvider;
+import date.JsonUtils;
 
 public class BaseEntity {
 
@@ -10,6 +10,6 @@ public class BaseEntity {
     public @NonNull
     String toString() {
         // Subclasses print as Gson JSON of their fields instead of a type name and hash.
-        return GsonProvider.getGson().toJson(this);
+        return JsonUtils.getGson().toJson(this);
     }
 }

@@ -145,7 +145,7 @@ class G1710AdVideo {
             return true
         }
         //debug直接全通过
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
             // The debug skip reports a completion at once without loading. A stored ecpm of -1
             // means a random value from 0 to 99. lastCompleteMills is not set, so this path never
             // starts the cooldown.

@@ -448,7 +448,7 @@ class G1710AdVideoWithInsert {
         }
 
         // 调试模式下直接跳过广告并回调完成
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
             // A stored value of -1 gives a random ecpm from 0 to 99. Otherwise the stored value
             // (default 100) is reported as-is.
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)

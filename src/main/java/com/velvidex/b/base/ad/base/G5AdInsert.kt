@@ -117,7 +117,7 @@ class G5AdInsert {
                 render(cAdData)
             }
             4 -> {
-                if (BaseApp.isAppForeground()) {
+                if (BaseApp.isAppForeground) {
                     MStatNew.hitAdLoadStatistics(
                         2,
                         3,

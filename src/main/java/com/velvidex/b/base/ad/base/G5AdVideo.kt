@@ -117,7 +117,7 @@ class G5AdVideo {
             return this
         }
         // 添加调试直接跳过视频
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
             // -1 means a random value from 0 to 99 is used.
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
             if (ecpm == -1) {
@@ -270,7 +270,7 @@ class G5AdVideo {
                                 // the top activity is finished. A top activity named "AppActivity"
                                 // is never finished here.
                                 if(AppCache.Group.data.autoCloseAd) {
-                                    val activity = BaseApp.getTopActivity()
+                                    val activity = BaseApp.topActivity
                                     if(activity != null && activity::class.simpleName != "AppActivity") {
                                         onAdClose()
                                         activity.finish()

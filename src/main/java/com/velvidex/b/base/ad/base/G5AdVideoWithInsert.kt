@@ -137,7 +137,7 @@ class G5AdVideoWithInsert {
         }
 
         // test
-        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
             // Debug shortcut: reports a finished video without loading. -1 stands for a random
             // ecpm from 0 to 99.
             var ecpmhh: Int = MStore.getInt("key_debug_ad_skip_ecpm", 100)
@@ -363,7 +363,7 @@ class G5AdVideoWithInsert {
                                     "==onVideoComplete autoCloseAd:${AppCache.Group.data.autoCloseAd}"
                                 )
                                 if (AppCache.Group.data.autoCloseAd) {
-                                    BaseApp.getTopActivity()?.apply {
+                                    BaseApp.topActivity?.apply {
                                         if (javaClass.kotlin.simpleName == "AppActivity") {
                                             return
                                         }
@@ -699,7 +699,7 @@ class G5AdVideoWithInsert {
                     .report()
                 // A full-screen render needs the app in the foreground. Otherwise the ad is
                 // released and nothing is registered.
-                if (!BaseApp.isAppForeground()) {
+                if (!BaseApp.isAppForeground) {
                     enqueuePlayedOrFailed(ad)
                     return
                 }

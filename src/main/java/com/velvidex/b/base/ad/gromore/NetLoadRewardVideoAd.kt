@@ -20,10 +20,10 @@ import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import database.AdLog
-import default_.AdLogger
+
 import default_.NetUrls
 import delete.LockRewardVideoAd
-import delete.LockRewardVideoAdCache
+import delete.LockAreaPicker
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
-import retrofit2.adapter.rxjava2.HttpException
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -41,8 +41,8 @@ import kotlin.reflect.KClass
 object NetLoadRewardVideoAd {
 
     @JvmStatic
-    fun genNetLoadRewardVideoAdListener(): LockRewardVideoAd.Loader =
-        LockRewardVideoAd.Loader { config, listener ->
+    fun genNetLoadRewardVideoAdListener(): LockRewardVideoAd.NetLoader =
+        LockRewardVideoAd.NetLoader { config, listener ->
             loadRewardVideoAd(config, listener)
         }
 
@@ -61,7 +61,7 @@ object NetLoadRewardVideoAd {
         paramData["flavor"] = FlavorUtils.getFlavorName()
         // This is taken before the request is built, so the recorded duration covers the whole
         // round trip, including parsing.
-        val startTime = MTime.elapsedRealtime
+        val startTime = MTime.getElapsedRealtime()
 
         val paramHeader = LinkedHashMap<String, String>()
         paramHeader["userId"] = AppCache.User.userId
@@ -72,7 +72,7 @@ object NetLoadRewardVideoAd {
         paramHeader["isLockedByApi"] = "true"
         // The host suffix is updated before the URL is built, so the URL uses the host that is
         // current at call time.
-        NetUrls.hostSuffix = NetHost.getCurrentHostSuffix()
+        NetUrls.hostSuffix = NetHost.currentHostSuffix
         val url = NetUrls.getAdUrl(NetUrls.PATH_LOCK_AREA_AD)
 
         val callback = object : INetCallback<InnerDiyLockAdConfig> {
@@ -88,30 +88,30 @@ object NetLoadRewardVideoAd {
                     listener?.onError(-1, "http rewardVideoAds empty")
                 } else {
                     // 增加缓存
-                    synchronized(LockRewardVideoAdCache::class.java) {
-                        LockRewardVideoAdCache.getInstance().addAdConfigs(result.rewardVideoAds)
-                        LockRewardVideoAdCache.getInstance().refreshAdConfigs()
+                    synchronized(LockAreaPicker::class.java) {
+                        LockAreaPicker.getInstance().addAdConfigs(result.rewardVideoAds)
+                        LockAreaPicker.getInstance().reshuffle()
                     }
                     // The listener receives every config currently in the cache, not only the ones
                     // from this response.
                     listener?.onRewardVideoAdLoad(
                         InnerLockRewardVideoAd(
-                            LockRewardVideoAdCache.getInstance().adConfigs
+                            LockAreaPicker.getInstance().adConfigs
                         )
                     )
                 }
             }
 
             override fun onFailed(code: Int, errorInfo: String) {
-                AdLogger.logObject("rewardVideoAds request failed：code=" + code + ", errorInfo=" + errorInfo)
+                AdLog.logObject("rewardVideoAds request failed：code=" + code + ", errorInfo=" + errorInfo)
                 MStatNew.hitHttpRequest(NetUrls.PATH_LOCK_AREA_AD, false, startTime, "code=" + code + ", errorInfo=" + errorInfo)
                 listener?.onError(-1, "http rewardVideoAds onFailure")
             }
         }
         // When the service returns null, no request is sent and neither callback method runs.
-        val observable = Net.privateService.postForm(url, paramHeader, paramData)
+        val observable = Net.privateService.postForm(url, paramData, paramHeader)
         if (observable != null) {
-            RxUtil.rx(observable, object : Observer<String> {
+            with(RxUtil) { observable.rx(object : Observer<String> {
                 // The Disposable is not kept, so the request cannot be cancelled from here.
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -348,7 +348,7 @@ object NetLoadRewardVideoAd {
                 // from onNext or onError.
                 override fun onComplete() {
                 }
-            })
+            }) }
         }
     }
 

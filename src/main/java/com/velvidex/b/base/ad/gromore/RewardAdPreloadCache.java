@@ -24,7 +24,7 @@ import config.AdSwitch;
 
 import data.AdConfig;
 
-import date.AppContext;
+import date.ApplicationHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public final class RewardAdPreloadCache {
         // 丢弃不可用或属于其他广告位的旧缓存
         clearLocked();
 
-        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(ApplicationHolder.getContext());
         if (adNative == null) {
             ALogBase.e(TAG, "预加载失败，TTAdNative null");
             MStatNew.INSTANCE.v2HitGromoreSdkAction("gromore_sdk_preload", usage, posId, false, "TTAdNative null");
@@ -256,7 +256,7 @@ public final class RewardAdPreloadCache {
         String imei = "";
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             //Android 10 及以上无法获取 IMEI，改用 ANDROID_ID
-            imei = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            imei = Settings.Secure.getString(ApplicationHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         // Returns an empty string on Android 9 and below.
         return imei;

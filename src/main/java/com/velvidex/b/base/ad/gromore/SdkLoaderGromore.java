@@ -25,19 +25,19 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
-import com.meltezo.gromore.BaseGromoreVideoAd;
+import com.meltezo.gromore.RewardVideoAdData;
 import com.meltezo.gromore.RewardAdShowState;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.utlis.FlavorUtils;
 import com.velvidex.base.library.tool.stat.MStatNew;
 
-import adsupport.AdLogger;
+
 import adsupport.GromoreConfigManager;
 
 import data.AdConfig;
 
-import database.DebugLog;
+import database.AdLog;
 
 import delete.LockRewardVideoAd;
 
@@ -111,7 +111,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
     /**
      * Gromore激励视频广告
      */
-    public static class GroTTRewardCAdVideoAd extends BaseGromoreVideoAd {
+    public static class GroTTRewardCAdVideoAd extends RewardVideoAdData {
         private boolean hasReward;
         private final String gromorePosId;
         private final String showReason;
@@ -168,16 +168,16 @@ public class SdkLoaderGromore extends AbsAdLoader {
         @Override
         public void showAd(Activity activity) {
             if (adEntity == null) {
-                DebugLog.logObject("请先加载广告或等待广告加载完毕后再调用show方法");
+                AdLog.logObject("请先加载广告或等待广告加载完毕后再调用show方法");
                 return;
             }
             //设置激励视频交互监听
             ((TTRewardVideoAd) adEntity).setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onAdShow, config=@"
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onAdShow, config=@"
                             + config.hashCode() + ", adEntity=@" + getConfig().hashCode());
-                    AdLogger.debug("adSdk **** 视频曝光: " + config.getAdType());
+                    AdLog.log("adSdk **** 视频曝光: " + config.getAdType());
                     dump("show->", (TTRewardVideoAd) adEntity);
                     // Close and skip durations are measured from this time.
                     exposureTime = System.currentTimeMillis();
@@ -199,7 +199,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onAdVideoBarClick");
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onAdVideoBarClick");
                     AdInfoEntity infoEntity = new AdInfoEntity(hitID);
                     MStatNew.INSTANCE.v2HitAdClick(config, config.getSubAdType(), System.currentTimeMillis() - getLoadTime(), infoEntity);
                     RewardVideoAdListener adListener = getRewardVideoAdListenerWithSelfAdn();
@@ -210,7 +210,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
 
                 @Override
                 public void onAdClose() {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onAdClose");
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onAdClose");
                     RewardAdShowState.getInstance().onAdClose();
                     // Rewarded views count as a close and unrewarded ones as a skip; both
                     // durations run from the exposure time set in onAdShow.
@@ -232,7 +232,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
 
                 @Override
                 public void onVideoComplete() {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onVideoComplete");
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onVideoComplete");
                     RewardVideoAdListener adListener = getRewardVideoAdListenerWithSelfAdn();
                     if (adListener != null) {
                         adListener.onVideoComplete();
@@ -244,14 +244,14 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 @Override
                 public void onRewardVerify(boolean isReward, int amount, String name, int errorCode, String errorMsg) {
                     // Verification is only logged; rewards are handled in onRewardArrived.
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd]onRewardVerify b = "
+                    AdLog.logObject("[GroTTRewardCAdVideoAd]onRewardVerify b = "
                             + isReward + ", i = " + amount + ", s = " + name + ", i1 = " + errorCode + ", s1 = " + errorMsg);
                 }
 
                 //视频广告激励到达回调
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int i, Bundle bundle) {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onRewardArrived: " + bundle);
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onRewardArrived: " + bundle);
                     // This is set on every arrival callback, whatever isRewardValid says, and it
                     // decides whether onAdClose reports a close or a skip.
                     hasReward = true;
@@ -265,7 +265,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
 
                 @Override
                 public void onSkippedVideo() {
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onSkippedVideo");
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onSkippedVideo");
                     RewardVideoAdListener adListener = getRewardVideoAdListenerWithSelfAdn();
                     if (adListener != null) {
                         adListener.onSkipped();
@@ -275,7 +275,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 @Override
                 public void onVideoError() {
                     // Playback errors are only logged and not passed to the listener.
-                    DebugLog.logObject("[GroTTRewardCAdVideoAd] onVideoError");
+                    AdLog.logObject("[GroTTRewardCAdVideoAd] onVideoError");
                 }
 
             });
@@ -455,7 +455,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                 GromoreConfigManager.getInstance().updateEcpm(e);
             } catch (Exception ignore) {
             }
-            DebugLog.logObject("[GroTTRewardCAdVideoAd]adSdk **** onAdShow ecpm: " + parsedEcpm);
+            AdLog.logObject("[GroTTRewardCAdVideoAd]adSdk **** onAdShow ecpm: " + parsedEcpm);
             config.setPosId(showEcpm.getSlotId());
             Integer adId = GromoreConfigManager.getInstance().getAdIdBySlotId(showEcpm.getSlotId());
             // Slots with no known ad id are reported with ad id 0, and unknown types fall back to
@@ -485,22 +485,22 @@ public class SdkLoaderGromore extends AbsAdLoader {
             if(rewardVideoAd == null) {
                 return;
             }
-            DebugLog.logObject(tag + "[dump] getMediaExtraInfo=" + rewardVideoAd.getMediaExtraInfo());
+            AdLog.logObject(tag + "[dump] getMediaExtraInfo=" + rewardVideoAd.getMediaExtraInfo());
             MediationBaseManager manager = rewardVideoAd.getMediationManager();
             if(manager == null) {
                 return;
             }
 
-            DebugLog.logObject(tag + "[dump] bestEcpm=" + manager.getBestEcpm());
-            DebugLog.logObject(tag + "[dump] bestEcpm-->" + parseEcpm(manager.getBestEcpm()));
+            AdLog.logObject(tag + "[dump] bestEcpm=" + manager.getBestEcpm());
+            AdLog.logObject(tag + "[dump] bestEcpm-->" + parseEcpm(manager.getBestEcpm()));
             MediationAdEcpmInfo showEcpm = manager.getShowEcpm();
-            DebugLog.logObject(tag + "[dump] ecpm: " + (showEcpm == null ? "null" : showEcpm.getEcpm()));
+            AdLog.logObject(tag + "[dump] ecpm: " + (showEcpm == null ? "null" : showEcpm.getEcpm()));
             List<MediationAdEcpmInfo> list = manager.getCacheList();
             if(list != null) {
                 list.forEach(new Consumer<MediationAdEcpmInfo>() {
                     @Override
                     public void accept(MediationAdEcpmInfo mediationAdEcpmInfo) {
-                        DebugLog.logObject(tag + "[dump] cacheList-->" + parseEcpm(mediationAdEcpmInfo));
+                        AdLog.logObject(tag + "[dump] cacheList-->" + parseEcpm(mediationAdEcpmInfo));
                     }
                 });
             }
