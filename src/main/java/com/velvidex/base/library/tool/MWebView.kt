@@ -1,5 +1,6 @@
 package com.velvidex.base.library.tool
 
+import android.os.Looper
 import android.webkit.WebView
 
 import com.velvidex.base.business.base.BaseApp
@@ -21,8 +22,10 @@ object MWebView {
     fun ua(): String? {
         if (ua == null || ua!!.isBlank()) {
             try {
-                // WebView 只能在主线程创建
-                runBlocking {
+                // WebView 只能在主线程创建; on the main thread itself, waiting for it would deadlock
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    ua = WebView(BaseApp.instance).getSettings().userAgentString
+                } else runBlocking {
                     withContext(Dispatchers.Main) {
                         ua = WebView(BaseApp.instance).getSettings().userAgentString
                     }
