@@ -70,9 +70,9 @@ public class AdSdkInitializer {
                 // callback flushes the queue.
                 if (TextUtils.equals(event, "243")) {
                     if (initialized){
-                        com.galbetec.AdReporter.getInstance().reportEvent(application, event, map);
+                        com.galbetec.PluginReporter.getInstance().report(application, event, map);
                     } else {
-                        com.galbetec.AdReporter.getInstance().addPendingEvent(event, map);
+                        com.galbetec.PluginReporter.getInstance().add(event, map);
                     }
                 }
 
@@ -84,7 +84,7 @@ public class AdSdkInitializer {
         if (readyPlugin != null) {
             PluginApplication pluginApplication = LightApp.getInstance().getApplication(readyPlugin.a);
             if (pluginApplication != null) {
-                com.galbetec.PluginHelper.attachPluginApplication(application, pluginApplication);
+                com.galbetec.PluginLoader.registerContext(application, pluginApplication);
             }
         }
     }
@@ -95,9 +95,9 @@ public class AdSdkInitializer {
      */
     public final void initGalbeTec(Application application, VAdConfig config, VInitCallback callback,
                             int errorCode, String error) {
-        com.galbetec.PluginHelper.setPluginMode(false);
+        com.galbetec.PluginLoader.setEnabled(false);
         VivoAdHelper.from().applicationInit(application, config, callback);
-        com.galbetec.AdReporter.getInstance().reportInitResult(application, error, initTime, errorCode, true);
+        com.galbetec.PluginReporter.getInstance().reportLoad(application, error, initTime, errorCode, true);
     }
 
     public void init(Application application, VAdConfig config, String connectServer,
@@ -128,10 +128,11 @@ public class AdSdkInitializer {
             @Override
             public void failed(VivoAdError galbeTecError) {
                 // In plugin mode a plugin failure falls back to direct init instead of reporting
-                // failure to the caller.
+                // failure to the caller; the fallback keeps this wrapper, so its success still
+                // marks the instance initialized.
                 initialized = false;
-                if (com.galbetec.PluginHelper.isPluginMode()) {
-                    initGalbeTec(application, config, callback, -1, "init plugin error");
+                if (com.galbetec.PluginLoader.isPluginEnabled()) {
+                    initGalbeTec(application, config, this, -1, "init plugin error");
                 } else {
                     super.failed(galbeTecError);
                 }
@@ -143,14 +144,14 @@ public class AdSdkInitializer {
                 // Set after super.suceess(), so code running inside the caller's callback still
                 // sees initialized as false.
                 initialized = true;
-                com.galbetec.AdReporter.getInstance().reportInitResult(application, "", initTime, 1, initialized);
-                com.galbetec.AdReporter.getInstance().reportPendingEvents(application);
+                com.galbetec.PluginReporter.getInstance().reportLoad(application, "", initTime, 1, initialized);
+                com.galbetec.PluginReporter.getInstance().flushPendingReports(application);
             }
         };
 
         // Plugin path: load the manager class by name, fetch its singleton reflectively, then
         // configure it before calling init on it.
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             try {
                 // 1.插件加载
                 Class<?> aClass = LightApp.getInstance().loadPluginClass(application, "com.vivo.mobilead.manager.GalbeTecManagerPlugin");
@@ -173,7 +174,7 @@ public class AdSdkInitializer {
                 } else {
                     // If the plugin class cannot be loaded, plugin mode is switched off before
                     // falling back to direct init.
-                    com.galbetec.PluginHelper.setPluginMode(false);
+                    com.galbetec.PluginLoader.setEnabled(false);
                     initGalbeTec(application, config, proCallback, -1, "loadPluginClass com.vivo.mobilead.manager.GalbeTecManagerPlugin error");
                 }
             } catch (Exception e) {
@@ -199,7 +200,7 @@ public class AdSdkInitializer {
 
     /**
      * Double-checked lazy creation under this instance's lock. The downloader is handed to
-     * PluginHelper on every call, even when it already existed.
+     * PluginLoader.checkUpdate on every call, even when it already existed.
      */
     public void prepareDownloader() {
         if (pluginDownloader == null) {
@@ -209,7 +210,7 @@ public class AdSdkInitializer {
                 }
             }
         }
-        com.galbetec.PluginHelper.setPluginDownloader(pluginDownloader);
+        com.galbetec.PluginLoader.checkUpdate(pluginDownloader);
     }
 
 }

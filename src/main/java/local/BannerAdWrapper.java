@@ -24,7 +24,7 @@ public class BannerAdWrapper {
     public UnifiedVivoBannerAdPlugin bannerPlugin;
 
     public BannerAdWrapper(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(activity, "com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdPlugin");
             // A null class or a failed constructor is only logged, so pluginInstance stays null
             // and destroy and load do nothing.

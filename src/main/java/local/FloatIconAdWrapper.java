@@ -22,7 +22,7 @@ public class FloatIconAdWrapper {
     public UnifiedVivoFloatIconAdPlugin floatIconPlugin;
 
     public FloatIconAdWrapper(Activity activity, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             Class<?> aClass = LightApp.getInstance().loadPluginClass(activity, "com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdPlugin");
             // A null class or a failed constructor is only logged, leaving pluginObject null, so
             // show, load and destroy do nothing.

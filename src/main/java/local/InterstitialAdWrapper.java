@@ -27,7 +27,7 @@ public class InterstitialAdWrapper {
     public UnifiedVivoInterstitialAdPlugin interstitialPlugin;
 
     public InterstitialAdWrapper(Activity activity, AdParams adParams, UnifiedVivoInterstitialAdListener listener) {
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(activity, "com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdPlugin");
             try {
                 // Needs a public constructor with exactly these parameter types. A null class

@@ -25,7 +25,7 @@ public class NativeAdWrapper {
     public ProVivoNativeAdPlugin nativePlugin;
 
     public NativeAdWrapper(Context context, AdParams adParams, ProVivoNativeAdListener listener) {
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(context, "com.vivo.mobilead.unified.vnative.ProVivoNativeAdPlugin");
             // If the class is null or construction fails, the error is only logged and
             // pluginObject stays null, so loadNativeAd does nothing.

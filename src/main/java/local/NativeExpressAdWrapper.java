@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdPlugin;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.utils.ReflectUtils;
-import com.galbetec.PluginConfig;
+import com.galbetec.PluginLoader;
 
 import java.lang.reflect.Constructor;
 
@@ -27,7 +27,7 @@ public class NativeExpressAdWrapper {
 
     public NativeExpressAdWrapper(Activity activity, AdParams adParams, UnifiedVivoNativeExpressAdListener adListener) {
 
-        if (PluginConfig.isPluginMode()) {
+        if (PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(activity,"com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdPlugin");
             try {
                 Constructor constructor = pluginClass.getConstructor(Activity.class, AdParams.class, UnifiedVivoNativeExpressAdListener.class);

@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdPlugin;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.utils.ReflectUtils;
-import com.galbetec.PluginConfig;
+import com.galbetec.PluginLoader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -30,7 +30,7 @@ public class RewardVideoAdWrapper {
 
     public RewardVideoAdWrapper(Context context, AdParams adParams, UnifiedVivoRewardVideoAdListener adListener) {
 
-        if (PluginConfig.isPluginMode()) {
+        if (PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(context,"com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdPlugin");
             try {
                 // Parameter types must match the plugin constructor's declared types and order

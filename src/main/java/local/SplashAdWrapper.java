@@ -40,7 +40,7 @@ public class SplashAdWrapper {
     public void createPlugin(Context context, ProVivoSplashAdListener splashAdListener, AdParams adParams) {
         // Plugin mode is read once, here, and the chosen path stays fixed for this wrapper's
         // lifetime.
-        if (com.galbetec.PluginHelper.isPluginMode()) {
+        if (com.galbetec.PluginLoader.isPluginEnabled()) {
             Class<?> aClass = LightApp.getInstance().loadPluginClass(context, "com.vivo.mobilead.unified.splash.pro.ProVivoSplashAdPlugin");
             // A null class or a failed constructor is only logged, leaving both fields null, so
             // later calls become no-ops.

@@ -64,10 +64,10 @@ public abstract class PluginLoader {
      */
     public synchronized static void updateCheckTime() {
         try {
-            long nextUpdateTime = AdSdkInitializer.getInstance().getNextUpdateTime();
+            long nextUpdateTime = AdSdkInitializer.getInstance().getPluginUpdateTime();
             if (lastCheckTime != nextUpdateTime && System.currentTimeMillis() > nextUpdateTime) {
                 lastCheckTime = nextUpdateTime;
-                AdSdkInitializer.getInstance().requestUpdate();
+                AdSdkInitializer.getInstance().prepareDownloader();
             }
         } catch (Exception e) {
             VADLog.print(e);

@@ -77,6 +77,10 @@ public class PluginReporter {
     public void reportLoad(Application application, String errorMessage, long loadStartTime, int loadStatus, boolean immediate) {
         HashMap params = new HashMap();
         PluginInfo readyPlugin = LightApp.getInstance().getReadyPlugin();
+        // Direct init runs with no plugin ready, and then there is no plugin load to report.
+        if (readyPlugin == null) {
+            return;
+        }
         params.put("pluginSv", String.valueOf(readyPlugin.version));
         params.put("pluginSvN", String.valueOf(readyPlugin.versionName));
         params.put("pluginApiVersion", String.valueOf(readyPlugin.apiVersion));

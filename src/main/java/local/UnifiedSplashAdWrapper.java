@@ -7,7 +7,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdPlugin;
 import com.vivo.mobilead.util.VADLog;
-import com.galbetec.PluginConfig;
+import com.galbetec.PluginLoader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Same two modes as the other wrappers. Without an instance, calls do nothing and getters return
  * their fallbacks.
  */
-public class SplashAdWrapper {
+public class UnifiedSplashAdWrapper {
 
     public UnifiedVivoSplashAdPlugin plugin;
     public final static String TAG = "i";
@@ -25,9 +25,9 @@ public class SplashAdWrapper {
 
     public Class pluginClass;
 
-    public SplashAdWrapper(Activity activity, UnifiedVivoSplashAdListener adListener, AdParams adParams) {
+    public UnifiedSplashAdWrapper(Activity activity, UnifiedVivoSplashAdListener adListener, AdParams adParams) {
 
-        if (PluginConfig.isPluginMode()) {
+        if (PluginLoader.isPluginEnabled()) {
             pluginClass = LightApp.getInstance().loadPluginClass(activity,"com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdPlugin");
             try {
                 // This constructor takes the listener before AdParams, unlike the other wrappers.
@@ -79,8 +79,8 @@ public class SplashAdWrapper {
         }else if(pluginClass != null && pluginInstance != null){
             try {
                 // getMethod also finds inherited public methods, but parameter types must match
-                // exactly. Integer.class matches only a parameter declared as Integer, not int.
-                Method method = pluginClass.getMethod("sendWinNotification",Integer.class);
+                // exactly: the plugin declares int parameters.
+                Method method = pluginClass.getMethod("sendWinNotification",int.class);
                 method.invoke(pluginInstance,ecpm);
             } catch (Exception e) {
                 VADLog.print(e);
@@ -93,7 +93,7 @@ public class SplashAdWrapper {
             plugin.sendLossNotification(winEcpm, lossReason, adnId, adnName);
         }else if(pluginClass != null && pluginInstance != null){
             try {
-                Method method = pluginClass.getMethod("sendLossNotification",Integer.class, Integer.class, Integer.class, String.class);
+                Method method = pluginClass.getMethod("sendLossNotification",int.class, int.class, int.class, String.class);
                 method.invoke(pluginInstance,winEcpm, lossReason, adnId, adnName);
             } catch (Exception e) {
                 VADLog.print(e);

@@ -8,13 +8,13 @@ import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAdPlugin;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.utils.ReflectUtils;
-import com.galbetec.PluginConfig;
+import com.galbetec.PluginLoader;
 
 /**
  * 原生广告位
  *
  */
-public class NativeAdWrapper {
+public class VivoNativeAdWrapper {
 
     public VivoNativeAdPlugin plugin;
 
@@ -26,9 +26,9 @@ public class NativeAdWrapper {
      * The loaded class is not kept, so only pluginInstance decides whether loadAd can go through
      * reflection.
      */
-    public NativeAdWrapper(Activity activity, NativeAdParams nativeAdParams, NativeAdListener adListener){
+    public VivoNativeAdWrapper(Activity activity, NativeAdParams nativeAdParams, NativeAdListener adListener){
 
-        if (PluginConfig.isPluginMode()) {
+        if (PluginLoader.isPluginEnabled()) {
             Class loadPluginClass = LightApp.getInstance().loadPluginClass(activity,"com.vivo.mobilead.nativead.VivoNativeAdPlugin");
             try {
                 Object instance = ReflectUtils.newInstance(loadPluginClass,new Class[]{Activity.class, NativeAdParams.class, NativeAdListener.class},new Object[]{activity, nativeAdParams, adListener});

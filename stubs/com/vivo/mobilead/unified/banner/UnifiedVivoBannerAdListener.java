@@ -1,0 +1,10 @@
+// Stand-in for the vivo ad SDK (com.vivo.mobilead): callbacks of one ad kind.
+package com.vivo.mobilead.unified.banner;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoBannerAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+}
