@@ -373,4 +373,20 @@ object ResponseParser {
             }
         }
     }
+
+    /**
+     * 不带类型信息的外层解析：status/code、message、data/result，成功时把 data 原文交给回调（主线程）
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> parse(response: String, url: String, callback: INetCallback<T>?) {
+        MLog.d("ResponseParserData：$response")
+        val jsonObject = JSONObject(response)
+        val code = if (jsonObject.has(STATUS)) jsonObject.optInt(STATUS) else jsonObject.optInt(CODE)
+        val msg = jsonObject.optString(MESSAGE)
+        val data = if (jsonObject.has(DATA)) jsonObject.optString(DATA) else
+            if (jsonObject.has(RESULT)) jsonObject.optString(RESULT) else response
+        withContext(Dispatchers.Main) {
+            if (NetCode.isNetOk(code)) callback?.onSuccess(data as T) else onError(code, msg, callback, url)
+        }
+    }
 }
