@@ -32,15 +32,15 @@ class AboutActivity : BaseActivity() {
 
     private fun initView() {
         findViewById<ImageView>(R.id.img_back).setOnClickListener { finish() }
-        var version = BaseApp.getAppInfo().appVersion()
+        var version = BaseApp.appInfo.appVersion()
         version = "版本号：$version"
         findViewById<TextView>(R.id.about_app_version).text = version
-        findViewById<TextView>(R.id.about_company).text = BaseApp.getAppInfo().companyName()
+        findViewById<TextView>(R.id.about_company).text = BaseApp.appInfo.companyName()
         // The key's presence decides, not its value: when about_company_name exists, even an empty
         // value replaces companyName().
-        if (BaseApp.getAppInfo().appShellConfig.has("about_company_name")) {
+        if (BaseApp.appInfo.appShellConfig.has("about_company_name")) {
             findViewById<TextView>(R.id.about_company).text =
-                BaseApp.getAppInfo().appShellConfig.optString("about_company_name")
+                BaseApp.appInfo.appShellConfig.optString("about_company_name")
         }
 
         findViewById<TextView>(R.id.agreement).setOnClickListener {

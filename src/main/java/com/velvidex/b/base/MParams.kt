@@ -46,23 +46,23 @@ class MParams {
             .put("isMarketLock", FlavorUtils.isMarketApp() && AppCache.Lock.isLock())
             .put("isPassAndMarket", if (FlavorUtils.isClipApp()) 0 else 1)
             .put("isPass", isPassLogic())
-            .put("oaid", BaseApp.getAppInfo().oaid())
-            .put("deviceId", BaseApp.getAppInfo().oaid())
-            .put("androidId", BaseApp.getAppInfo().androidId())
+            .put("oaid", BaseApp.appInfo.oaid())
+            .put("deviceId", BaseApp.appInfo.oaid())
+            .put("androidId", BaseApp.appInfo.androidId())
             .put("os", "android")
             .put("osVersion", Build.VERSION.RELEASE)
             .put("brand", Build.MANUFACTURER)
             .put("model", Build.MODEL)
             .put("ua", MWebView.ua())
-            .put("channel", BaseApp.getAppInfo().channel())
-            .put("pkg", BaseApp.getAppInfo().applicationId())
-            .put("pkgId", BaseApp.getAppInfo().pkgId())
-            .put("appId", BaseApp.getAppInfo().appId())
-            .put("channel", BaseApp.getAppInfo().channel())
-            .put("appVersion", BaseApp.getAppInfo().appVersion())
-            .put("VERSION_CODE", BaseApp.getAppInfo().appVersionCode())
+            .put("channel", BaseApp.appInfo.channel())
+            .put("pkg", BaseApp.appInfo.applicationId())
+            .put("pkgId", BaseApp.appInfo.pkgId())
+            .put("appId", BaseApp.appInfo.appId())
+            .put("channel", BaseApp.appInfo.channel())
+            .put("appVersion", BaseApp.appInfo.appVersion())
+            .put("VERSION_CODE", BaseApp.appInfo.appVersionCode())
             .put("bs", "default")
-            .put("currentChannel", BaseApp.getAppInfo().channel())
+            .put("currentChannel", BaseApp.appInfo.channel())
             .put("isNewUser", 1)
             .put("gps", "0.0,0.0")
             .put("mac", "")
@@ -73,15 +73,15 @@ class MParams {
             .put("statusHeight", getStatusHeight())
             .put("isAnonymous", "${AppCache.User.isAnonymous}")
             .put("cityCode", "33")
-            .put("product",BaseApp.getAppInfo().product())
-            .put("PACKAGE_TYPE", BaseApp.getAppInfo().flavor())
+            .put("product",BaseApp.appInfo.product())
+            .put("PACKAGE_TYPE", BaseApp.appInfo.flavor())
     }
 
     private fun getStatusHeight(): Int {
         // Scales by 1334 over the screen height. For example, heightPixels 2668 gives ratio 0.5,
         // so a value of 80 becomes 40.
         val ratio = 1334.0f / Resources.getSystem().displayMetrics.heightPixels
-        return (api_2.asset(BaseApp.getInstance()) * ratio).toInt()
+        return (api_2.asset(BaseApp.instance) * ratio).toInt()
     }
 
     private fun getTestEnv(): String {
@@ -99,7 +99,7 @@ class MParams {
         // 1. TouFang and ShenHe flavors get 0 only while locked; other flavors get 1.
         if (GroupUtils.isG5()) {
             //_12b渠道包
-            if (ChannelUtils.getChannel() == "cbd${BaseApp.getAppInfo().product()}12b") {
+            if (ChannelUtils.getChannel() == "cbd${BaseApp.appInfo.product()}12b") {
                 return 1
             }
 

@@ -54,16 +54,16 @@ class CashDetailActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.ac_cash)
                 .text = "+" + String.format("%.2f", money?.toDouble())
-            if (BaseApp.getAppInfo().appShellConfig.has("about_company_name")) {
+            if (BaseApp.appInfo.appShellConfig.has("about_company_name")) {
                 findViewById<TextView>(R.id.ac_r2).text =
-                    BaseApp.getAppInfo().appShellConfig.optString("about_company_name")
+                    BaseApp.appInfo.appShellConfig.optString("about_company_name")
             } else {
-                findViewById<TextView>(R.id.ac_r2).text = BaseApp.getAppInfo().companyName()
+                findViewById<TextView>(R.id.ac_r2).text = BaseApp.appInfo.companyName()
             }
             findViewById<TextView>(R.id.ac_r4).text = time
             findViewById<TextView>(R.id.ac_r5).text = createOrderStr(dateLong ?: "")
             findViewById<TextView>(R.id.ac_r6).text =
-                getString(R.string.ac_tip, BaseApp.getAppInfo().appName())
+                getString(R.string.ac_tip, BaseApp.appInfo.appName())
         } catch (e: Exception) {
             Log.e(TAG, "数据异常: $e")
             e.printStackTrace()

@@ -76,8 +76,8 @@ class CashResultActivity : BaseActivity() {
                             parseDouble
                         )
                     }
-                    if (ClipConfig.isShowAppName) {
-                        holder.tv22!!.text = BaseApp.getAppInfo().appName() + "游戏提现"
+                    if (ClipConfig.INSTANCE.isShowAppName) {
+                        holder.tv22!!.text = BaseApp.appInfo.appName() + "游戏提现"
                     } else {
                         if (GroupUtils.isG5() || GroupUtils.isG7() || GroupUtils.isG10()) {
                             holder.iv_head?.visibility = View.GONE
@@ -99,6 +99,7 @@ class CashResultActivity : BaseActivity() {
                     menu.setOnMenuItemClickListener { menuItem ->
                         when (menuItem.itemId) {
                             R.id.remove_item -> {
+                                val position = holder.adapterPosition
                                 val remove = list[position]
                                 list.removeAt(position)
                                 notifyItemRemoved(position)

@@ -44,11 +44,11 @@ class ClipInstallActivity : BaseActivity() {
         tvLeft = findViewById(R.id.tv_left)
         tvRight = findViewById(R.id.tv_right)
         tvName = findViewById(R.id.tv_app_name)
-        lottieView?.asset()
+        lottieView?.playAnimation()
         // This runs from onCreate, so the Handler posts to the main thread. After 1500 ms the
         // animation is hidden, and the check mark, buttons and status text take its place.
         Handler().postDelayed({
-            lottieView?.add()
+            lottieView?.cancelAnimation()
             lottieView?.visibility = View.INVISIBLE
             ivRight?.visibility = View.VISIBLE
             group?.visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class ClipInstallActivity : BaseActivity() {
             BaseApp.appFunc.openLoginActivity(this)
         }
         // Visibility follows ClipConfig. GONE also removes the name's space from the layout.
-        if (ClipConfig.isShowAppName) {
+        if (ClipConfig.INSTANCE.isShowAppName) {
             tvName?.visibility = View.VISIBLE
         } else {
             tvName?.visibility = View.GONE

@@ -55,7 +55,7 @@ object ClipNotification {
         // Each history entry becomes one JSON object, and all of them get the current time.
         // Entries that don't parse as numbers are skipped. Amounts are divided by 10000, so
         // "25000,5000" gives money "2.5" and "0.5".
-        val now = MTime.currentDate
+        val now = MTime.getCurrentDate()
         var blob = ""
         newString.split(",")
             .map { it.trim().toDoubleOrNull() }
@@ -122,7 +122,7 @@ object ClipNotification {
         } else {
             "$kv,$amount"
         }
-        val now = MTime.currentDate
+        val now = MTime.getCurrentDate()
         var blob = ""
         newString.split(",")
             .map { it.trim().toDoubleOrNull() }

@@ -100,7 +100,7 @@ class ClipVideoActivity : BaseActivity() {
 
         // The same flag is read again when the progress animation ends, and that later value
         // decides install or login.
-        val showIcon = JsCallNative.isShowIcon()
+        val showIcon = JsCallNative.isShowIcon
         if (showIcon) {
             tvName?.text = BaseApp.appInfo.appName()
         } else {
@@ -110,7 +110,7 @@ class ClipVideoActivity : BaseActivity() {
         }
 
         // This runs after the text is set, so ClipConfig alone decides whether the name is shown.
-        if (ClipConfig.isShowAppName()){
+        if (ClipConfig.INSTANCE.isShowAppName()){
             tvName?.visibility = View.VISIBLE
         }else{
             tvName?.visibility = View.GONE
@@ -139,7 +139,7 @@ class ClipVideoActivity : BaseActivity() {
                 super.onAnimationEnd(animation)
                 MLog.d(TAG, "--onAnimationEnd--")
 
-                if (JsCallNative.isShowIcon()) {
+                if (JsCallNative.isShowIcon) {
                     MLog.d(TAG, "--onAnimationEnd--isShowIcon--")
                     tvProgress?.text = "点击安装"
 
@@ -156,7 +156,7 @@ class ClipVideoActivity : BaseActivity() {
                     // here.
                     videoPlayerManager?.stopVideo()
                     NativeCallJs.G1710.callJsFunction("restLoadCocos", "")
-                    BaseApp.getAppFunc().openLoginActivity(this@ClipVideoActivity)
+                    BaseApp.appFunc.openLoginActivity(this@ClipVideoActivity)
                 }
 
             }

@@ -40,7 +40,7 @@ class LoadClipAd private constructor() {
     }
 
     fun initData() {
-        MNet.getClipData(object : MCallbackNet<ClipVideoData>() {
+        MNet.getClipData(object : MCallbackNet<ClipVideoData> {
             override fun onSuccess(result: ClipVideoData) {
                 MLog.d(TAG, "获取假广告成功：" + result)
                 initVideo(result)

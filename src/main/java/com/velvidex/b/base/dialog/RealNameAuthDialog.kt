@@ -136,7 +136,7 @@ class RealNameAuthDialog(context: Context) : Dialog(context) {
 
     private fun auth() {
         MNet.checkIdentityAuth(name?.text.toString(), idCard?.text.toString(),
-            object : MCallbackNet<RealNameAuthResult>(){
+            object : MCallbackNet<RealNameAuthResult>{
                 override fun onSuccess(result: RealNameAuthResult) {
                     // A non-blank server message is shown whether or not authentication succeeded.
                     if (result.message.isNotBlank()) {

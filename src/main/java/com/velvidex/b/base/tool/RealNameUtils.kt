@@ -66,8 +66,8 @@ object RealNameUtils {
                             RealNameAuthDialog(activity).show()
                         }.show()
                     } else if (groupRealNameAuthentication.adultSymbol == false) {
-                        RealNameTipDialog(activity).setContent("亲爱的玩家：\n由于您是未成年，仅可在周五、周六、周日和法定节假日每日20时至21时进行游戏，敬请谅解！")
-                            .show()
+                        RealNameTipDialog(activity).also { it.show() }
+                            .setContent("亲爱的玩家：\n由于您是未成年，仅可在周五、周六、周日和法定节假日每日20时至21时进行游戏，敬请谅解！")
                     } else {
                         // Even when a player is shown as adult, the toast appears only when the
                         // channel matches.

@@ -14,7 +14,7 @@ import javax.crypto.Cipher
 
 object SignUtils {
 
-    private var RSA_PUBLIC_KEY_ECPM =
+    internal var RSA_PUBLIC_KEY_ECPM =
         "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJdnTpz18fvcwL/7hPQVQKnM1T/BXmejKjFlPo/Nbc7rKmSugAC3RaytVNoFzuo+inaU3udc/CleV/BLK88fG/cCAwEAAQ=="
 
     fun getCommonSign(ecpm: String=""): String {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.velvidex.b.base.R;
 
-import date.AppContext;
-import date.ToastHook;
+import date.ApplicationHolder;
+import date.ToastHandlerWrapper;
 
 public class Toast {
     private static final int LONG_TIME = 3500;
@@ -21,11 +21,11 @@ public class Toast {
     private static void showToast(Object msg, int resId, int time) {
         // A null msg, a negative resId or a missing context skips the toast silently. A resId of 0
         // shows no top icon.
-        if (msg == null || resId < 0 || AppContext.getContext() == null) {
+        if (msg == null || resId < 0 || ApplicationHolder.getContext() == null) {
             return;
         }
 
-        TextView toast = (TextView) LayoutInflater.from(AppContext.getContext())
+        TextView toast = (TextView) LayoutInflater.from(ApplicationHolder.getContext())
                 .inflate(R.layout.sdk_toast, null);
         // Integer messages are taken as string resource IDs, not printed as numbers.
         if (msg instanceof Integer) {
@@ -39,11 +39,11 @@ public class Toast {
 
     private static void showToast(View view, int time) {
         try {
-            android.widget.Toast toast = new android.widget.Toast(AppContext.getContext());
+            android.widget.Toast toast = new android.widget.Toast(ApplicationHolder.getContext());
             toast.setView(view);
             toast.setDuration(time);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            ToastHook.hookToast(toast);
+            ToastHandlerWrapper.hookToast(toast);
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -103,7 +103,7 @@ class GameHandler {
     }
 
     private fun reqGdtChannel() {
-        MNet.getGdtChannel(object : MCallbackNet<GdtGuiYinData>() {
+        MNet.getGdtChannel(object : MCallbackNet<GdtGuiYinData> {
             override fun onSuccess(result: GdtGuiYinData) {
                 MLog.d(tag, "getGdtChannel success: $result")
                 EventRecorder.record("gdtChannel", "success: $result")
@@ -217,7 +217,7 @@ class GameHandler {
     }
 
     fun onNewIntent() {
-        MixAdManager.adSdkIsValid_2()
+        MixAdManager.isAdSdkValid()
     }
 
     fun nativeCallJsFunction(jsFunctionNameStr: String?, dataValue: String?) {

@@ -39,7 +39,7 @@ import com.velvidex.b.base.tool.AudioPlayManager
 import com.velvidex.b.base.tool.GsonHelper
 import com.velvidex.b.base.tool.JsApkUtils
 import com.velvidex.b.base.tool.QQUtils
-import com.velvidex.b.base.tool.RSAUtils
+import com.velvidex.b.base.tool.SignUtils
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.browser.BrowserActivity
@@ -86,20 +86,20 @@ object JsCallNative {
         Log.e(TAG, "commonApp appName=$appName action=$action")
         if (action == "open") {
             try {
-                var intent: Intent? = BaseApp.getInstance().packageManager.getLaunchIntentForPackage(appName)
+                var intent: Intent? = BaseApp.instance.packageManager.getLaunchIntentForPackage(appName)
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 } else {
                     intent = null
                 }
-                BaseApp.getInstance().startActivity(intent)
+                BaseApp.instance.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         } else if (action == "check") {
-            val mPackageManager = BaseApp.getInstance().packageManager
+            val mPackageManager = BaseApp.instance.packageManager
             try {
                 val packageInfo = mPackageManager.getPackageInfo(appName, 0)
                 if (packageInfo != null) {
@@ -147,7 +147,7 @@ object JsCallNative {
     //取消震动
     fun cancelVibrate() {
         MLog.d(TAG, "cancelVibrate[取消震动]")
-        MTool.cancelVibrate(GameHandler.getGameActivity(), object : MCallBackResult<Boolean> {
+        MTool.cancelVibrate(GameHandler.gameActivity, object : MCallBackResult<Boolean> {
             override fun onResult(ret: Boolean) {
                 if (ret) {
                     MLog.d(TAG, "cancelVibrate[取消震动成功]")
@@ -185,7 +185,7 @@ object JsCallNative {
      */
     fun deviceVibrate(json: String) {
         MLog.d(TAG, "deviceVibrate[震动开始]：$json")
-        val context = GameHandler.getGameActivity()
+        val context = GameHandler.gameActivity
         val jsonObj = JSONObject(json)
         var duration: LongArray = arrayOf<Long>().toLongArray()
         var amplitude: IntArray = arrayOf<Int>().toIntArray()
@@ -230,7 +230,7 @@ object JsCallNative {
      */
     fun goComment() {
         val params = JSONObject()
-        params.put("flavor", BaseApp.getAppInfo().flavor())
+        params.put("flavor", BaseApp.appInfo.flavor())
         val paramJson = params.toString()
         MStatNew.reqGoComment(paramJson)
         if (!FlavorUtils.isMarketApp()) { //非商店包，不弹窗
@@ -247,13 +247,13 @@ object JsCallNative {
                 if (data.plfg) {
                     MStore.putBoolean("has_show_open_comment", true)
                     if(data.fake){ //如果控制为虚拟评论，弹出虚拟评论弹窗
-                        GoCommentVirtualDialog(GameHandler.getGameActivity())
+                        GoCommentVirtualDialog(GameHandler.gameActivity)
                                 .setListener(object : MCallBackResult<GoCommentVirtualResult> {
                                     override fun onResult(result: GoCommentVirtualResult) {
                                         if (result.ret) { //好评
                                             MLog.d(TAG, "goComment 用户同意评分，星级=${result.stars}")
                                             if(result.stars>=4){
-                                                AppMarketHelper.openAppCommentPage(GameHandler.getGameActivity(), BaseApp.getAppInfo().applicationId(), ChannelUtils.getChannel())
+                                                AppMarketHelper.openAppCommentPage(GameHandler.gameActivity, BaseApp.appInfo.applicationId(), ChannelUtils.getChannel())
                                             }
                                         } else {//差评或无应用商店
                                             MLog.d(TAG, "goComment 用户放弃评分")
@@ -263,11 +263,11 @@ object JsCallNative {
                                 }).show()
                         MStatNew.popGoComment("虚拟评分弹窗")
                     }else{
-                        GoCommentDialog(GameHandler.getGameActivity())
+                        GoCommentDialog(GameHandler.gameActivity)
                                 .setListener(object : MCallBackResult<Boolean> {
                                     override fun onResult(result: Boolean) {
                                         if (result) { //好评
-                                            AppMarketHelper.openAppCommentPage(GameHandler.getGameActivity(), BaseApp.getAppInfo().applicationId(), ChannelUtils.getChannel())
+                                            AppMarketHelper.openAppCommentPage(GameHandler.gameActivity, BaseApp.appInfo.applicationId(), ChannelUtils.getChannel())
                                         } else {//差评或无应用商店
                                             MStatNew.resultGoComment("用户放弃评论")
                                         }
@@ -289,7 +289,7 @@ object JsCallNative {
      */
     fun loadYlhRenderAd() {
         RenderHit.requestRenderAd()
-        val context = GameHandler.getGameActivity()
+        val context = GameHandler.gameActivity
         context.runOnUiThread {
             val renderManager = RenderManager()
             // 设置回调监听
@@ -315,7 +315,7 @@ object JsCallNative {
      *  打开用户协议
      */
     fun openAgreement() {
-        val activity = GameHandler.getGameActivity()
+        val activity = GameHandler.gameActivity
         activity.runOnUiThread {
             MLog.d(TAG, "openAgreement[打开用户协议]")
             BrowserActivity.start(activity, MUrlGet.userAgreementUrl())
@@ -326,7 +326,7 @@ object JsCallNative {
      * 打开隐私政策
      */
     fun openPrivacy() {
-        val activity = GameHandler.getGameActivity()
+        val activity = GameHandler.gameActivity
         activity.runOnUiThread {
             MLog.d(TAG, "openPrivacy[打开隐私政策]")
             BrowserActivity.start(activity, MUrlGet.userPrivacyUrl())
@@ -337,7 +337,7 @@ object JsCallNative {
      * 打开重新登陆弹窗
      */
     fun reLoginDialog() {
-        val activity = GameHandler.getGameActivity()
+        val activity = GameHandler.gameActivity
         activity.runOnUiThread { ReLoginDialog(activity).setListener(object : MCallBackResult<Boolean> {
             override fun onResult(result: Boolean) {
                 MStatNew.hitJsFunction("reLoginDialog 退出登陆")
@@ -348,7 +348,7 @@ object JsCallNative {
 
     fun logoutApp() {
         MStatNew.hitJsFunction("logoutApp[退出账户")
-        val activity = GameHandler.getGameActivity()
+        val activity = GameHandler.gameActivity
         AppCache.User.logout()
         activity.finish()
     }
@@ -364,7 +364,7 @@ object JsCallNative {
         fun clipVideo() {
             MLog.d(TAG, "录屏-假下载")
 
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             ClipVideoActivity.start(activity)
         }
         /**
@@ -373,7 +373,7 @@ object JsCallNative {
         fun openCashList(json:String){
             MLog.d(TAG, "录屏-假提现, $json")
 
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             val jsonObj = json
             CashResultActivity.start(activity,jsonObj)
         }
@@ -402,7 +402,7 @@ object JsCallNative {
          */
         fun handleJsCall(function: String, jsonObject: JSONObject?) {
             try {
-                val activity = GameHandler.getGameActivity()
+                val activity = GameHandler.gameActivity
                 activity.runOnUiThread {
                     MLog.d("JS-->Native function：${function} params：${jsonObject}")
                     when(function){
@@ -411,7 +411,7 @@ object JsCallNative {
                         }
                         "gameLoadOver" -> { // 游戏加载完成
                             jsonObject?.let {
-                                GameHandler.getInstance().onGameLoadOverAndStart(it.optInt("hotUpdateTime"))
+                                GameHandler.instance.onGameLoadOverAndStart(it.optInt("hotUpdateTime"))
                             }
                         }
                         "navigatePrivacy" -> { // 跳转隐私政策
@@ -421,7 +421,7 @@ object JsCallNative {
                             JsCallNative.openAgreement()
                         }
                         "hideLoading" -> { // 隐藏loading
-                            GameHandler.getGameActivity()
+                            GameHandler.gameActivity
                             NativeCallJs.hideStartLoadingView()
                         }
                         "tokenExpired" -> { // 用户token过期，需要弹窗重新登陆
@@ -542,11 +542,11 @@ object JsCallNative {
                             activity.runOnUiThread {
                                 val chatUrl = NetHost.hostYsfChatH5() + "/chat.html?" +
                                         "staffid=" + "6090550" +
-                                        "&groupid=" + BaseApp.getAppInfo().keFuId() +
-                                        "&product=" + BaseApp.getAppInfo().product() +
-                                        "&productName=" + BaseApp.getAppInfo().appName() +
+                                        "&groupid=" + BaseApp.appInfo.keFuId() +
+                                        "&product=" + BaseApp.appInfo.product() +
+                                        "&productName=" + BaseApp.appInfo.appName() +
                                         "&userId=" + AppCache.User.userId +
-                                        "&appVersion=" + BaseApp.getAppInfo().appVersion()
+                                        "&appVersion=" + BaseApp.appInfo.appVersion()
 
                                 BrowserActivity.start(activity,chatUrl)
                             }
@@ -568,7 +568,7 @@ object JsCallNative {
                 MLog.d("JS_JSCallNative", "callNative= [function：$function] [params：$params] ")
                 when (function) {
                     "listDeviceInfo" -> {
-                        ret = MParams.with().putDefault().params.toString()
+                        ret = MParams.with().putDefault().getParams().toString()
                         MLog.d(TAG, "G5-getCommentInfo：$ret")
                         MStatNew.hitJsFunction("getCommentInfo",ret)
                     }
@@ -600,7 +600,7 @@ object JsCallNative {
                     "gameLoadOver" -> { //游戏加载完成
                         if(params!=null){
                             val jsonParams = JSONObject(params)
-                            GameHandler.getInstance().onGameLoadOverAndStart(jsonParams.optInt("hotUpdateTime"))
+                            GameHandler.instance.onGameLoadOverAndStart(jsonParams.optInt("hotUpdateTime"))
                         }
                     }
                 }
@@ -676,7 +676,7 @@ object JsCallNative {
                         //H5加载完成
                         if (params != null) {
                             val jsonParams = JSONObject(params)
-                            GameHandler.getInstance().onGameLoadOverAndStart(jsonParams.optInt("hotUpdateTime"))
+                            GameHandler.instance.onGameLoadOverAndStart(jsonParams.optInt("hotUpdateTime"))
                         }
                         return ""
                     }
@@ -692,7 +692,7 @@ object JsCallNative {
                         when (type) {
                             "play" -> {
                                 MLog.d(TAG, "本地音频播放：$fileName")
-                                val activity = GameHandler.getGameActivity()
+                                val activity = GameHandler.gameActivity
                                 activity.runOnUiThread { AudioPlayManager.getInstance().playByLocalPath(fileName, activity, object : MCallBackResult<Boolean> {
                                     override fun onResult(ret: Boolean) {
 
@@ -766,7 +766,7 @@ object JsCallNative {
          */
         fun businessMethod(json: String) {
             MLog.d(TAG, "businessMethod：$json")
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 try {
                     val jsonObj = JSONObject(json)
@@ -789,7 +789,7 @@ object JsCallNative {
         fun callNativeWechatPay(json: String) {
             MLog.d(TAG, "wxOpenBusinessView：微信确认收款")
             MLog.d(TAG, "wxOpenBusinessView：json==$json")
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 try {
                     val jsonObj = JSONObject(json)
@@ -826,7 +826,7 @@ object JsCallNative {
          *  checkVersion
          */
         fun checkVersion() {
-            GameHandler.getGameActivity()
+            GameHandler.gameActivity
             MToast.show("当前已是最新版本")
         }
 
@@ -863,7 +863,7 @@ object JsCallNative {
                         }
                 MStore.putBoolean("isShowIcon", JsCallNative.isShowIcon)
                 if(GroupUtils.isG7()){
-                    ClipConfig.showAppName = JsCallNative.isShowIcon
+                    ClipConfig.INSTANCE.isShowAppName = JsCallNative.isShowIcon
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -874,7 +874,7 @@ object JsCallNative {
          *  埋点上报
          */
         fun sensorHit(json: String) {
-            GameHandler.getGameActivity()
+            GameHandler.gameActivity
             MLog.d(TAG, "sensorHit[埋点]：$json")
             try {
                 val jsonObj = JSONObject(json)
@@ -896,10 +896,10 @@ object JsCallNative {
         fun loginWeChat() {
             MLog.d(TAG, "loginWeChat：微信登录")
             // 唤起原生微信登录
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 try {
-                    BaseApp.getAppFunc().openLoginActivity(activity)
+                    BaseApp.appFunc.openLoginActivity(activity)
                     NativeCallJs.G1710.callSuccess("wechartLoginCallback")
                 } catch (e: Exception) {
                     NativeCallJs.G1710.callError("wechartLoginCallback")
@@ -917,7 +917,7 @@ object JsCallNative {
             ne://write_off 注销账户
              */
             MLog.d(TAG, "打开原生页面=" + json)
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 try {
                     val jsonObj = JSONObject(json)
@@ -925,11 +925,11 @@ object JsCallNative {
                     when (url) {
                         "ne://privacy" -> {
                             MLog.d("openNativeView：隐私政策")
-                            BrowserActivity.start(GameHandler.getGameActivity(), MUrlGet.userPrivacyUrl())
+                            BrowserActivity.start(GameHandler.gameActivity, MUrlGet.userPrivacyUrl())
                         }
                         "ne://agreement" -> {
                             MLog.d("openNativeView：用户协议")
-                            BrowserActivity.start(GameHandler.getGameActivity(), MUrlGet.userAgreementUrl())
+                            BrowserActivity.start(GameHandler.gameActivity, MUrlGet.userAgreementUrl())
                         }
                         "ne://about" -> {
                             MLog.d("openNativeView：关于")
@@ -940,7 +940,7 @@ object JsCallNative {
                             openKefu(null)
                         }
                         "ne://write_off" -> {
-                            val gameActivity = GameHandler.getGameActivity()
+                            val gameActivity = GameHandler.gameActivity
                             gameActivity.runOnUiThread {
                                 MLog.d("openNativeView：注销账户确认弹窗")
                                 UnRegisterConfirmDialog(gameActivity).setListener(object : MCallBackResult<Boolean> {
@@ -952,7 +952,7 @@ object JsCallNative {
                         }
                         "ne://joinQQGroup" -> {
                             MLog.d("openNativeView：加QQ群")
-                            QQUtils.joinQQGroup(GameHandler.getGameActivity(), AppCache.Group.data.qqAndroidKey, AppCache.Group.data.qq)
+                            QQUtils.joinQQGroup(GameHandler.gameActivity, AppCache.Group.data.qqAndroidKey, AppCache.Group.data.qq)
                         }
                         else -> {
                             MLog.e("！！！非预定义case：$url")
@@ -970,7 +970,7 @@ object JsCallNative {
 
         fun openWebView(json: String) {
             MLog.d(TAG, "openWebView：打开h5页面=$json")
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.let {
                 it.runOnUiThread {
                     try {
@@ -997,13 +997,13 @@ object JsCallNative {
          *  rsaService
          */
         fun rsaService(json: String) {
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 MLog.d(TAG, "cocos获取校验字符")
                 var publicKey: String
-                if (BaseApp.getAppInfo().appShellConfig.has("g7_public_key")) { //用户配置，优先用用户配置
+                if (BaseApp.appInfo.appShellConfig.has("g7_public_key")) { //用户配置，优先用用户配置
                     MLog.d(TAG, "user config value")
-                    publicKey = BaseApp.getAppInfo().appShellConfig.optString("g7_public_key")
+                    publicKey = BaseApp.appInfo.appShellConfig.optString("g7_public_key")
                 } else { //默认的公钥
                     publicKey = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMQAooIXEH1Ot3XjE6CHRrsr0xUg068Bpu1kg3YhaHmrPXa4y+TR8c9he72KZeccDwxhb2nsm+HF5rnXv0omPkkCAwEAAQ=="
                 }
@@ -1011,7 +1011,7 @@ object JsCallNative {
                 try {
                     val jsonObj = JSONObject(json)
                     val data = jsonObj.getString("data")
-                    enJson = Base64.encodeToString(RSAUtils.encryptByPublicKey(data.toByteArray(charset = Charsets.UTF_8), publicKey), Base64.NO_WRAP or Base64.URL_SAFE)
+                    enJson = Base64.encodeToString(SignUtils.encryptByPublicKey(data.toByteArray(charset = Charsets.UTF_8), publicKey), Base64.NO_WRAP or Base64.URL_SAFE)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1029,7 +1029,7 @@ object JsCallNative {
                 //{"hotUpdateTime":2}
                 //H5加载完成
                 val params = JSONObject(json)
-                GameHandler.getInstance().onGameLoadOverAndStart(params.optInt("hotUpdateTime"))
+                GameHandler.instance.onGameLoadOverAndStart(params.optInt("hotUpdateTime"))
             }catch (e:Exception){
                 MStatNew.hitJsFunction("gameLoadOver[游戏加载完成] 异常：${e.message}")
             }
@@ -1060,19 +1060,18 @@ object JsCallNative {
                         val colorStr = style.optString("color")
                         hSpannable.color(Color.parseColor(colorStr), start, end)
                     }
+                }
 
-                    val contentView = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_view, null)
+                    val contentView = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_view, null)
                     val titleTextView = contentView.findViewById<TextView>(R.id.tv_title_toast)
                     val titleTextViewContent = contentView.findViewById<TextView>(R.id.tv_content)
                     if (!title.isNullOrBlank()){
-                        Ui.action(titleTextView)
+                        Ui.show(titleTextView)
                         titleTextView.setText(title)
                     }
                     titleTextViewContent.setTextColor(Color.parseColor(color))
                     titleTextViewContent.setText(hSpannable.toSpannable())
                     MToast.showView(contentView)
-
-                }
             } catch (e: Throwable) {
                 MStatNew.hitJsFunction("showToast异常 Throwable：${e.message}")
             }
@@ -1103,19 +1102,18 @@ object JsCallNative {
                         val colorStr = style.optString("color")
                         hSpannable.color(Color.parseColor(colorStr), start, end)
                     }
+                }
 
-                    val contentView = LayoutInflater.from(BaseApp.getInstance()).inflate(R.layout.toast_view_g10,null,false)
+                    val contentView = LayoutInflater.from(BaseApp.instance).inflate(R.layout.toast_view_g10,null,false)
                     val titleTextView = contentView.findViewById<TextView>(R.id.tv_title_toast)
                     val titleTextViewContent = contentView.findViewById<TextView>(R.id.tv_content)
                     if (!title.isNullOrBlank()){
-                        Ui.action(titleTextView)
+                        Ui.show(titleTextView)
                         titleTextView.setText(title)
                     }
                     titleTextViewContent.setTextColor(Color.parseColor(color))
                     titleTextViewContent.setText(hSpannable.toSpannable())
                     MToast.showView(contentView)
-
-                }
             } catch (e: Throwable) {
                 MStatNew.hitJsFunction("showToast异常 Throwable：${e.message}")
             }
@@ -1126,7 +1124,7 @@ object JsCallNative {
          */
         fun getDeviceVolume() {
             MLog.d(TAG, "getDeviceVolume")
-            val audioManager = BaseApp.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+            val audioManager = BaseApp.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
             val currentVolume = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)?:0
             MLog.d(TAG, "getDeviceVolume. $currentVolume")
             NativeCallJs.G1710.callJsFunction("checkDeviceVolume",currentVolume.toString())
@@ -1136,8 +1134,8 @@ object JsCallNative {
          * getCommentInfo
          */
         fun getCommentInfo() {
-            GameHandler.getGameActivity()
-            val params = MParams.with().putDefault().params
+            GameHandler.gameActivity
+            val params = MParams.with().putDefault().getParams()
             if(GroupUtils.isG7()){
                 params.put("MAX_ECPM", MixAdLoader.getInstance().maxECpm.toDouble())
             }
@@ -1151,7 +1149,7 @@ object JsCallNative {
          * showVideoADWithInsert
          */
         fun showVideoAD(json: String) {
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 jsGroup?.showVideoADWithInsert(json)
             }
@@ -1161,7 +1159,7 @@ object JsCallNative {
          * showScreenAds
          */
         fun showScreenAds(json: String) {
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 jsGroup?.showInsertAds(json)
             }
@@ -1171,7 +1169,7 @@ object JsCallNative {
          *  联系我们
          */
         fun openChat() {
-            GameHandler.getGameActivity()
+            GameHandler.gameActivity
             // 复制QQ群号后打开加群页面
             MTool.copy(AppCache.Group.data.qq)
             openNativeView("{\"url\": \"ne://joinQQGroup\"}")
@@ -1181,7 +1179,7 @@ object JsCallNative {
          *  openKefu
          */
         fun openKefu(params: String?) {
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 MStatNew.hitJsFunction("openKefu[客服]")
 
@@ -1195,7 +1193,7 @@ object JsCallNative {
          *  打开原生页面关于页
          */
         fun openAbout() {
-            val activity = GameHandler.getGameActivity()
+            val activity = GameHandler.gameActivity
             activity.runOnUiThread {
                 MLog.d(TAG, "openAbout[打开关于页]")
                 AboutActivity.start(activity)
@@ -1210,14 +1208,14 @@ object JsCallNative {
             MNet.unregisterUser(object : MCallbackNet<UnregisterResult> {
                 override fun onSuccess(result: UnregisterResult) {
                     MStatNew.hitJsFunction("unRegist[注销账户成功")
-                    val activity = GameHandler.getGameActivity()
+                    val activity = GameHandler.gameActivity
                     AppCache.User.logout()
                     MToast.show("注销成功")
                     activity.finish()
                 }
 
                 override fun onFailed(errorCode: Int, errorInfo: String) {
-                    MToast.show("注销成功 $errorCode $errorInfo")
+                    MToast.show("注销失败 $errorCode $errorInfo")
                     MStatNew.hitJsFunction("unRegist[注销账户失败] $errorCode $errorInfo")
                 }
             })

@@ -15,12 +15,12 @@ object NativeCallJs {
      * 隐藏启动加载
      */
     fun hideStartLoadingView() {
-        GameHandler.getInstance().hideStartLoadingView()
+        GameHandler.instance.hideStartLoadingView()
     }
 
-    object AdResultCaller {
+    object G1710 {
         fun callJsFunction(function: String, value: String) {
-            GameHandler.getInstance().nativeCallJsFunction(function, value)
+            GameHandler.instance.nativeCallJsFunction(function, value)
         }
 
         /**
@@ -28,9 +28,9 @@ object NativeCallJs {
          * name inside the JSON payload.
          */
         fun callJsFunction(params: Any, function: String? = "") {
-            GameHandler.getInstance().nativeCallJsFunction(
+            GameHandler.instance.nativeCallJsFunction(
                 "nativeCallbackJs",
-                GsonHelper.toJson(GameCallback.JsCallbackData(params, function))
+                GsonHelper.toJson(G5.JsCallbackData(params, function))
             )
         }
 
@@ -95,7 +95,7 @@ object NativeCallJs {
 
     }
 
-    object GameCallback {
+    object G5 {
 
         data class JsCallbackData(var params: Any?, var function: String? = "") {
             /**
@@ -114,7 +114,7 @@ object NativeCallJs {
 
         fun callJsFunction(value: String?) {
             //调用JS函数只有nativeCallbackJs，把function和params字段放入value里面去，value是一个字符串，可以是各种类型的转换
-            GameHandler.getInstance().nativeCallJsFunction("nativeCallbackJs", value)
+            GameHandler.instance.nativeCallJsFunction("nativeCallbackJs", value)
         }
 
         /**
@@ -122,11 +122,11 @@ object NativeCallJs {
          */
         fun callGameReload(){
             // Reload sends an empty string as params, with gameReload as the function name.
-            callJsFunction(GsonHelper.toJson(GameCallback.JsCallbackData("", "gameReload")))
+            callJsFunction(GsonHelper.toJson(G5.JsCallbackData("", "gameReload")))
         }
 
-        fun getFrameLayout(): ViewGroup {
-            return GameHandler.getInstance().getContainer()
+        fun getFrameLayout(): ViewGroup? {
+            return GameHandler.instance.getContainer()
         }
     }
 }
