@@ -25,7 +25,7 @@ import com.velvidex.base.library.tool.performance.MAppPerformance
 import com.velvidex.base.library.tool.stat.MStatNew
 import com.velvidex.base.library.tool.stat.MStatOld
 
-import database.EventRecorder
+import database.ApmReporter
 
 /**
  * Drives the game page: the loading overlay, startup stats, delayed dialogs, and the GDT channel
@@ -106,7 +106,7 @@ class GameHandler {
         MNet.getGdtChannel(object : MCallbackNet<GdtGuiYinData> {
             override fun onSuccess(result: GdtGuiYinData) {
                 MLog.d(tag, "getGdtChannel success: $result")
-                EventRecorder.record("gdtChannel", "success: $result")
+                ApmReporter.report("gdtChannel", "success: $result")
                 // A positive dsp is taken as the channel. Otherwise retry decides: 0 stops, 1
                 // retries, and any other value is only logged.
                 if (result.dsp > 0) {
@@ -133,7 +133,7 @@ class GameHandler {
             }
 
             override fun onFailed(errorCode: Int, errorInfo: String) {
-                EventRecorder.record("gdtChannel", "failed: errorCode=$errorCode errorInfo=$errorInfo")
+                ApmReporter.report("gdtChannel", "failed: errorCode=$errorCode errorInfo=$errorInfo")
                 MLog.e(tag, "getGdtChannel failed: errorCode:$errorCode errorInfo:$errorInfo")
                 retryReq()
             }
