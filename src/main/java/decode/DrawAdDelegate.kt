@@ -15,7 +15,7 @@ class DrawAdDelegate : IAdDelegate() {
     /**
      * A null group leaves nothing to render, and null data still makes the group visible.
      */
-    override fun renderAd(data: CAdData?, activity: Activity, group: ViewGroup?) {
+    override fun renderAd(data: CAdData<*>?, activity: Activity, group: ViewGroup?) {
         super.renderAd(data, activity, group)
         group?.visibility = View.VISIBLE
         // Renders before the image callback fires, so listeners see the filled group.

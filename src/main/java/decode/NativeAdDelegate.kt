@@ -25,7 +25,7 @@ import datetime.PulseAnimator
 
 class NativeAdDelegate : IAdDelegate() {
 
-    private var adData: CAdData? = null
+    private var adData: CAdData<*>? = null
     private var animator: Animator? = null
     private var mediaView: MediaView? = null
 
@@ -39,7 +39,7 @@ class NativeAdDelegate : IAdDelegate() {
     } 
 
     override fun renderAd(
-        data: CAdData?,
+        data: CAdData<*>?,
         activity: Activity,
         group: ViewGroup?
     ) {

@@ -15,7 +15,7 @@ class TemplateAdDelegate : IAdDelegate() {
     /**
      * A null group leaves nothing to render, and null data still makes the group visible.
      */
-    override fun renderAd(data: CAdData?, activity: Activity, group: ViewGroup?) {
+    override fun renderAd(data: CAdData<*>?, activity: Activity, group: ViewGroup?) {
         super.renderAd(data, activity, group)
         //刷新外部图片状态
         invokeRenderImageCall()

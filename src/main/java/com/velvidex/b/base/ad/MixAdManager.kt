@@ -7,7 +7,7 @@ import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 
-import database.RemoteLogger
+import database.SlsReporter
 
 object MixAdManager : IMixAdManager {
 
@@ -40,7 +40,7 @@ object MixAdManager : IMixAdManager {
         }
         synchronized(MixAdManager::class.java) {
             if (agent == null) {
-                agent = AdAgentFactory.create(type)
+                agent = AdAgentFactory.INSTANCE.create(type)
             }
         }
         return this
@@ -77,7 +77,7 @@ object MixAdManager : IMixAdManager {
             synchronized(MixAdManager::class.java) {
                 val stored = MStore.getInt(AGENT_TYPE_KEY, AGENT_TYPE_DEFAULT)
                 val msg = "MixAdManager agent is null, initializing with stored type=$stored"
-                RemoteLogger.getInstance().log("checkAgent", "adv2", msg)
+                SlsReporter.getInstance().addMessage("checkAgent", "adv2", msg)
                 MLog.d(msg)
                 setAgent(stored)
             }

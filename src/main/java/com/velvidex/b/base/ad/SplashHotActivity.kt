@@ -50,7 +50,7 @@ class SplashHotActivity : BaseActivity() {
     private fun initToHomeTimer() {
         try {
             if (timer == null) {
-                timer = ToHomeTimer(AppCache.Group.data.getSplashAdTimeOut().toLong(), 1000)
+                timer = ToHomeTimer(AppCache.Group.data.splashAdTimeOut.toLong(), 1000)
                 timer!!.start()
             }
         } catch (e: java.lang.Exception) {

@@ -57,7 +57,7 @@ class G15710AdSplash {
                 .build()
         MStatNew.hitAdLoadStatistics(3, 1, "AdSplash")
         val mixAdLoader = MixAdLoader.getInstance()
-        mixAdLoader.loadSplash(mActivity?.get(), config, object : AdCallBack<CAdSplashData<*>>() {
+        mixAdLoader.loadSplash(mActivity?.get(), config, object : AdCallBack<CAdSplashData<*>> {
             override fun onAdLoad(cAdSplashData: CAdSplashData<*>) {
                 MStatNew.hitAdLoadStatistics(3, 2, "开屏加载成功", cAdSplashData.config.posId, cAdSplashData.adType.toString())
                 mCadData = cAdSplashData

@@ -64,7 +64,7 @@ class G1710AdInsert {
         // The requested size comes from the screen: Ui.account of the screen width minus 60, with
         // height at 3:2 of the width using integer division. For example, 360 gives 300 by 450,
         // and 361 gives 301 by 451.
-        val width: Int = (Ui.account(Ui.getScreenWidth()) - 20 * 3)
+        val width: Int = (Ui.px2dp(Ui.getScreenWidth()) - 20 * 3)
         val height = width * 3 / 2
         val config = BaseAdRequestConfig.Builder()
                 .setRequestPosId(mPosId)
@@ -75,7 +75,7 @@ class G1710AdInsert {
                 .setPosition(mAdPosition)
                 .build()
         MStatNew.hitAdLoadStatistics(2, 1, "AdScreen")
-        MixAdLoader.getInstance().loadInsertAd(config, object : AdCallBack<CAdData<*>>() {
+        MixAdLoader.getInstance().loadInsertAd(config, object : AdCallBack<CAdData<*>> {
             override fun onAdLoad(cAdData: CAdData<*>?) {
                 // A null ad ends here with no callback, neither success nor error.
                 if (cAdData == null) return

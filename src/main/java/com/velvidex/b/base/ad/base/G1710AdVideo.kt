@@ -26,7 +26,7 @@ import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import database.AdSession
-import meta.RandomSource
+import kotlin.random.Random
 
 class G1710AdVideo {
     /** 广点通尝试次数  */
@@ -150,7 +150,7 @@ class G1710AdVideo {
             // means a random value from 0 to 99. lastCompleteMills is not set, so this path never
             // starts the cooldown.
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
-            if (ecpm == -1) ecpm = RandomSource.Default.nextInt(100)
+            if (ecpm == -1) ecpm = Random.Default.nextInt(100)
             iRewardVideo?.videoComplete(ecpm, 0, MixAdManager.getSdkVersion(), "")
             return true
         }
@@ -174,7 +174,7 @@ class G1710AdVideo {
             //记录视频请求
             MStatNew.hitAdDataActionGameRequestVideo("激励视频", mPosId)
             MStatNew.hitAdLoadStatistics(1, 11, "G1710AdVideo SdkAdLoader.loadVideo")
-            AdSession("cocosLoadVideo").setResult(10000, "G1710AdVideo loadVideo").access()
+            AdSession("cocosLoadVideo").setResult(10000, "G1710AdVideo loadVideo").report()
             doLoad(false, false)
         } else {
             //不能频繁观看视频
@@ -205,7 +205,7 @@ class G1710AdVideo {
                     val adid = data?.config?.posId
                     MStatNew.hitAdLoadStatistics(1, 2, "激励视频加载成功", adid.toString(), data?.adType.toString())
                     val adSession: AdSession = data?.adSession?:AdSession("cocosLoadVideo");
-                    adSession.action("G1710AdVideo(onAdLoad):renderType=${data?.renderType},adType=${data?.adType},isRetry=$isRetry")
+                    adSession.appendPath("G1710AdVideo(onAdLoad):renderType=${data?.renderType},adType=${data?.adType},isRetry=$isRetry")
                     hasLoadFinished = true
                     handler.removeCallbacks(runnable)
                     handleAdLoad(adSession,data)
@@ -236,8 +236,8 @@ class G1710AdVideo {
             // result, so each load starts from zero.
             if (gdtRetryCount < MixAdManager.retryCount()) {
                 gdtRetryCount++
-                adSession.action("handleAdLoad(isAdEntityValid=false)").
-                setResult(3003,"无效的广告,重试第$gdtRetryCount 次").access()
+                adSession.appendPath("handleAdLoad(isAdEntityValid=false)").
+                setResult(3003,"无效的广告,重试第$gdtRetryCount 次").report()
                 MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$gdtRetryCount 次")
                 MixAdCacheManager.getInstance().removeInvalidData(data)
                 // For SDK versions starting with "2.2", the reload waits 700 ms on the main
@@ -251,8 +251,8 @@ class G1710AdVideo {
             } else {
                 gdtRetryCount = 0
                 dismissLoadingDialog()
-                adSession.action("handleAdLoad(isAdEntityValid=false)").
-                setResult(3004,"errorCall.back,无效的广告,重试结束").access()
+                adSession.appendPath("handleAdLoad(isAdEntityValid=false)").
+                setResult(3004,"errorCall.back,无效的广告,重试结束").report()
                 MLog.d("handleAdLoad 无效的广告 手动移除后 重试结束")
                 errorCall?.back("cAdData invalid")
             }
@@ -268,7 +268,7 @@ class G1710AdVideo {
 
         // A null result skips the invalid-entity retry above and ends here as an error.
         if (data == null) {
-            adSession.action("handleAdLoad(cAdData==null)").setResult(3005,"errorCall.back,cAdData==null").access()
+            adSession.appendPath("handleAdLoad(cAdData==null)").setResult(3005,"errorCall.back,cAdData==null").report()
             errorCall?.back("cAdData==null")
             return
         } else {
@@ -281,23 +281,23 @@ class G1710AdVideo {
 
             if (data.renderType == 1) {
                 //原生渲染
-                adSession.action("G1710AdVideo:startShow, mActivity=" + activity + ", valid=" + data.isAdEntityValid).
+                adSession.appendPath("G1710AdVideo:startShow, mActivity=" + activity + ", valid=" + data.isAdEntityValid).
                 setResult(3100,"AdRenderType.NATIVE=true")
-                    .access()
+                    .report()
                 MStatNew.hitAdLoadStatistics(1, 3)
 
-                data.rewardAdListener = object : RewardVideoAdListener {
+                data.setRewardAdListener(object : RewardVideoAdListener {
                     override fun onAdShow() {
                         val adid = data.config.posId
                         MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光", adid, data.adType.toString())
-                        adSession.action("onAdShow").setResult(3101,"onAdShow").access()
+                        adSession.appendPath("onAdShow").setResult(3101,"onAdShow").report()
                         exposureCall?.back(true)
                     }
 
                     override fun onAdShowV2(adid: String?, adType: String?, thirdSdk: Boolean) {
                         val adId = data.config.posId
                         MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光", adId, data.adType.toString())
-                        adSession.action("onAdShowV2").setResult(3102,"onAdShowV2").access()
+                        adSession.appendPath("onAdShowV2").setResult(3102,"onAdShowV2").report()
                         exposureCall?.back(true)
                     }
 
@@ -354,16 +354,16 @@ class G1710AdVideo {
                     override fun onVideoComplete() {
                         MStatNew.hitAdLoadStep("onVideoComplete")
                     }
-                }
+                })
                 data.showAd(activity)
             } else if (data.renderType == 2) {
-            adSession.action("G1710AdVideo(onAdLoad)").
-            setResult(3002,"AdRenderType.NATIVE=false").access()
+            adSession.appendPath("G1710AdVideo(onAdLoad)").
+            setResult(3002,"AdRenderType.NATIVE=false").report()
                 MStatNew.hitAdLoadStep("error")
                 errorCall?.back("error")
             } else {
-            adSession.action("G1710AdVideo(onAdLoad)").
-            setResult(3002,"AdRenderType.NATIVE=false").access()
+            adSession.appendPath("G1710AdVideo(onAdLoad)").
+            setResult(3002,"AdRenderType.NATIVE=false").report()
             }
         }
     }

@@ -174,7 +174,7 @@ class G1710AdVideoWithInsert {
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
                 if (InsertHolderG1710.insertIsShowing) {
-                    AdLog.access("adSdkDemo G5AdVideoWithInsert: 插屏广告正在显示，需要关闭之前的广告")
+                    AdLog.log("adSdkDemo G5AdVideoWithInsert: 插屏广告正在显示，需要关闭之前的广告")
                 }
 
                 //insert ad always mashup with 激励视频
@@ -235,7 +235,7 @@ class G1710AdVideoWithInsert {
                 // When the SDK supplies no session, a new one with the same tag used by load() is
                 // created, so the log entries still group together.
                 val adSession: AdSession = cAdData?.adSession ?: AdSession("cocosLoadVideo")
-                adSession.action("G1710AdVideo(onAdLoad):renderType=${cAdData?.renderType},adType=${cAdData?.adType},isRetry=$isRetry")
+                adSession.appendPath("G1710AdVideo(onAdLoad):renderType=${cAdData?.renderType},adType=${cAdData?.adType},isRetry=$isRetry")
 
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
@@ -273,9 +273,9 @@ class G1710AdVideoWithInsert {
 
             if (gdtRetryCount < MixAdManager.retryCount()) {
                 gdtRetryCount++
-                adSession.action("handleAdLoad(isAdEntityValid=false)")
+                adSession.appendPath("handleAdLoad(isAdEntityValid=false)")
                         .setResult(3003, "无效的广告,重试第$gdtRetryCount 次")
-                        .access()
+                        .report()
                 MStatNew.hitAdLoadStep("handleAdLoad 无效的广告 重试第$gdtRetryCount 次")
                 MixAdCacheManager.getInstance().removeInvalidData(cAdData)
 
@@ -283,9 +283,9 @@ class G1710AdVideoWithInsert {
             } else {
                 gdtRetryCount = 0
                 dismissLoadingDialog()
-                adSession.action("handleAdLoad(isAdEntityValid=false)")
+                adSession.appendPath("handleAdLoad(isAdEntityValid=false)")
                         .setResult(3004, "errorCall.back,无效的广告,重试结束")
-                        .access()
+                        .report()
                 MLog.d("handleAdLoad 无效的广告 手动移除后 重试结束")
 
                 errorCall?.back("cAdData invalid")
@@ -308,9 +308,9 @@ class G1710AdVideoWithInsert {
         dismissLoadingDialog()
 
         if (cAdData == null) {
-            adSession.action("handleAdLoad(cAdData==null)")
+            adSession.appendPath("handleAdLoad(cAdData==null)")
                     .setResult(3005, "errorCall.back,cAdData==null")
-                    .access()
+                    .report()
             errorCall?.back("cAdData==null")
             return
         }
@@ -322,9 +322,9 @@ class G1710AdVideoWithInsert {
         when {
             cAdData.renderType == 1 -> {
                 val activity = activity
-                adSession.action("G1710AdVideo:startShow, mActivity=$activity, valid=" + cAdData.isAdEntityValid)
+                adSession.appendPath("G1710AdVideo:startShow, mActivity=$activity, valid=" + cAdData.isAdEntityValid)
                         .setResult(3100, "AdRenderType.NATIVE=true")
-                        .access()
+                        .report()
 
                 //点点点统计点
                 MStatNew.hitAdLoadStatistics(1, 3)
@@ -340,7 +340,7 @@ class G1710AdVideoWithInsert {
                         MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光",
                                 cAdData.config.posId, cAdData.adType.toString())
 
-                        adSession.action("onAdShow").setResult(3101, "onAdShow").access()
+                        adSession.appendPath("onAdShow").setResult(3101, "onAdShow").report()
                         exposureCall?.run { back(true) }
                     }
 
@@ -353,7 +353,7 @@ class G1710AdVideoWithInsert {
                         MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光",
                                 cAdData.config.posId, cAdData.adType.toString())
 
-                        adSession.action("onAdShowV2").setResult(3102, "onAdShowV2").access()
+                        adSession.appendPath("onAdShowV2").setResult(3102, "onAdShowV2").report()
                         exposureCall?.run { back(true) }
                     }
 
@@ -413,9 +413,9 @@ class G1710AdVideoWithInsert {
             }   //end of render type 1
             cAdData.renderType == 2 -> {
 
-                adSession.action("G1710AdVideo(onAdLoad)")
+                adSession.appendPath("G1710AdVideo(onAdLoad)")
                         .setResult(3002, "AdRenderType.NATIVE=false")
-                        .access()
+                        .report()
                 MStatNew.hitAdLoadStep("error")
                 // renderType 2 reports an error to the caller. Any other type below is only logged
                 // and queued, and errorCall is not invoked.
@@ -425,9 +425,9 @@ class G1710AdVideoWithInsert {
 
             }
             else -> {
-                adSession.action("G1710AdVideo(onAdLoad)")
+                adSession.appendPath("G1710AdVideo(onAdLoad)")
                         .setResult(3002, "AdRenderType.NATIVE=false")
-                        .access()
+                        .report()
                 enqueuePlayedOrFailed(cAdData)
 
             }
@@ -490,7 +490,7 @@ class G1710AdVideoWithInsert {
         MStatNew.hitAdLoadStatistics(1, 11, "G1710AdVideo SdkAdLoader.loadVideo")
         AdSession("cocosLoadVideo")
                 .setResult(10000, "G1710AdVideo loadVideo")
-                .access()
+                .report()
 
         // The first load shows no loading dialog.
         return doLoad(isRetry = false, showLoading = false)

@@ -58,8 +58,8 @@ class G5AdInsert {
                         // Static and fixed image positions keep their layout and get a white
                         // background only for ad type 1014. Every other position gets equal 10dp
                         // padding on all four sides.
-                        if (mPosId == AppCache.Group.getData().adIds.staticImage
-                            || mPosId == AppCache.Group.getData().adIds.fixedImage
+                        if (mPosId == AppCache.Group.data.adIds.staticImage
+                            || mPosId == AppCache.Group.data.adIds.fixedImage
                         ) {
                             // 静态/固定图片位：广告类型 1014 时使用白色背景
                             if (data.adType == 1014) {
@@ -82,7 +82,7 @@ class G5AdInsert {
                 )
                 adDelegate?.renderAd(
                     data,
-                    mActivity,
+                    mActivity!!,
                     mViewGroup
                 )
 

@@ -137,7 +137,7 @@ class G5AdVideo {
         }
         MStatNew.hitAdDataActionGameRequestVideo("激励视频", mPosId)
         MStatNew.hitAdLoadStatistics(1, 11, "G5 AdVideo")
-        AdSession("cocosLoadVideo").setResult(10000, "G5AdVideo loadVideo").access()
+        AdSession("cocosLoadVideo").setResult(10000, "G5AdVideo loadVideo").report()
         return doLoad()
     }
 
@@ -173,14 +173,14 @@ class G5AdVideo {
             override fun onAdLoad(cAdData: CAdVideoData<*>) {
                 MStatNew.hitAdLoadStatistics(1, 2, "激励视频加载成功", cAdData.config.posId, cAdData.adType.toString())
                 val adSession = cAdData.adSession ?: AdSession("cocosLoadVideo")
-                adSession.action("G5AdVideo(onAdLoad):renderType=${cAdData.renderType},adType=${cAdData.adType}")
+                adSession.appendPath("G5AdVideo(onAdLoad):renderType=${cAdData.renderType},adType=${cAdData.adType}")
                 val duration = System.currentTimeMillis() - startTimeStamp
                 // Once timeOut has passed, load() may already have cleared onVideo and started
                 // another request. A late ad is therefore reported as an error and never shown.
                 if (duration > timeOut) {
                     MStatNew.hitAdDataActionVideoLoadTimeout("激励视频", cAdData.config.posId, cAdData.config.adPage,
                             cAdData.adType.toString(), cAdData.config.adid.toString(), duration, timeOut)
-                    adSession.action("G5AdVideo(onAdLoad):加载超时").setResult(3001, "加载超时").access()
+                    adSession.appendPath("G5AdVideo(onAdLoad):加载超时").setResult(3001, "加载超时").report()
                     errorCall?.back("加载超时")
                     MLog.e(TAG, "onAdLoad: ${"加载超时"}")
                     onVideo = false
@@ -211,14 +211,14 @@ class G5AdVideo {
                 }
                 // 1 为原生渲染
                 if (cAdData.renderType == 1) {
-                    adSession.action("G5AdVideo(onAdLoad):startShow, mActivity=${mActivity}, valid=${cAdData.isAdEntityValid}")
+                    adSession.appendPath("G5AdVideo(onAdLoad):startShow, mActivity=${mActivity}, valid=${cAdData.isAdEntityValid}")
                             .setResult(3100, "AdRenderType.NATIVE=true")
-                            .access()
+                            .report()
                     MStatNew.hitAdLoadStatistics(1, 3)
                     cAdData.apply {
                         setRewardAdListener(object : RewardVideoAdListener {
                             override fun onAdShow() {
-                                adSession.action("onAdShow").setResult(3101, "onAdShow").access()
+                                adSession.appendPath("onAdShow").setResult(3101, "onAdShow").report()
                                 exposureCall?.back(true)
                                 MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光", cAdData.config.posId, cAdData.adType.toString())
                                 shouldReward = false
@@ -229,7 +229,7 @@ class G5AdVideo {
                             }
 
                             override fun onAdShowV2(cpmFloat: String?, token: String?, isCache: Boolean) {
-                                adSession.action("onAdShowV2").setResult(3102, "onAdShowV2").access()
+                                adSession.appendPath("onAdShowV2").setResult(3102, "onAdShowV2").report()
                                 exposureCall?.back(true)
                                 MStatNew.hitAdLoadStatistics(1, 4, "激励视频曝光", cAdData.config.posId, cAdData.adType.toString())
                                 shouldReward = false
@@ -309,7 +309,7 @@ class G5AdVideo {
                         showAd(mActivity)
                     }
                 } else {
-                    adSession.action("G5AdVideo(onAdLoad)").setResult(3002, "AdRenderType.NATIVE=false").access()
+                    adSession.appendPath("G5AdVideo(onAdLoad)").setResult(3002, "AdRenderType.NATIVE=false").report()
                 }
             }
 

@@ -36,7 +36,7 @@ import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
-import database.AdLogger
+import database.AdLog
 import database.AdSession
 import java.lang.ref.WeakReference
 import kotlin.random.Random
@@ -224,16 +224,16 @@ class G5AdVideoWithInsert {
      * 加载广告回调
      */
     private fun genInsertCallBack(): AdCallBack<CAdData<*>> {
-        return object : AdCallBack<CAdData<*>>() {
+        return object : AdCallBack<CAdData<*>> {
             override fun onAdLoad(ad: CAdData<*>) {
-                AdLogger.print("adSdkDemo G5AdVideoWithInsert: 插屏广告加载成功,insertIsShowing=${InsertHolder.insertIsShowing},old=${InsertHolder.mInsertCAdData?.get()}, new=$ad")
+                AdLog.log("adSdkDemo G5AdVideoWithInsert: 插屏广告加载成功,insertIsShowing=${InsertHolder.insertIsShowing},old=${InsertHolder.mInsertCAdData?.get()}, new=$ad")
                 if (InsertHolder.insertIsShowing) {
-                    AdLogger.print("adSdkDemo G5AdVideoWithInsert: 插屏广告正在显示，需要关闭之前的广告")
+                    AdLog.log("adSdkDemo G5AdVideoWithInsert: 插屏广告正在显示，需要关闭之前的广告")
                 }
                 // 加载成功
                 AdSession("cocosLoadVideo")
                     .setResult(3501, "插屏广告加载成功")
-                    .addLog("onAdLoad: insertIsShowing=${InsertHolder.insertIsShowing}, old=${InsertHolder.mInsertCAdData?.get()}, new=$ad")
+                    .appendPath("onAdLoad: insertIsShowing=${InsertHolder.insertIsShowing}, old=${InsertHolder.mInsertCAdData?.get()}, new=$ad")
                     .report()
                 // InsertHolder is process-wide, so a newer insert ad force-closes the one still
                 // referenced from any earlier load before taking its place.
@@ -262,7 +262,7 @@ class G5AdVideoWithInsert {
                 // 加载失败
                 AdSession("cocosLoadVideo")
                     .setResult(3502, "插屏广告加载失败")
-                    .addLog("onAdFail: fail=$fail")
+                    .appendPath("onAdFail: fail=$fail")
                     .report()
                 MStatNew.hitAdLoadStatistics(
                     2,
@@ -294,7 +294,7 @@ class G5AdVideoWithInsert {
      * 加载广告回调
      */
     private fun genVideoCallBack(): AdCallBack<CAdVideoData<*>> {
-        return object : AdCallBack<CAdVideoData<*>>() {
+        return object : AdCallBack<CAdVideoData<*>> {
             override fun onAdLoad(ad: CAdVideoData<*>) {
                 // 加载成功
                 MStatNew.hitAdLoadStatistics(
@@ -305,14 +305,14 @@ class G5AdVideoWithInsert {
                     ad.adType.toString()
                 )
                 val adSession = ad.adSession ?: AdSession("cocosLoadVideo")
-                adSession.addLog("G5AdVideo(onAdLoad):renderType=${ad.renderType},adType=${ad.adType}")
+                adSession.appendPath("G5AdVideo(onAdLoad):renderType=${ad.renderType},adType=${ad.adType}")
 
                 val loadTimeDuration = System.currentTimeMillis() - startTimeStamp
                 // A video that arrives after timeOut is discarded even though it loaded. With a
                 // timeOut of 10000 ms, a load that took 12000 ms reports "加载超时" and is released
                 // unshown.
                 if (loadTimeDuration > timeOut) {
-                    adSession.addLog("G5AdVideo(onAdLoad):加载超时")
+                    adSession.appendPath("G5AdVideo(onAdLoad):加载超时")
                         .setResult(3001, "加载超时")
                         .report()
                     errorCall?.back("加载超时")
@@ -349,7 +349,7 @@ class G5AdVideoWithInsert {
                 // 3002 and released.
                 when (ad.renderType) {
                     1 -> {
-                        adSession.addLog("G5AdVideo(onAdLoad):startShow, mActivity=$mActivity, valid=${ad.isAdEntityValid}")
+                        adSession.appendPath("G5AdVideo(onAdLoad):startShow, mActivity=$mActivity, valid=${ad.isAdEntityValid}")
                             .setResult(3100, "AdRenderType.NATIVE=true")
                             .report()
                         MStatNew.hitAdLoadStatistics(
@@ -444,7 +444,7 @@ class G5AdVideoWithInsert {
                                 itemId: String?,
                                 isVideoAd: Boolean
                             ) {
-                                adSession.addLog("onAdShowV2")
+                                adSession.appendPath("onAdShowV2")
                                     .setResult(3102, "onAdShowV2")
                                     .report()
                                 exposureCall?.back(true)
@@ -459,7 +459,7 @@ class G5AdVideoWithInsert {
                             }
 
                             override fun onAdShow() {
-                                adSession.addLog("onAdShow")
+                                adSession.appendPath("onAdShow")
                                     .setResult(3101, "onAdShow")
                                     .report()
                                 exposureCall?.back(true)
@@ -480,7 +480,7 @@ class G5AdVideoWithInsert {
                         ad.showAd(mActivity)
                     }
                     else -> {
-                        adSession.addLog("G5AdVideo(onAdLoad)")
+                        adSession.appendPath("G5AdVideo(onAdLoad)")
                             .setResult(3002, "AdRenderType.NATIVE=false").report()
                         enqueuePlayedOrFailed(ad)
                     }
@@ -580,7 +580,7 @@ class G5AdVideoWithInsert {
         val container = mViewGroup ?: run {
             adSession
                 .setResult(3511, "renderAd fail")
-                .addLog("mViewGroup is null")
+                .appendPath("mViewGroup is null")
                 .report()
             enqueuePlayedOrFailed(ad)
             return
@@ -588,7 +588,7 @@ class G5AdVideoWithInsert {
 
         adSession
             .setResult(3510, "renderAd")
-            .addLog("renderAd: renderType=${ad.renderType}, adType=${ad.adType}")
+            .appendPath("renderAd: renderType=${ad.renderType}, adType=${ad.adType}")
             .report()
 
         // The same list is passed as both the click views and the creative views when registering
@@ -601,7 +601,7 @@ class G5AdVideoWithInsert {
             override fun onAdClick(view: View?) {
                 adSession
                     .setResult(3521, "插屏广告点击")
-                    .addLog("onAdClick: ad=$ad")
+                    .appendPath("onAdClick: ad=$ad")
                     .report()
                 MLog.d("adSdkDemo", "adSdkDemo **** event: 广告点击")
                 // shouldReward is shared by both ads, so an insert click counts as earned until
@@ -612,7 +612,7 @@ class G5AdVideoWithInsert {
             override fun onAdClose() {
                 adSession
                     .setResult(3524, "插屏广告关闭")
-                    .addLog("onAdClose: ad=$ad")
+                    .appendPath("onAdClose: ad=$ad")
                     .report()
                 MLog.d("G5AdVideoWithInsert", "==onAdClose: ${InsertHolder.mInsertCAdData?.hashCode() ?: 0}")
                 InsertHolder.insertIsShowing = false
@@ -634,7 +634,7 @@ class G5AdVideoWithInsert {
             override fun onAdShow() {
                 adSession
                     .setResult(3520, "插屏广告曝光")
-                    .addLog("onAdShow: ad=$ad")
+                    .appendPath("onAdShow: ad=$ad")
                     .report()
                 MLog.d("adSdkDemo", "adSdkDemo **** event: 广告曝光${System.currentTimeMillis()},ad = ${ad.hashCode()}")
                 exposureCall?.back(true)
@@ -651,7 +651,7 @@ class G5AdVideoWithInsert {
             override fun onAdSkip() {
                 adSession
                     .setResult(3522, "插屏广告跳过")
-                    .addLog("onAdSkip: ad=$ad")
+                    .appendPath("onAdSkip: ad=$ad")
                     .report()
                 MLog.d("adSdkDemo", "adSdkDemo **** event: 广告跳过")
             }
@@ -659,7 +659,7 @@ class G5AdVideoWithInsert {
             override fun onRenderFail() {
                 adSession
                     .setResult(3530, "插屏广告渲染失败")
-                    .addLog("onRenderFail: ad=$ad")
+                    .appendPath("onRenderFail: ad=$ad")
                     .report()
                 MLog.d("adSdkDemo", "adSdkDemo **** event: 广告渲染失败")
                 enqueuePlayedOrFailed(ad)
@@ -668,7 +668,7 @@ class G5AdVideoWithInsert {
             override fun timeOver() {
                 adSession
                     .setResult(3523, "插屏广告timeOver")
-                    .addLog("timeOver: ad=$ad")
+                    .appendPath("timeOver: ad=$ad")
                     .report()
             }
         })
@@ -689,13 +689,13 @@ class G5AdVideoWithInsert {
             2,
             3 -> {
                 adSession.setResult(3512, "renderAd: renderAd")
-                    .addLog("renderAd: renderType=${ad.renderType}")
+                    .appendPath("renderAd: renderType=${ad.renderType}")
                     .report()
                 render(ad)
             }
             4 -> {
                 adSession.setResult(3513, "renderAd: renderScreen")
-                    .addLog("renderAd: renderType=SCREEN")
+                    .appendPath("renderAd: renderType=SCREEN")
                     .report()
                 // A full-screen render needs the app in the foreground. Otherwise the ad is
                 // released and nothing is registered.
@@ -705,7 +705,7 @@ class G5AdVideoWithInsert {
                 }
                 adSession
                     .setResult(3514, "renderAd: renderScreen start")
-                    .addLog("renderAd: renderScreen start, mActivity=$mActivity")
+                    .appendPath("renderAd: renderScreen start, mActivity=$mActivity")
                     .report()
                 MStatNew.hitAdLoadStatistics(
                     2,

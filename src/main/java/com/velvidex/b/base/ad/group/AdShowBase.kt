@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 abstract class AdShowBase: IAdShow {
     override fun showInsertAds(json: String) {
-        val mActivity = GameHandler.getGameActivity()
+        val mActivity = GameHandler.gameActivity
         // Parsing and loading run on the UI thread. Any exception there, including malformed JSON,
         // reports an error to screenAdsCallBack.
         mActivity.runOnUiThread {
@@ -28,7 +28,7 @@ abstract class AdShowBase: IAdShow {
 
                 // Width is the Ui.account value of the screen width minus 60; height is fixed at
                 // 400.
-                val screenAdsWidth = Ui.account(Ui.getScreenWidth()) - 60
+                val screenAdsWidth = Ui.px2dp(Ui.getScreenWidth()) - 60
                 val screenAdsHeight = 400
                 G1710AdInsert.with(
                     mActivity, pos_name, 0, Pos.SCREEN_ADS, screenAdsWidth, screenAdsHeight

@@ -32,8 +32,8 @@ class G1710AdShow : AdShowBase() {
             return
         }
         // An invalid ad SDK only records a stat step; JS gets no callback here either.
-        if (!MixAdManager.adSdkIsValid_2()) {
-            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：" + (if (NetHost.isOffline()) "线下" else "线上") + "]")
+        if (!MixAdManager.adSdkIsValid()) {
+            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：" + (if (NetHost.isOffline) "线下" else "线上") + "]")
             return
         }
         try {
@@ -112,7 +112,7 @@ class G1710AdShow : AdShowBase() {
      */
     private fun doShowVideoAD(posName: String, any: ArrayMap<String, Any>?, toast: String? = "", status: Int = 0, need: Int = 0, hasPrompt: Boolean = false, showSkipToast: Boolean = true) {
         MStatNew.hitAdLoadStep("showVideoAD")
-        val mActivity = GameHandler.getGameActivity()
+        val mActivity = GameHandler.gameActivity
         MStatNew.hitAdLoadStep("G1710AdVideo.with start")
         G1710AdVideo.with(
             mActivity, posName, 0, Pos.VIDEO_TASK_VIDEO_OTHER,

@@ -37,8 +37,8 @@ class G1710AdShowWithInsert : AdShowBase() {
             MStatNew.hitAdLoadStep("double click 拦截")
             return
         }
-        if (!MixAdManager.adSdkIsValid_2()) {
-            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：${if (NetHost.isOffline()) "线下" else "线上"}]")
+        if (!MixAdManager.adSdkIsValid()) {
+            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：${if (NetHost.isOffline) "线下" else "线上"}]")
             return
         }
         try {

@@ -51,7 +51,7 @@ class G5AdShow : AbsG5AdShow() {
             return
         }
 
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("拦截 sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return
@@ -65,7 +65,7 @@ class G5AdShow : AbsG5AdShow() {
         if (immediately || insertAdSkipNum > mFrequency) {
             insertAd = G5AdInsert.with(
                 activity, "游戏主页", 0,
-                NativeCallJs.G5.frameLayout,
+                NativeCallJs.G5.getFrameLayout(),
                 localData.adIds.insert, 350, 650
             )
                 .errorCall {
@@ -87,9 +87,9 @@ class G5AdShow : AbsG5AdShow() {
         adType: Int,
         adCount: Int,
         position: Int,
-        list: TipList
+        list: TipList?
     ) {
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return

@@ -55,7 +55,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
         G5AdVideoWithInsert.with(activity, videoFrom, videoType, videoIndex, insertAdId, imgList, iRewardVideo)
             .errorCall {
                 //如果配置了跳过回调
-                if (ShellConfigUtils.isNeedSkipCallbackG5) {
+                if (ShellConfigUtils.isNeedSkipCallbackG5()) {
                     //观看未完成返回跳过
                     if (it == "未完成播放") {
                         // A skip result is sent only when the error text is exactly "未完成播放" and
@@ -95,7 +95,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
             MLog.d("接口数据--不显示插屏 showInsertAd=false")
             return
         }
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("拦截 sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return
@@ -111,7 +111,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
         // 1, 2 and 3, and the fourth call shows the ad and resets to 0. A direct show also resets
         // the count.
         if (isDirectShow || insertAdSkipNum > insertSkipTimes) {
-            insertAd = G5AdInsert.with(activity, "游戏主页", 0, NativeCallJs.G5.frameLayout,
+            insertAd = G5AdInsert.with(activity, "游戏主页", 0, NativeCallJs.G5.getFrameLayout(),
                 AppCache.Group.data.adIds.insert, 350, 650)
                 .errorCall {
                     // On a load error, the ad held in insertAd is destroyed.
@@ -127,7 +127,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
 
     override fun showVideoAD(function: String,activity: Activity, videoFrom: String, videoType: Int, videoIndex: Int, position: Int, imgList: TipList?) {
         // If the SDK is not ready, this returns without calling back into JS.
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return
@@ -151,7 +151,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
         G5AdVideo.with(activity, videoFrom, videoType, videoIndex, iRewardVideo, imgList)
             .errorCall {
                 //如果配置了跳过回调
-                if (ShellConfigUtils.isNeedSkipCallbackG5) {
+                if (ShellConfigUtils.isNeedSkipCallbackG5()) {
                     //观看未完成返回跳过
                     if (it == "未完成播放") {
                         NativeCallJs.G5.callback(ResultCall("skip"), function)

@@ -6,7 +6,7 @@ import com.velvidex.b.base.ad.base.TipList
 /**
  * G5 广告展示接口
  */
-internal interface IG5AdShow {
+interface IG5AdShow {
 
     /**
      * 显示视频广告(无插屏版)

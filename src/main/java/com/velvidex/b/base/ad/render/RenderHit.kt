@@ -6,8 +6,7 @@ object RenderHit {
     fun exposure(data: RenderAdData) {
         // ecpm is divided by 100, so "1250" is reported as 12.5.
         val ecpm = ((data.ecpm.toDoubleOrNull()) ?: 0.0) / 100
-        MStat.send(
-            MStat.hit("AdData")
+        MStat.hit("AdData")
                 .put("ad_action", "exposure")
                 .put("extend1", ecpm)
                 .put("extend3", data.taskName)
@@ -15,7 +14,7 @@ object RenderHit {
                 .put("ad_id", data.adId)
                 .put("pos_id", data.posId)
                 .put("ad_type", data.adType)
-        )
+                .send()
     }
 
     /**
@@ -23,20 +22,18 @@ object RenderHit {
      */
     fun reward(data: RenderAdData) {
         val ecpm = ((data.ecpm.toDoubleOrNull()) ?: 0.0) / 100
-        MStat.send(
-            MStat.hit("AdData")
+        MStat.hit("AdData")
                 .put("ad_action", "reward")
                 .put("extend1", ecpm)
                 .put("extend3", data.taskName)
                 .put("extend4", data.title)
-        )
+                .send()
     }
 
     fun requestRenderAd() {
-        MStat.send(
-            MStat.hit("AdData")
+        MStat.hit("AdData")
                 .put("ad_action", "cocos_video_request")
                 .put("extend1", "弹窗")
-        )
+                .send()
     }
 }

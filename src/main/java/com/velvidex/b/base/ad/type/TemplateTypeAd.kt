@@ -15,7 +15,7 @@ class TemplateTypeAd : IAdDelegate() {
                 return
             }
 
-            Ui.action(viewGroup)
+            Ui.show(viewGroup)
             it.renderTemplate(viewGroup)
             it.setAdEventListener(object : AdEventListener {
                 override fun onRenderFail() {
