@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -15,15 +16,17 @@ import com.velvidex.base.business.net.bean.LockV2Raw;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until MApp starts
 public class DateTest {
 
     @Test
     public void toModelFillsKotlinValPropertiesAndRejectsBadJson() {
-        LockV2Raw raw = JsonUtils.toModel("{\"sfReqFir\":\"a\",\"sfReqSec\":\"b\"}", LockV2Raw.class);
+        LockV2Raw raw = JsonUtils.toModel("{\"sf_req_fir\":\"a\",\"sf_req_sec\":\"b\"}", LockV2Raw.class);
         assertEquals("a", raw.getSfReqFir());
         assertEquals("b", raw.getSfReqSec());
         try {
@@ -43,6 +46,6 @@ public class DateTest {
         assertFalse(NetworkUtils.isVpnConnected(context));
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        assertTrue(NetworkUtils.isVpnConnected(null));
+        assertTrue(NetworkUtils.isVpnConnected(context));
     }
 }

@@ -4,27 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import copy.OaidRecord;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until MApp starts
 public class OaidHelperTest {
     private final Object[] answer = new Object[1];
     private final Context context = RuntimeEnvironment.getApplication();
@@ -67,7 +69,12 @@ public class OaidHelperTest {
     @Test
     public void vendorProviderIdIsDeliveredAndCached() {
         ShadowBuild.setManufacturer("Meizu");
-        Robolectric.setupContentProvider(MeizuIdProvider.class, "com.meizu.flyme.openidsdk");
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.meizu.flyme.openidsdk";
+        info.name = MeizuIdProvider.class.getName();
+        info.packageName = context.getPackageName();
+        Robolectric.buildContentProvider(MeizuIdProvider.class).create(info);
+        shadowOf(context.getPackageManager()).addOrUpdateProvider(info);
         assertEquals("oaid-oaid", await());
         OaidRecord cached = OaidHelper.manager.cache.load();
         assertEquals("oaid-oaid", cached.oaid);
