@@ -3,7 +3,7 @@ package error;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import extend.LogUtil;
+import extend.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -89,7 +89,7 @@ public abstract class UrlHelper {
             try {
                 ret = URLEncoder.encode(value.toString(), "utf-8");
             } catch (UnsupportedEncodingException e) {
-                LogUtil.log("OapsParser", e);
+                Logger.logThrowable("OapsParser", e);
                 ret = value.toString();
             }
         }

@@ -2,7 +2,7 @@ package execute;
 
 import com.oplus.instant.router.Instant;
 
-import extend.LogUtil;
+import extend.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class FromBuilderImpl extends Instant.FromBuilder {
                 json.put(key, fields.get(key));
             }
         } catch (JSONException e) {
-            LogUtil.log("FromBuilderImpl", e);
+            Logger.logThrowable("FromBuilderImpl", e);
         }
         return json.toString();
     }

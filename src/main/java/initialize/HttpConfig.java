@@ -8,7 +8,7 @@ import item.DelegatingSocketFactory;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 
 /**
  * When okhttpEnable is false, build() returns a config with no call factory, no cache control and
@@ -63,7 +63,7 @@ public class HttpConfig {
         // Setting an SSL socket factory also needs a trust manager. The platform default is
         // passed, so a custom trust manager on the source client is not carried over.
         okhttpClientBuilder.sslSocketFactory(new DelegatingSSLSocketFactory(sslSocketFactory),
-                Util.platformTrustManager());
+                Platform.get().platformTrustManager());
         return okhttpClientBuilder.build();
     }
 

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * The pre-cache adapter that each PreCacheConfig carries.
+ */
+public class PreCacheManager {
+}
