@@ -18,6 +18,9 @@ public class GalbeTecManagerPlugin {
     }
 
     public void useTestServer(String server) {
+        if (server == null || !(server.startsWith("http://") || server.startsWith("https://"))) {
+            throw new IllegalArgumentException("bad test server: " + server);
+        }
         testServer = server;
     }
 
@@ -25,11 +28,11 @@ public class GalbeTecManagerPlugin {
         agreePrivacyStrategy = agree;
     }
 
-    /** The plug-in runs only from an intact plug-in file; otherwise init fails. */
+    /** The plug-in runs only from an intact plug-in file and after privacy consent; otherwise init fails. */
     public void init(Application application, VAdConfig config, VInitCallback callback) {
-        if (!LightApp.getInstance().isPluginMode()) {
+        if (!LightApp.getInstance().isPluginMode() || !agreePrivacyStrategy) {
             if (callback != null) {
-                callback.failed(new VivoAdError(402102, "plugin not ready"));
+                callback.failed(new VivoAdError(402102, agreePrivacyStrategy ? "plugin not ready" : "privacy strategy not agreed"));
             }
             return;
         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Bitmap加载管理器
  */
-public abstract class BitmapManager {
+public class BitmapManager {
 
     /**
      * 默认线程
@@ -83,6 +83,8 @@ public abstract class BitmapManager {
     public boolean released = false;
 
     public boolean asyncEnabled = true;
+
+    public com.zk.adengine.lk_interfaces.EngineCallback engineCallback;
 
     /**
      * 初始化
@@ -477,6 +479,44 @@ public abstract class BitmapManager {
         this.warmupThreshold = warmupThreshold;
     }
 
+
+    /**
+     * Mode 0 loads at the requested levels; any other mode warms up, decoding the first
+     * warmupThreshold requests synchronously.
+     */
+    public synchronized void setMode(int mode) {
+        warmingUp = mode != 0;
+        requestCount = -1;
+    }
+
+    public synchronized void setEngineCallback(com.zk.adengine.lk_interfaces.EngineCallback callback) {
+        engineCallback = callback;
+    }
+
+    /**
+     * A back transition holds the next queued request for up to delayMs.
+     */
+    public void handleBack(long delayMs) {
+        setTimeout(delayMs);
+    }
+
+    /**
+     * Starts loading at the given level and returns the record, which holds the bitmap once it is
+     * decoded.
+     */
+    public com.zk.adengine.lk_interfaces.BitmapResource loadBitmap(String path, float scale, int level) {
+        getBitmap(path, scale, level);
+        return findRecord(path, scale, true);
+    }
+
+    /**
+     * A blank bitmap of the given size, not cached.
+     */
+    public com.zk.adengine.lk_interfaces.BitmapResource createBitmap(int width, int height, Bitmap.Config config) {
+        BitmapRecord record = new BitmapRecord(null, 1f);
+        record.setBitmap(Bitmap.createBitmap(width, height, config));
+        return record;
+    }
 
     public synchronized void setTargetSize(int width, int height) {
         // A 480x853 request is stored as 480x854.

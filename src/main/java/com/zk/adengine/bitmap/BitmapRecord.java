@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Bitmap记录，一个源存在多个缩放
  */
-public class BitmapRecord {
+public class BitmapRecord implements com.zk.adengine.lk_interfaces.BitmapResource {
     /**
      * key
      */

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zk.adengine.lk_interfaces.AdListener;
 import com.zk.adengine.lk_interfaces.BitmapResource;
 import com.zk.adengine.lk_interfaces.EngineCallback;
-import com.zk.adengine.lk_variable.DataCenter;
+import com.zk.adengine.lk_variable.VariableManager;
 import com.zk.adengine.lk_view.BitmapView;
 import com.zk.adengine.lk_view.UpdatableView;
 
@@ -61,14 +61,14 @@ public class SdkBridge {
      * Writes are dropped, and lookups return null, while the engine has no DataCenter.
      */
     public void putValue(String key, String value) {
-        DataCenter dataCenter = engine.dataCenter;
+        VariableManager dataCenter = engine.dataCenter;
         if (dataCenter != null) {
             dataCenter.setValue(key, value);
         }
     }
 
     public String lookupValue(String key) {
-        DataCenter dataCenter = engine.dataCenter;
+        VariableManager dataCenter = engine.dataCenter;
         if (dataCenter != null) {
             return dataCenter.getValue(key);
         } else {

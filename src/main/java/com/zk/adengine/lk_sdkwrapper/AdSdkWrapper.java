@@ -17,6 +17,8 @@ import com.zk.adengine.bitmap.BitmapManager;
 import com.zk.adengine.lk_interfaces.AdListener;
 import com.zk.adengine.lk_interfaces.BitmapResource;
 import com.zk.adengine.lk_interfaces.EngineCallback;
+import com.zk.adengine.lk_interfaces.LoadListener;
+import com.zk.adengine.lk_sdk.EngineUtil;
 import com.zk.adengine.lk_sdk.SdkBridge;
 import com.zk.adengine.lk_sensor.SensorController;
 
@@ -121,7 +123,7 @@ public class AdSdkWrapper implements EngineCallback {
             height = this.width;
         }
 
-        bitmapManager.setScreenSize(width, height);
+        bitmapManager.setTargetSize(width, height);
         bitmapManager.setMode(0);
         bitmapManager.setEngineCallback(this);
     }
@@ -237,7 +239,7 @@ public class AdSdkWrapper implements EngineCallback {
                 // -1 loops until the stream is stopped.
                 loop = -1;
             }
-            Integer soundId = (Integer) soundIds.get(id);
+            Integer soundId = soundIds == null ? null : (Integer) soundIds.get(id);
             if (soundId == null) {
                 loadSound(id);
                 soundId = (Integer) soundIds.get(id);
@@ -251,7 +253,9 @@ public class AdSdkWrapper implements EngineCallback {
 
     @Override
     public void onBack() {
-        bitmapManager.handleBack(300L);
+        // After release bitmapManager is null, like in clearCache.
+        if (bitmapManager != null)
+            bitmapManager.handleBack(300L);
     }
 
     @Override
@@ -263,7 +267,7 @@ public class AdSdkWrapper implements EngineCallback {
         if (bitmapManager == null) {
             return;
         }
-        bitmapManager.clearCache();
+        bitmapManager.clearCaches();
     }
 
     synchronized public View attachView(String url, AdListener listener) {
@@ -274,6 +278,77 @@ public class AdSdkWrapper implements EngineCallback {
             view = sdkBridge.createView(url, listener);
         }
         return view;
+    }
+
+    /**
+     * Loads content like attachView and relays the engine's events to a LoadListener: a successful
+     * load gives onLoaded then onAdReady, a failed one onError.
+     */
+    public View loadView(String path, final LoadListener callback) {
+        return attachView(path, new AdListener() {
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onLoad(String status) {
+                if (EngineUtil.LOAD_SUCCESS.equals(status)) {
+                    callback.onLoaded();
+                    callback.onAdReady();
+                } else {
+                    callback.onError(status);
+                }
+            }
+
+            @Override
+            public void onEventParams(String eventName, int funCode, int result, Map params) {
+                callback.onEvent(eventName, funCode, result, params);
+            }
+
+            @Override
+            public void onEvent(String eventType, int funcCode, String result) {
+                callback.onEventText(eventType, funcCode, result);
+            }
+
+            @Override
+            public void onViewEvent(View view, Map params) {
+                callback.onViewShown(view, params);
+            }
+
+            @Override
+            public void onReport(String eventType, int type, int errorCode, int frame, Map params) {
+                callback.onTrack(eventType, type, errorCode, frame, params);
+            }
+
+            @Override
+            public void onReportAction(String eventType, int type, int errorCode, int frame, Map params) {
+                callback.onClick(eventType, type, errorCode, frame, params);
+            }
+
+            @Override
+            public void onReportAdapter(String eventType, int type, int errorCode, int frame, Map params) {
+                callback.onExpose(eventType, type, errorCode, frame, params);
+            }
+
+            @Override
+            public void onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
+                callback.onScroll(event1, event2, distanceX, distanceY);
+            }
+
+            @Override
+            public void onLongPress(MotionEvent event, int behavior, int durationMs) {
+                callback.onTouchDown(event, behavior, durationMs);
+            }
+
+            @Override
+            public void onSingleTap(MotionEvent event, int x, int y) {
+                callback.onTouchUp(event, x, y);
+            }
+
+            @Override
+            public void onBack() {
+            }
+        });
     }
 
     public void setMuted(boolean mute) {

@@ -113,7 +113,7 @@ public class CircularRevealHelper {
                         CircularRevealHelper.this.reveal(animView, config,afterHide);
                     }
                 });
-                animView.play();
+                animView.resume();
             }else{
                 if(adView!=null) {
                     ViewGroup adParent = (ViewGroup)adView.getParent();

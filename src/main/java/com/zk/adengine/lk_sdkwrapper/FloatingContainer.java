@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.zk.adengine.lk_interfaces.EngineCallback;
+import com.zk.adengine.lk_interfaces.LoadListener;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public View anchorView;
      */
     synchronized public void authenticate() {
         if(sdk ==null) return;
-        sdk.start();
+        sdk.onShow();
     }
     public void show(){
         // The container is made visible before the engine is started.
@@ -118,7 +118,7 @@ public View anchorView;
     /**
      * Only onAdReady acts; every other callback is intentionally empty.
      */
-    public EngineCallback callback = new EngineCallback() {
+    public LoadListener callback = new LoadListener() {
         @Override
         public void onLoaded() {
 
@@ -179,11 +179,11 @@ public View anchorView;
             try {
                 // Size and position are read from the engine's assets, and the change to the view
                 // tree is posted to the main looper.
-                int width = (int) sdk.getAssets().getNumber("ad_width");
-                int height = (int) sdk.getAssets().getNumber("ad_height");
+                int width = (int) sdk.getSdkBridge().getFloatValue("ad_width");
+                int height = (int) sdk.getSdkBridge().getFloatValue("ad_height");
 
-                int locationX = (int) sdk.getAssets().getNumber("ad_x");
-                int locationY = (int) sdk.getAssets().getNumber("ad_y");
+                int locationX = (int) sdk.getSdkBridge().getFloatValue("ad_x");
+                int locationY = (int) sdk.getSdkBridge().getFloatValue("ad_y");
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -192,7 +192,7 @@ public View anchorView;
                             // attach to the anchor only once, then move to the configured position
                             if(getParent() == null){
                                 LayoutParams params = new LayoutParams(width, height);
-                                ((ViewGroup)anchorView).addView(FloatingContainer.this);
+                                ((ViewGroup)anchorView).addView(FloatingContainer.this, params);
                                 setTranslationX(locationX);
                                 setTranslationY(locationY);
                             }

@@ -161,7 +161,7 @@ public class ElementSet {
 	
 	public final void parseFrame(XmlPullParser parser) {
 		ClickableView frame = new ClickableView(context);
-		if(frame.parseFrame(parser, "Frame")) {
+		if(frame.parse(parser, "Frame")) {
 			if(parentGroup != null) {
 				frame.setParentGroup(parentGroup);
 			}else {
@@ -187,7 +187,7 @@ public class ElementSet {
 	
 	public final void parseImageNumber(XmlPullParser parser) {
 		NumberView number = new NumberView(context);
-		if(number.parse(parser, "ImageNumber")) {
+		if(number.parseNumber(parser, "ImageNumber")) {
 			if(parentGroup != null) {
 				number.setParentGroup(parentGroup);
 			}else {

@@ -61,7 +61,7 @@ public class MaskView extends BaseView {
         maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
         maskPaint.setXfermode(com.zk.adengine.lk_util.XfermodeUtils.getXfermode(s1));
-        maskedBuffer = engine.callback.createBitmap((int) target.width.getValue(), (int) target.height.getValue(), android.graphics.Bitmap.Config.ARGB_8888);
+        maskedBuffer = engine.callback.createBitmapView((int) target.width.getValue(), (int) target.height.getValue(), android.graphics.Bitmap.Config.ARGB_8888);
         return true;
     }
 

@@ -1,0 +1,22 @@
+package util;
+
+/**
+ * A width and height in pixels.
+ */
+public final class Dimensions {
+  private final int width;
+  private final int height;
+
+  public Dimensions(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public int getHeight() {
+    return height;
+  }
+}
