@@ -71,13 +71,13 @@ class DebugConfig(builder: Builder) {
             if (mAppInfoMap.isNotEmpty()) {
                 mAppInfoMap.clear()
             }
-            mAppInfoMap["vcName"] = BaseApp.getAppInfo().appVersion()
-            mAppInfoMap["vcCode"] = BaseApp.getAppInfo().appVersionCode().toString()
+            mAppInfoMap["vcName"] = BaseApp.appInfo.appVersion()
+            mAppInfoMap["vcCode"] = BaseApp.appInfo.appVersionCode().toString()
 
-            mAppInfoMap["group"] = BaseApp.getAppInfo().group()
-            mAppInfoMap["oaid"] = BaseApp.getAppInfo().oaid()
-            mAppInfoMap["deviceId"] = BaseApp.getAppInfo().deviceId()
-            mAppInfoMap["androidId"] = BaseApp.getAppInfo().androidId()
+            mAppInfoMap["group"] = BaseApp.appInfo.group()
+            mAppInfoMap["oaid"] = BaseApp.appInfo.oaid()
+            mAppInfoMap["deviceId"] = BaseApp.appInfo.deviceId()
+            mAppInfoMap["androidId"] = BaseApp.appInfo.androidId()
 
             // user
             val user = AppCache.User
@@ -92,39 +92,39 @@ class DebugConfig(builder: Builder) {
 
 
 
-            mAppInfoMap["buildTypes"] = if (BaseApp.getAppInfo().isDebug()) "debug" else "release"
-            mAppInfoMap["flavor"] = BaseApp.getAppInfo().flavor()
-            mAppInfoMap["channel"] = BaseApp.getAppInfo().channel()
-            mAppInfoMap["appId"] = BaseApp.getAppInfo().appId()
-            mAppInfoMap["pkgId"] = BaseApp.getAppInfo().pkgId()
+            mAppInfoMap["buildTypes"] = if (BaseApp.appInfo.isDebug()) "debug" else "release"
+            mAppInfoMap["flavor"] = BaseApp.appInfo.flavor()
+            mAppInfoMap["channel"] = BaseApp.appInfo.channel()
+            mAppInfoMap["appId"] = BaseApp.appInfo.appId()
+            mAppInfoMap["pkgId"] = BaseApp.appInfo.pkgId()
 
-            val bugly = BaseApp.getAppInfo().buglyConf()
+            val bugly = BaseApp.appInfo.buglyConf()
             // Shows the app id followed by an edition label in full-width parentheses, chosen by
             // isPro.
             mAppInfoMap["buglyId"] =
                 "${bugly.appId}（${if (bugly.isPro) "专业版" else "免费版"}）"
 
-            mAppInfoMap["wxAppId"] = BaseApp.getAppInfo().wxAppId()
-            mAppInfoMap["keFuId"] = BaseApp.getAppInfo().keFuId()
+            mAppInfoMap["wxAppId"] = BaseApp.appInfo.wxAppId()
+            mAppInfoMap["keFuId"] = BaseApp.appInfo.keFuId()
 
             // Written only when a top activity exists. An anonymous class has no simple name and
             // shows as an empty string.
-            BaseApp.getTopActivity()?.also {
+            BaseApp.topActivity?.also {
                 mAppInfoMap["topActivity"] = it::class.simpleName ?: ""
             }
             // This row exists only in market builds.
-            if (FlavorUtils.isMarketApp) {
-                mAppInfoMap["marketUi"] = "res-market-${BaseApp.getAppInfo().marketChannelUi()}"
+            if (FlavorUtils.isMarketApp()) {
+                mAppInfoMap["marketUi"] = "res-market-${BaseApp.appInfo.marketChannelUi()}"
             }
             mAppInfoMap["adSdk"] = AdConfig.sdkName
-            mAppInfoMap["containA"] = BaseApp.getAppInfo().containA().toString()
+            mAppInfoMap["containA"] = BaseApp.appInfo.containA().toString()
 
             // 其他信息
 
-            mAppInfoMap["gameType"] = BaseApp.getAppInfo().gameType()
+            mAppInfoMap["gameType"] = BaseApp.appInfo.gameType()
 
-            mAppInfoMap["hostSuffix"] = NetHost.getCurrentHostSuffix()
-            mAppInfoMap["company"] = BaseApp.getAppInfo().companyName()
+            mAppInfoMap["hostSuffix"] = NetHost.currentHostSuffix
+            mAppInfoMap["company"] = BaseApp.appInfo.companyName()
 
         }
 

@@ -29,7 +29,7 @@ class DebugManager {
 
     fun init(): DebugManager {
         // 查看布局
-        mRootView = LayoutInflater.from(BaseApp.getInstance())
+        mRootView = LayoutInflater.from(BaseApp.instance)
             .inflate(R.layout.debug_plugin_page_main_layout, null) as ViewGroup
         mRootView?.also { root ->
 
@@ -47,7 +47,7 @@ class DebugManager {
     private var activityName = ""
 
     private fun showPage() {
-        BaseApp.getTopActivity()?.also {
+        BaseApp.topActivity?.also {
 
             // The page is reused while the top activity's simple class name stays the same, and
             // rebuilt only when the name changes.
@@ -60,7 +60,7 @@ class DebugManager {
                         // The float button is hidden while the page is visible and shown again
                         // when it is hidden. On show, the current tab id is re-applied.
                         if (result) {
-                            TabID.setCurrentTabID(TabID.getCurrentTabID())
+                            TabID.currentTabID = TabID.currentTabID
                         }
                         floatButton?.also {
                             it.visibility = if (result) View.GONE else View.VISIBLE

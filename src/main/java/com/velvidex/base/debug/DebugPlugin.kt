@@ -38,7 +38,7 @@ class DebugPlugin {
 
     fun showDebugPlugin(delay: Long = 0) {
         // The stored manual switch wins. If nothing is stored, the debug build flag decides.
-        if (MStore.getBoolean("key_debug_show_manual_switch", BaseApp.isDebug())) {
+        if (MStore.getBoolean("key_debug_show_manual_switch", BaseApp.isDebug)) {
 
             // Each call moves the same root view to the current top activity's content view. It is
             // removed from its old parent first, because a view can have only one parent.
@@ -49,7 +49,7 @@ class DebugPlugin {
                 debugManager?.also { dm ->
                     dm.getRootView()?.also {
                         val appRootView =
-                            BaseApp.getTopActivity()?.findViewById<ViewGroup>(android.R.id.content)
+                            BaseApp.topActivity?.findViewById<ViewGroup>(android.R.id.content)
 
                         val pp = it.parent as ViewGroup?
                         pp?.also { p ->

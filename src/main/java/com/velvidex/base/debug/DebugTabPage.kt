@@ -15,18 +15,18 @@ class DebugTabPage(weakActivity: WeakReference<Activity>) : DebugBasePage(weakAc
      * Every tab's view is built right away, when the list is made. Each PageData takes a title,
      * that view and a number.
      */
-    override fun getTabData():  List<PageData> {
+    override fun getTabData(): MutableList<PageData> {
         val list = mutableListOf<PageData>()
-        list.add(PageData("调试", DebugImplView(weakActivity).getBaseView(), 10))
-        list.add(PageData("信息", InfoImplView(weakActivity).getBaseView(), 21))
-        list.add(PageData("日志", LogImplView(weakActivity).getBaseView(), 30))
-        list.add(PageData("内存", MemoryImplView(weakActivity).getBaseView(), 40))
+        list.add(PageData("调试", DebugImplView(weakActivity).baseView, 10))
+        list.add(PageData("信息", InfoImplView(weakActivity).baseView, 21))
+        list.add(PageData("日志", LogImplView(weakActivity).baseView, 30))
+        list.add(PageData("内存", MemoryImplView(weakActivity).baseView, 40))
 
         list.add(
             PageData(
                 "设置", SettingImplView(
-                    weakActivity, getRootContentView()
-                ).getBaseView(), 100
+                    weakActivity, rootContentView
+                ).baseView, 100
             )
         )
         return list

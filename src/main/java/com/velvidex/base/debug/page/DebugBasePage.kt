@@ -37,7 +37,7 @@ abstract class DebugBasePage constructor(
     private lateinit var pageData: MutableList<PageData>
 
     override fun initView() {
-        getWeakActivity().get()?.apply {
+        weakActivity.get()?.apply {
             mParentView = findViewById(android.R.id.content)
             // Inflated with attachToRoot false, so this only borrows layout params from the
             // content view. showOrHide() does the actual attaching.
@@ -91,8 +91,8 @@ abstract class DebugBasePage constructor(
             // Starts hidden. showOrHide() treats VISIBLE as the "open" state.
             mRootView?.visibility = View.GONE
             // size
-            val height = MScreen.screenHeight * 3 / 5
-            val width = MScreen.screenWidth
+            val height = MScreen.getScreenHeight() * 3 / 5
+            val width = MScreen.getScreenWidth()
             val layoutParams = mContentView.layoutParams
             layoutParams?.apply {
                 this.height = height
@@ -143,7 +143,7 @@ abstract class DebugBasePage constructor(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                 )
             val tabView = View.inflate(
-                getWeakActivity().get(), R.layout.debug_plugin_function_tab_item, null
+                weakActivity.get(), R.layout.debug_plugin_function_tab_item, null
             )
             val mTextView: TextView = tabView.findViewById(R.id.debug_plugin_tab_item_text)
             tabView.setOnClickListener { view ->
@@ -168,7 +168,7 @@ abstract class DebugBasePage constructor(
         mSelectView.isSelected = true
     }
 
-    val rootContentView: ViewGroup?
+    val rootContentView: ViewGroup
         get() = mContentView
 
     /**

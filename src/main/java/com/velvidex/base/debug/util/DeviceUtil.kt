@@ -88,7 +88,7 @@ object DeviceUtil {
   }
 
   fun getScreenSize(): String {
-    return MScreen.screenSize
+    return MScreen.getScreenSize()
   }
 
   fun getWebViewInfo(): String {

@@ -9,6 +9,6 @@ internal class DebugImplView(weakActivity: WeakReference<Activity>) : BaseInfoVi
     override fun addChildItem(pageData: MutableList<PageData>) {
         // Adds a single page titled "debug" whose view comes from a new DebugView sharing this
         // activity reference.
-        pageData.add(PageData("debug", DebugView(weakActivity).getBaseView(), 10))
+        pageData.add(PageData("debug", DebugView(weakActivity).baseView, 10))
     }
 }

@@ -38,11 +38,11 @@ internal class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakA
         }
         if (mRootView != null) {
             (mRootView!!.findViewById<View>(R.id.hide_debug_view) as Button).setOnClickListener { v ->
-                DebugPlugin.getInstance().destroyDebugPlugin()
+                DebugPlugin.instance.destroyDebugPlugin()
                 MStore.putBoolean("key_debug_show_manual_switch", false)
             }
             (mRootView!!.findViewById<View>(R.id.hide_debug_view_clear_cache) as Button).setOnClickListener { v ->
-                DebugPlugin.getInstance().destroyDebugPlugin()
+                DebugPlugin.instance.destroyDebugPlugin()
                 MStore.putBoolean("key_debug_show_manual_switch", false)
                 MStore.remove("app_first_open")
                 MStore.remove("key_open_app_times")
@@ -55,7 +55,7 @@ internal class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakA
             val onlyShowLog: RadioGroup = mRootView!!.findViewById(R.id.debug_plugin_log_group)
             // The initial check is set before the listener is attached at 70, so restoring the
             // state writes nothing to MStore.
-            if (MLog.isLogEnable()){
+            if (MLog.isLogEnable){
                 val logOffline: RadioButton = mRootView!!.findViewById(R.id.debug_plugin_log_group_offline)
                 logOffline.isChecked = true
             }else{
@@ -67,11 +67,11 @@ internal class DebugView(weakActivity: WeakReference<Activity>) : BaseView(weakA
                 if (checkedId == R.id.debug_plugin_log_group_offline) {
                     // Checking the "offline" button turns logging on; "online" turns it off.
                     MStore.putBoolean("key_debug_log_switch", true)
-                    MLog.setLogEnable(true)
+                    MLog.isLogEnable = true
                     MLog.d("日志：开启")
                 } else if (checkedId == R.id.debug_plugin_log_group_online) {
                     MStore.putBoolean("key_debug_log_switch", false)
-                    MLog.setLogEnable(false)
+                    MLog.isLogEnable = false
                     MLog.d("日志：关闭")
                 }
             }

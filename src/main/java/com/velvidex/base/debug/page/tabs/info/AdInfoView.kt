@@ -23,7 +23,7 @@ class AdInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity)
      * that moment. Every row has type 1.
      */
     private fun getData(): ArrayList<InfoData> {
-        val map = DebugPlugin.instance.config.adInfoMap
+        val map = DebugPlugin.instance.config.getAdInfoMap()
         val arrayList = ArrayList<InfoData>()
 
         for (data in map) {

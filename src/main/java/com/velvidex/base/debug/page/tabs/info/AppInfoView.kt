@@ -23,7 +23,7 @@ class AppInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity
      * that moment. Every row has type 1.
      */
     private fun getData(): ArrayList<InfoData> {
-        val map = DebugPlugin.instance.config.appInfoMap
+        val map = DebugPlugin.instance.config.getAppInfoMap()
         val arrayList = ArrayList<InfoData>()
 
         for (data in map) {

@@ -19,7 +19,7 @@ class DeviceInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActiv
      * Reads deviceInfoMap only once, from initView.
      */
     private fun getData(): ArrayList<InfoData> {
-        val map = DebugPlugin.instance.config.deviceInfoMap
+        val map = DebugPlugin.instance.config.getDeviceInfoMap()
         val arrayList = ArrayList<InfoData>()
         for (data in map) {
             arrayList.add(InfoData(data.key, data.value, 1))

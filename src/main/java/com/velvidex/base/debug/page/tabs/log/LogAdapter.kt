@@ -18,7 +18,7 @@ import com.velvidex.base.library.tool.log.MLog.LogLevel
  * level.
  */
 internal class LogAdapter(context: Context) : BaseAdapter<LogData>(context) {
-    override fun onCreateHolder(group: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateHolder(group: ViewGroup): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         val view: View = layoutInflater.inflate(R.layout.debug_plugin_page_message_log_list_item, group, false)
         return LogViewHolder(view)

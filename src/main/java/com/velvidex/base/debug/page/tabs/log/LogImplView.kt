@@ -7,7 +7,7 @@ import com.velvidex.base.debug.page.base.PageData
 
 import java.lang.ref.WeakReference
 
-internal class LogImplView(weakActivity: WeakReference<Activity?>) : BaseInfoView(weakActivity) {
+internal class LogImplView(weakActivity: WeakReference<Activity>) : BaseInfoView(weakActivity) {
     override fun addChildItem(pageData: MutableList<PageData>) {
         // Tab id 30 must match the id LogView's tab change listener reloads on.
         pageData.add(PageData("log", LogView(weakActivity).baseView, 30))

@@ -23,7 +23,7 @@ import com.velvidex.base.library.tool.log.MLog
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-internal class LogView(weakActivity: WeakReference<Activity?>) : BaseView(weakActivity) {
+internal class LogView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) {
     private var recyclerView: RecyclerView? = null
     internal var logAdapter: LogAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
@@ -36,7 +36,7 @@ internal class LogView(weakActivity: WeakReference<Activity?>) : BaseView(weakAc
     private val dataList = ArrayList<LogData>()
 
     private fun clearData() {
-        MLog.logCacheData?.clear()
+        MLog.getLogCacheData()?.clear()
     }
 
     /**
@@ -45,7 +45,7 @@ internal class LogView(weakActivity: WeakReference<Activity?>) : BaseView(weakAc
      * case, so "net" matches tag "Network".
      */
     private fun getData(tag: String? = ""): ArrayList<LogData> {
-        MLog.logCacheData?.let {
+        MLog.getLogCacheData()?.let {
             dataList.clear()
             it.forEach { levelData ->
                 if (tag.isNullOrBlank()) {

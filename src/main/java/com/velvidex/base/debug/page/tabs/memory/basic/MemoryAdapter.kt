@@ -21,7 +21,7 @@ class MemoryAdapter(context: Context) : BaseAdapter<MemoryData>(context) {
 
     }
 
-    override fun onBindHolder(holder: RecyclerView.ViewHolder?, i: Int) {
+    override fun onBindHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Positions at or past data.size are left unbound.
         if (data.size > 0 && i < data.size) {
             val data = data[i]
@@ -38,7 +38,7 @@ class MemoryAdapter(context: Context) : BaseAdapter<MemoryData>(context) {
         }
     }
 
-    override fun onCreateHolder(group: ViewGroup?): RecyclerView.ViewHolder? {
+    override fun onCreateHolder(group: ViewGroup): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.debug_plugin_list_item, group, false)
         return MyViewHolder(view)
     }
