@@ -142,6 +142,9 @@ public class LockRewardVideoAd extends RewardVideoAdData {
                 config.setAdid((int) innerLockRewardVideoAd.getLockAreaAd().adId);
                 config.setAdType(1301);
                 config.setBidAdm("1301");
+                if (innerLockRewardVideoAd.getLockAreaAd().ecpm != null) {
+                    config.setEcpmForce(innerLockRewardVideoAd.getLockAreaAd().ecpm);
+                }
                 adCallBackBase.onAdLoad(LockRewardVideoAd.this);
 
                 netLoader = null;

@@ -259,7 +259,7 @@ class G5AdVideo {
                                 }
                             }
 
-                            override fun onReward(entity: AdInfoEntity) {
+                            override fun onReward(entity: AdInfoEntity?) {
                                 MLog.d(TAG, "==onReward")
                                 shouldReward = true
                             }
