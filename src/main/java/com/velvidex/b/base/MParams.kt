@@ -37,12 +37,12 @@ class MParams {
      */
     fun putDefault(): MParams {
 
-        return put("hostSuffix", NetHost.getCurrentHostSuffix())
+        return put("hostSuffix", NetHost.currentHostSuffix)
             .put("isLock", if (AppCache.Lock.isLock()) 1 else 0)
             .put("locked", if (AppCache.Lock.isLock()) 1 else 0)
             .put("BLACK_SHOW_WITHDRAW_RULE", if (AppCache.Lock.isLock()) 1 else 0)
-            .put("isVivoLock", ChannelUtils.isMarketViVo && AppCache.Lock.isLock())
-            .put("isOppoLock", ChannelUtils.isMarketOppo && AppCache.Lock.isLock())
+            .put("isVivoLock", ChannelUtils.isMarketViVo() && AppCache.Lock.isLock())
+            .put("isOppoLock", ChannelUtils.isMarketOppo() && AppCache.Lock.isLock())
             .put("isMarketLock", FlavorUtils.isMarketApp() && AppCache.Lock.isLock())
             .put("isPassAndMarket", if (FlavorUtils.isClipApp()) 0 else 1)
             .put("isPass", isPassLogic())
@@ -66,9 +66,9 @@ class MParams {
             .put("isNewUser", 1)
             .put("gps", "0.0,0.0")
             .put("mac", "")
-            .put("accessKey", AppCache.User.getAccesskey())
-            .put("userId", AppCache.User.getUserId())
-            .put("env", if (NetHost.isOffline()) getTestEnv() else "production")
+            .put("accessKey", AppCache.User.accesskey)
+            .put("userId", AppCache.User.userId)
+            .put("env", if (NetHost.isOffline) getTestEnv() else "production")
             .put("targetApi", Build.VERSION.SDK_INT)
             .put("statusHeight", getStatusHeight())
             .put("isAnonymous", "${AppCache.User.isAnonymous}")
