@@ -40,7 +40,7 @@ object BaseSdk {
                 suspendCoroutine<Boolean> { continuation ->
                     MDevice.init(object : MCallBackProcess {
                         override fun onProcessComplete() {
-                            AdConfig.did = MDevice.oaid
+                            AdConfig.did = MDevice.getOaid()
                             continuation.resume(true)
                         }
                     })

@@ -25,13 +25,13 @@ abstract class AbsStepBase(
     private var stepStartTimestamp: Long = 0
 
     override fun doNextStep() {
-        MLog.d("步骤[${getStepName()}]结束 耗时：${MTime.elapsedRealtime - stepStartTimestamp}")
+        MLog.d("步骤[${getStepName()}]结束 耗时：${MTime.getElapsedRealtime() - stepStartTimestamp}")
         MStatNew.hitEnterStep(getStepName(), false, stepStartTimestamp)
     }
 
     override fun doStep() {
         // Set before the start log and stat so that doNextStep measures from this point.
-        stepStartTimestamp = MTime.elapsedRealtime
+        stepStartTimestamp = MTime.getElapsedRealtime()
         MLog.d("步骤[${getStepName()}]开始")
         MStatNew.hitEnterStep(getStepName(), true)
     }

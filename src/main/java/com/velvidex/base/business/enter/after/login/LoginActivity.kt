@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
 
     override fun onResume() {
         super.onResume()
-        DebugPlugin.getInstance().showDebugPlugin()
+        DebugPlugin.instance.showDebugPlugin()
     }
 
     private var anim: Animator? = null //登录按钮缩放动画
@@ -274,7 +274,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
                 // This guards against repeated taps starting several logins. The guest button
                 // below uses a 2000 ms window.
                 if (!DoubleClick.doubleClick()) {
-                    MStatNew.setClickWechatLoginTimestamp(MTime.elapsedRealtime)
+                    MStatNew.clickWechatLoginTimestamp = MTime.getElapsedRealtime()
                     MStatNew.hitLoginEvent("ClickWechatLogin", "点击微信登陆")
                     //剪辑包和审核包走游客登录
                     checkPrivacyAndLogin(FlavorUtils.isClipApp() || FlavorUtils.isShenHeApp())
@@ -383,7 +383,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
         MLog.e("微信登陆-失败")
         Toast.makeText(this, "微信登陆失败", Toast.LENGTH_SHORT).show()
         // A null error code is reported as null, not as a string.
-        MStatNew.hitLoginEvent("WechatLoginFailed", "微信登陆-失败", null, code?.toString(), msg)
+        MStatNew.hitLoginEvent("WechatLoginFailed", "微信登陆-失败", "", code?.toString(), msg)
     }
 
     override fun onReq(req: BaseReq) {
