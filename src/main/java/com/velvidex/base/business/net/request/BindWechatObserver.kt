@@ -52,15 +52,10 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
                 // holds or cancels the job. launch returns before the body runs.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        // Parsing and onSuccess both run on the main thread because fromJson sits
-                        // inside this block. Exceptions thrown here come back to the catches
-                        // below, inside the IO coroutine.
-                        withContext(Dispatchers.Main) {
-                            // A null callBack throws a NullPointerException here, which the
-                            // Exception handler catches. Its onFailed call is then skipped by the
-                            // safe call.
-                            callBack!!.onSuccess(Gson().fromJson(dataResult, BindWechat::class.java))
-                        }
+                        // Exceptions thrown here come back to the catches below, inside the IO
+                        // coroutine.
+                        // 拆开 status/message/data 外层后解析，回调在主线程
+                        parseBindWechatResponse(dataResult, url, callBack)
                     } catch (e: JsonParseException) {
                         //Handle error
                         MStatNew.hitHttpParseError(url, "JsonParseException:$e")
