@@ -96,8 +96,8 @@ class RenderManager {
     private fun showRenderDialog() {
         dialog = RenderDialog.create(context!!)
         dialog?.showDialog()
-        mContainer = dialog?.adContainer
-        mBtnView = dialog?.btnView
+        mContainer = dialog?.getAdContainer()
+        mBtnView = dialog?.getBtnView()
     }
 
     fun load() {
@@ -223,7 +223,7 @@ class RenderManager {
                 renderListener?.onError(this.data)
             }
             dialog?.setAppInfo(data.appMiitInfo?.appName ?: "", data.iconUrl ?: "", action)
-            dialog?.showContent()
+            dialog?.ad()
             // this.data is the RenderAdData passed to listeners, while data here is the SDK ad.
             this.data.ecpm = data.eCPM.toString()
             this.data.title = data.title
