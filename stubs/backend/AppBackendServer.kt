@@ -35,6 +35,8 @@ class AppBackendServer {
     val reports = ConcurrentHashMap<String, AtomicInteger>()
     /** Push ids received, by access key. */
     val pushIds = ConcurrentHashMap<String, String>()
+    /** Files served as they are, by path (e.g. an APK the app downloads). */
+    val files = ConcurrentHashMap<String, ByteArray>()
 
     private val keysByDevice = ConcurrentHashMap<String, String>()
     private val certified = ConcurrentHashMap.newKeySet<String>()
@@ -62,6 +64,10 @@ class AppBackendServer {
             val host = ex.requestHeaders.getFirst("X-Original-Host") ?: ""
             if (downHosts.any { host.endsWith(it) }) return send(ex, 503, "{}")
             val path = ex.requestURI.path
+            files[path]?.let { bytes ->
+                ex.sendResponseHeaders(200, bytes.size.toLong())
+                return ex.responseBody.use { it.write(bytes) }
+            }
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val params = if (body.trim().startsWith("{")) JSONObject(body) else JSONObject()
             reports.getOrPut(stripPrefix(path)) { AtomicInteger() }.incrementAndGet()

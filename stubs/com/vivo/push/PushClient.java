@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.vivo.push.listener.IPushActionListener;
 import com.vivo.push.listener.IPushQueryActionListener;
+import com.vivo.push.restructure.PushContext;
 
 import java.util.UUID;
 
@@ -18,6 +19,7 @@ public final class PushClient {
 
     private PushClient(Context context) {
         this.context = context.getApplicationContext();
+        PushContext.getInstance().init(context);
     }
 
     public static synchronized PushClient getInstance(Context context) {
