@@ -53,6 +53,9 @@ class MStat private constructor(private val eventName: String) {
 
             //上传 缓存
             uploadBeforeInitStatData()
+
+            // The log service (the second channel of the stats) starts with the SDK.
+            MStatNew.initDoubleLog()
         }
 
         // Drains the queue without flushing. Queued events then follow the SDK's 10 s / 50 event
