@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.util.Xml;
 
 import com.zk.adengine.lk_expression.Expression;
+import com.zk.adengine.lk_sdk.EngineConfig;
 import com.zk.adengine.lk_sdk.EngineContext;
 import com.zk.adengine.lk_sdk.InertiaAnimator;
 import com.zk.adengine.lk_sdkwrapper.AdSdkWrapper;
 import com.zk.adengine.lk_unlock.ElementSet;
 import com.zk.adengine.lk_unlock.MotionPath;
 import com.zk.adengine.lk_variable.VariableParser;
+import com.zk.adengine.lk_view.AdContainerView;
 import com.zk.adengine.lk_view.AnimationContext;
 import com.zk.adengine.lk_view.ClickableView;
 import com.zk.adengine.lk_view.GroupView;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
@@ -200,5 +204,28 @@ public class EngineContentTest {
         assertTrue(finished[0]);
         assertTrue(values.get(0) > 0f);
         assertEquals(0f, values.get(values.size() - 1), 0f);
+    }
+
+    @Test
+    public void adContainerPlaysItsVideoAndDropsThePoster() throws Exception {
+        File video = tmp.newFile("v.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AdContainerView ad = new AdContainerView(new EngineConfig(RuntimeEnvironment.getApplication(), tmp.getRoot().getPath()));
+        assertTrue(ad.parse(parser("<AdContainer name='v' src='v.mp4' w='100' h='50' loop='2'/>"), "AdContainer"));
+        assertEquals("v", ad.getName());
+        ad.prepare();
+        assertNotNull(ad.getCurMediaplay());
+        ad.applyState(true, false);
+        assertTrue(ad.controller.contentShown);
+        ad.setVideoMute(true);
+        ad.release();
+        ad.release();
+        assertNull(ad.controller);
+
+        AdContainerView missing = new AdContainerView(new EngineConfig(RuntimeEnvironment.getApplication(), tmp.getRoot().getPath()));
+        missing.parse(parser("<AdContainer src='none.mp4'/>"), "AdContainer");
+        missing.prepare();
+        assertNull(missing.getCurMediaplay());
+        assertEquals(0f, missing.getCurProcess(), 0f);
     }
 }
