@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Turns the raw response string of a config request into INetCallback results. Every failure is
  * logged, reported to MStatNew under url and passed to onFailed as a code and a message.
  */
-class CommonConfigObserver(private val callBack: INetCallback<*>?, private val url: String) :
+class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private val url: String) :
     Observer<String> {
 
 

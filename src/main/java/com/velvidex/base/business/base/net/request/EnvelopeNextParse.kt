@@ -14,7 +14,7 @@ import org.json.JSONObject
  * 给 get里用
  */
 @Suppress("BlockingMethodInNonBlockingContext", "UNCHECKED_CAST")
-suspend inline fun <reified T> onNextParse(
+suspend inline fun <reified T> onNextParseEnvelope(
     response: String,
     url: String,
     callback: INetCallback<T>?
@@ -47,7 +47,7 @@ suspend inline fun <reified T> onNextParse(
     if (NetCode.isNetOk(status)) {
         if (T::class == JSONObject::class) {
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(result as T)
+                callback?.onSuccess(JSONObject(result) as T)
             }
             return
         }

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Passes result through unchanged, including null, without any type check.
  */
-internal fun deliverResult(callback: INetCallback<Any?>?, result: Any?) {
+internal fun deliverAnyResult(callback: INetCallback<Any?>?, result: Any?) {
     callback?.onSuccess(result)
 }

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Bridges an RxJava stream of response strings for one url to INetCallback. callBack may be null,
  * in which case results are only logged and counted.
  */
-class PostObserver constructor(private val callBack: INetCallback?, private val url: String) :
+class RawPostObserver<T> constructor(private val callBack: INetCallback<T>?, private val url: String) :
     Observer<String> {
 
     /**
@@ -55,7 +55,7 @@ class PostObserver constructor(private val callBack: INetCallback?, private val 
                     // synchronously.
                     withContext(Dispatchers.Main) {
                         // The body is handed over as the raw string; no parsing happens here.
-                        callBack?.onSuccess(dataResult)
+                        callBack?.onSuccess(dataResult as T)
                     }
                 }
             } catch (e: JsonParseException) {

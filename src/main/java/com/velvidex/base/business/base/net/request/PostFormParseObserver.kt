@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Turns one String response for url into a single INetCallback outcome. callBack may be null, in
  * which case results are only logged and reported through MStatNew.
  */
-class PostFormObserver constructor(private val callBack: INetCallback?, private val url: String) :
+class PostFormParseObserver<T> constructor(private val callBack: INetCallback<T>?, private val url: String) :
     Observer<String> {
 
     /**

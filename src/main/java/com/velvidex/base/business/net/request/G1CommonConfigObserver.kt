@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.velvidex.base.business.net.bean.group.G1Config
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.base.net.parser.ResponseParser
@@ -22,7 +23,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Adapts an RxJava Observer<String> to INetCallback. Every failure path logs, reports to MStatNew
  * with the url, then calls onFailed. With a null callBack, outcomes are only logged and reported.
  */
-class CommonConfigObserver(private val callBack: INetCallback?, private val url: String) :
+class G1CommonConfigObserver(private val callBack: INetCallback<G1Config>?, private val url: String) :
     Observer<String> {
 
 
@@ -54,9 +55,7 @@ class CommonConfigObserver(private val callBack: INetCallback?, private val url:
             // returns without waiting, so the parse result reaches callBack later, from
             // ResponseParser.parseCommonConfig.
             CoroutineScope(Dispatchers.IO).launch {
-                ResponseParser.parseCommonConfig(
-                    callBack, url, responseString
-                )
+                parseCommonConfigResponse(responseString, url, callBack)
             }
         } catch (it: JsonParseException) {
             // The error is reported twice: once tagged with the exception type, and once with the

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Adapts an Rx stream of raw response strings to an optional callback. url is used only in logs
  * and error stats.
  */
-class NetGetObserver<T>(private val callBack: INetCallback<T>?, private val url: String) : Observer<String> {
+class RawNetGetObserver<T>(private val callBack: INetCallback<T>?, private val url: String) : Observer<String> {
     override fun onSubscribe(d: Disposable) {}
 
     @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.base.net.request
 
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
@@ -26,8 +27,8 @@ import retrofit2.adapter.rxjava2.HttpException
  * Bridges an Rx String stream to INetCallback. With a null callBack, failures are still logged and
  * counted in stats, but nobody is notified.
  */
-class PostObserver(
-    private val callBack: INetCallback?,
+class PostParseObserver<T>(
+    private val callBack: INetCallback<T>?,
 
     private val url: String
 ) : Observer<String> {
@@ -52,7 +53,7 @@ class PostObserver(
                 // Parsing runs on the IO dispatcher in a new scope, so onNext returns before
                 // parseResponse finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    parseResponse(value, url, callBack)
+                    ResponseParser.parse(value, url, callBack)
                 }
 
             } catch (e: JsonParseException) {
@@ -73,7 +74,7 @@ class PostObserver(
      * cause-based mapping.
      */
     private fun onErrorParse(
-        callBack: INetCallback?,
+        callBack: INetCallback<T>?,
         url: String,
         e: Exception
     ) {
@@ -92,7 +93,7 @@ class PostObserver(
     }
 
     private fun onErrorParseSub(
-        callBack: INetCallback?,
+        callBack: INetCallback<T>?,
         url: String,
         e: Exception
     ) {
@@ -128,7 +129,7 @@ class PostObserver(
     }
 
     override fun onError(e: Throwable) {
-        val callBack: INetCallback? = this.callBack
+        val callBack: INetCallback<T>? = this.callBack
         val url = this.url
 
         MLog.e("onErrorParse: $e")
