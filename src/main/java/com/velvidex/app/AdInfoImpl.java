@@ -1,6 +1,5 @@
 package com.velvidex.app;
 
-import com.velvidex.b.base.ad.SplashHotActivity;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.info.IAdInfo;
@@ -53,7 +52,10 @@ public final class AdInfoImpl implements IAdInfo {
         if (time <= 0 || time < AppCache.Group.INSTANCE.getData().getHotTime() * 1000L) {
             return;
         }
-        SplashHotActivity.Companion.start(BaseApp.Companion.getTopActivity());
+        android.app.Activity top = BaseApp.Companion.getTopActivity();
+        if (top != null) {
+            top.startActivity(new android.content.Intent().setClassName(top, "com.velvidex.b.base.ad.SplashHotActivity"));
+        }
     }
 
     @Override
