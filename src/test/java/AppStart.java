@@ -1,0 +1,110 @@
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.velvidex.app.MainActivity;
+import com.velvidex.base.business.base.BaseApp;
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
+import com.velvidex.base.library.tool.MStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.AppBackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start example: the host's part only. It starts the backend stand-in and points the
+ * app at it, Robolectric creates MApp from the manifest, this shows MainActivity, idles the main
+ * looper, then prints what the screen shows and writes target/app-start.png.
+ * -Dapp.agree=true taps "agree" on the privacy dialog; -Dapp.locked=true|false tells the stand-in
+ * whether this install is locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppBackendServer server = new AppBackendServer().start();
+        server.setLocked(Boolean.parseBoolean(System.getProperty("app.locked", "false")));
+        MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        if (Boolean.parseBoolean(System.getProperty("app.agree", "false"))) {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.findViewById(com.velvidex.base.R.id.tv_agree).performClick();
+                idle();
+            }
+        }
+
+        Activity top = BaseApp.Companion.getTopActivity();
+        System.out.println("current activity: " + (top == null ? "none" : top.getClass().getName()));
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        // The largest window (the activity's) first, then the smaller ones (dialogs) centred on it.
+        roots.sort((a, b) -> b.getWidth() * b.getHeight() - a.getWidth() * a.getHeight());
+        Bitmap shot = null;
+        Canvas canvas = null;
+        for (View root : roots) {
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) {
+                continue;
+            }
+            System.out.println("window of " + root.getContext().getClass().getSimpleName() + ":");
+            printTexts(root);
+            if (shot == null) {
+                shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(shot);
+            } else {
+                canvas.drawColor(0x99000000);
+            }
+            canvas.save();
+            canvas.translate((shot.getWidth() - root.getWidth()) / 2f, (shot.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        if (shot != null) {
+            try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen written to target/app-start.png");
+        }
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

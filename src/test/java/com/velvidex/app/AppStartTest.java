@@ -1,0 +1,69 @@
+package com.velvidex.app;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.velvidex.base.business.base.BaseApp;
+import com.velvidex.base.business.privacy.PrivacyDialog;
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
+import com.velvidex.base.library.tool.MStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.AppBackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private AppBackendServer server;
+
+    @Before
+    public void setUp() {
+        server = new AppBackendServer().start();
+        MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void firstRunShowsPrivacyDialog() throws Exception {
+        assertTrue(BaseApp.instance instanceof MApp);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void agreedRunGoesOnWithoutDialog() throws Exception {
+        MStore.INSTANCE.putBoolean("app_first_open", false, 0);
+        server.setLocked(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.view_a_bg).getVisibility());
+    }
+}
