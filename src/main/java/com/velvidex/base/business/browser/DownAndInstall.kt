@@ -118,8 +118,11 @@ class DownAndInstall {
                     fos.write(buff, 0, len)
                     downloadSize.element += len
 
-                    val progress = (downloadSize.element * 100 / fileSize.element).toInt()
-                    updateNotification(progress, context)
+                    // 100 (install) only after the rename below; no progress when the size is unknown
+                    if (fileSize.element > 0) {
+                        val progress = (downloadSize.element * 100 / fileSize.element).toInt()
+                        if (progress < 100) updateNotification(progress, context)
+                    }
                 }
 
                 val oldFile = File(filePath, fileName)

@@ -60,6 +60,8 @@ class GangplankActivity : AppCompatActivity() {
             bring2Front(mActivity)
         } else {
             MLog.e("GangplankActivity", "not find top Activity")
+            // 进程已重启，没有页面：从启动页打开
+            packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
         }
         // Always finishes, so this trampoline never stays on screen, whether or not a top activity
         // was found.

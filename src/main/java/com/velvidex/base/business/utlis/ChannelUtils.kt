@@ -4,7 +4,6 @@ import android.content.Context
 import com.kwai.monitor.payload.TurboHelper
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.tool.MStore
-import entry.admin_2
 import java.io.File
 
 object ChannelUtils {
@@ -35,7 +34,7 @@ object ChannelUtils {
             return manChannel
         }
 
-        val aliyunChannel = admin_2.access(BaseApp.instance, "") ?: ""
+        val aliyunChannel = create.ChannelReader.channels[2] ?: ""
         if (aliyunChannel.isNotBlank()) {
             return aliyunChannel
         }

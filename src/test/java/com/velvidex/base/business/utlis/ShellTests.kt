@@ -1,0 +1,33 @@
+package com.velvidex.base.business.utlis
+
+import android.os.Looper
+import backend.AppBackendServer
+import com.tencent.mmkv.MMKV
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
+import com.velvidex.base.library.tool.MStore
+import org.robolectric.Shadows.shadowOf
+
+/** Shared steps of the push, web page, download and channel tests. */
+object ShellTests {
+
+    /** A clean store, the debug channel set to [channel] (blank: none). */
+    fun channel(channel: String) {
+        MMKV.defaultMMKV().clearAll()
+        if (channel.isNotBlank()) MStore.putString("key_debug_channel_set", channel)
+    }
+
+    /** The backend stand-in, with the app sent to it. */
+    fun server(): AppBackendServer = AppBackendServer().start().also {
+        MStore.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, it.baseUrl)
+    }
+
+    /** Runs the main looper until [done] holds (answers come from other threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
