@@ -85,7 +85,7 @@ class AppBackendServer {
 
     private fun answer(ex: HttpExchange, path: String, params: JSONObject): String? {
         val h = ex.requestHeaders
-        val device = h.getFirst("deviceId") ?: ""
+        val device = (h.getFirst("deviceId") ?: "").ifBlank { h.getFirst("androidId") ?: "" }
         val key = h.getFirst("accessKey") ?: ""
         val product = h.getFirst("product") ?: ""
         val known = key.isNotBlank() && (keysByDevice.containsValue(key) || wechatUsers.containsValue(key))

@@ -1,0 +1,137 @@
+package com.velvidex.base.business.net.request
+
+import android.os.Looper
+import android.provider.Settings
+import backend.AppBackendServer
+import com.velvidex.base.business.base.net.request.NetHost
+import com.velvidex.base.business.cache.AppCache
+import com.velvidex.base.business.cache.PushKeyCache
+import com.velvidex.base.business.net.bean.*
+import com.velvidex.base.business.net.bean.group.CommonConfig
+import com.velvidex.base.business.net.bean.group.DoubleLogConfig
+import com.velvidex.base.library.callback.MCallbackNet
+import com.velvidex.base.library.net.base.NetCode
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
+import com.velvidex.base.library.callback.MCallBackProcess
+import com.velvidex.base.library.tool.MDevice
+import com.velvidex.base.library.tool.MStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Each MNet call through the app's own client to the backend stand-in, and the error paths under it. */
+@RunWith(RobolectricTestRunner::class)
+class MNetTest {
+    private lateinit var server: AppBackendServer
+
+    private class Answer<T>(val dto: T?, val code: Int?)
+
+    /** Runs one call and idles the main looper until its callback answers. */
+    private fun <T> call(block: (MCallbackNet<T>) -> Unit): Answer<T> {
+        var answer: Answer<T>? = null
+        block(object : MCallbackNet<T> {
+            override fun onSuccess(dto: T) { answer = Answer(dto, null) }
+            override fun onFailed(state: Int, errorMessage: String) { answer = Answer(null, state) }
+        })
+        val end = System.currentTimeMillis() + 60_000
+        while (answer == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return answer ?: throw AssertionError("no answer")
+    }
+
+    @Before
+    fun setUp() {
+        server = AppBackendServer().start()
+        MStore.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.baseUrl)
+        // the device's part: an android id, read by the app's own device init
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        MDevice.init(object : MCallBackProcess { override fun onProcessComplete() {} })
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun userFlows() {
+        // unknown access key: the error envelope reaches onFailed with its status
+        assertEquals(401, call<BindWechat> { MNet.bindWechat("code-1", it) }.code)
+        val key = call<UserRegister> { MNet.register(it) }.dto!!.accessKey!!
+        assertTrue(key.isNotBlank())
+        AppCache.User.saveTempAccesskey(key)
+        val bind = call<BindWechat> { MNet.bindWechat("code-1", it) }.dto!!
+        assertTrue(bind.accessKey.startsWith("w") && !bind.isRegistered)
+        AppCache.User.saveAccesskey(bind.accessKey)
+        assertEquals(false, call<RealNameAuthResult> { MNet.checkIdentityAuth("张三", "12345", it) }.dto!!.success)
+        assertTrue(call<RealNameAuthResult> { MNet.checkIdentityAuth("张三", "11010119900101123X", it) }.dto!!.success)
+        assertTrue(call<RealNameShowCheck> { MNet.checkRealName(it) }.dto!!.certificated)
+        assertTrue(call<GoCommentResult> { MNet.checkGoComment(it) }.dto!!.plfg)
+        assertFalse(call<GoCommentResult> { MNet.checkGoComment(it) }.dto!!.plfg)
+        assertEquals(0, call<UnregisterResult> { MNet.unregisterUser(it) }.dto!!.code)
+        assertEquals(401, call<UnregisterResult> { MNet.unregisterUser(it) }.code)
+    }
+
+    @Test
+    fun configAndData() {
+        assertEquals(70, call<CommonConfig> { MNet.getCommonConfig(it) }.dto!!.hotTime)
+        assertEquals(3, call<ClipVideoData> { MNet.getClipData(it) }.dto!!.list.size)
+        assertTrue(call<GdtGuiYinData> { MNet.getGdtChannel(it) }.dto!!.dsp in 1..3)
+        assertTrue(call<DoubleLogConfig> { MNet.getLogConfig(it) }.dto!!.aliLogAccessKeyId!!.startsWith("id-"))
+    }
+
+    @Test
+    fun reports() {
+        AppCache.User.saveTempAccesskey(call<UserRegister> { MNet.register(it) }.dto!!.accessKey)
+        assertTrue(call<Boolean> { MNet.reportLookVideo("sign", mapOf("num" to 12), it) }.dto!!)
+        assertEquals(30, call<AdReward> { MNet.reportLookVideoG5("sign", 2, 3, it) }.dto!!.gold)
+        assertTrue(call<Boolean> { MNet.saveRegisterId("oppo-id", it) }.dto!!)
+        assertTrue(call<Boolean> { MNet.saveVivoRegId("vivo-id", it) }.dto!!)
+        assertEquals("vivo-id", server.pushIds[AppCache.User.accesskey])
+        MNet.reportAdStat(5, 1, "reward", "p1")
+        val end = System.currentTimeMillis() + 10_000
+        while (server.reports["/ad/load/stat"] == null && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(1, server.reports["/ad/load/stat"]?.get())
+    }
+
+    @Test
+    fun lockChecks() {
+        server.locked = true
+        val one = call<LockOne> { MNet.checkLockOne(it) }.dto!!
+        assertTrue(one.lock)
+        assertTrue(PushKeyCache.getOppoPushAppKey().startsWith("ok-"))
+        assertTrue(call<LockTwo> { MNet.checkLockTwo(it) }.dto!!.locked)
+        assertEquals("1.0.1", AppCache.Lock.apiVersion)
+        assertTrue(call<Boolean> { MNet.checkLockV2("/ntv/tfsi", it) }.dto!!)
+        server.locked = false
+        assertFalse(call<LockOne> { MNet.checkLockOne(it) }.dto!!.lock)
+        assertFalse(call<Boolean> { MNet.checkLockV2("/xjt/stftk", it) }.dto!!)
+    }
+
+    @Test
+    fun lockErrors() {
+        server.badLockKey = true
+        assertEquals(NetCode.JsonParseException.code, call<LockTwo> { MNet.checkLockTwo(it) }.code)
+        server.badLockKey = false
+        server.badReplayProof = true
+        assertEquals(403, call<LockOne> { MNet.checkLockOne(it) }.code)
+    }
+
+    @Test
+    fun hostFailOverAndHttpError() {
+        val down = NetHost.currentHostSuffix
+        server.downHosts.add(down)
+        assertTrue(call<ClipVideoData> { MNet.getClipData(it) }.dto!!.list.isNotEmpty())
+        assertTrue(NetHost.currentHostSuffix != down)
+        // every host answers an HTTP error: the retries end in a failure
+        server.downHosts.addAll(NetHost.hostSuffixList + NetHost.currentHostSuffix)
+        assertEquals(NetCode.Default.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
+    }
+}
