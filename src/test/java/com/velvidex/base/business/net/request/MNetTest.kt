@@ -133,5 +133,6 @@ class MNetTest {
         // every host answers an HTTP error: the retries end in a failure
         server.downHosts.addAll(NetHost.hostSuffixList + NetHost.currentHostSuffix)
         assertEquals(NetCode.Default.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
+        NetHost.currentHostSuffix = down
     }
 }
