@@ -26,6 +26,7 @@ class ChannelTest {
         if (bytes.isNotEmpty()) file.position(64).put(bytes).putShort(bytes.size.toShort()).put("ltlovezh".toByteArray())
         app.applicationInfo.sourceDir = File.createTempFile("app", ".apk").apply { writeBytes(file.array()) }.path
         ChannelReader.accessed = false
+        ChannelReader.channels = arrayOfNulls(3)
     }
 
     @Test
