@@ -19,6 +19,7 @@ public class MMKV {
     // All values live here; when a Context is known they are also written to SharedPreferences.
     private final Map<String, Object> values = new HashMap<>();
     private SharedPreferences prefs;
+    private Context boundContext;
 
     public static String initialize(Context context, MMKVLogLevel logLevel) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -46,10 +47,14 @@ public class MMKV {
         }
     }
 
+    // A store first bound keeps what was written before binding; another application (a new
+    // process) reads its own store.
     private synchronized void bind(Context context) {
-        if (prefs != null) return;
+        if (context == boundContext) return;
+        Map<String, Object> written = new HashMap<>(prefs == null ? values : new HashMap<String, Object>());
+        values.clear();
+        boundContext = context;
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Map<String, Object> written = new HashMap<>(values);
         values.putAll(prefs.getAll());
         values.putAll(written);
         SharedPreferences.Editor editor = prefs.edit();

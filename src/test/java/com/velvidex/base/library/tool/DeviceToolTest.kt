@@ -11,6 +11,7 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.callback.MCallBackProcess
 import com.velvidex.base.library.tool.performance.MBattery
 import com.velvidex.base.library.tool.permissions.MPermissionUtils
+import deploy.OaidHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ class DeviceToolTest {
     fun oaidFailureIsRetriedThenReportedAndInitCompletes() {
         StatEvents.start()
         MStore.remove("store_key_oaid")
+        OaidHelper.manager = null
+        val failures = StatEvents.of("GetOaidFailed").size
         var completed = 0
         MDevice.init(object : MCallBackProcess {
             override fun onProcessComplete() {
@@ -38,17 +41,18 @@ class DeviceToolTest {
         val end = System.currentTimeMillis() + 5000
         while (completed == 0 && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
         assertEquals(1, completed)
-        assertEquals(1, StatEvents.of("GetOaidFailed").size)
+        assertEquals(failures + 1, StatEvents.of("GetOaidFailed").size)
         assertEquals("", MDevice.getOaid())
     }
 
     @Test
     fun emulatorAndBatteryAreRead() {
         StatEvents.start()
+        val reports = StatEvents.of("EmulatorCheck").size
         ShadowBuild.setFingerprint("generic/sdk_gphone/emu:15")
         MEmulator.check(BaseApp.instance)
         assertTrue(MEmulator.isEmulator())
-        assertEquals(1, StatEvents.of("EmulatorCheck").size)
+        assertEquals(reports + 1, StatEvents.of("EmulatorCheck").size)
 
         BaseApp.instance.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 200)

@@ -75,9 +75,10 @@ class StatWidgetTest {
         StatEvents.start()
         // Robolectric has no per-process memory info: list no running process of the app.
         shadowOf(BaseApp.instance.getSystemService(ActivityManager::class.java)).setProcesses(listOf())
+        val reports = StatEvents.of("AppPerformance").size
         MAppPerformance.reportImmediately()
         val end = System.currentTimeMillis() + 5000
-        while (StatEvents.of("AppPerformance").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (StatEvents.of("AppPerformance").size == reports && System.currentTimeMillis() < end) Thread.sleep(20)
         val report = JSONObject(StatEvents.last("AppPerformance").getString("extend1"))
         assertTrue(report.has("javaHeap") && report.has("batteryLevel"))
     }

@@ -40,6 +40,7 @@ class StoreLogTimeTest {
 
     @Test
     fun logCachesOnlyWhileEnabledAndToastsShow() {
+        val logEnabled = MLog.isLogEnable
         MLog.isLogEnable = true
         MLog.w("tag", "kept")
         assertTrue(MLog.getLogCacheData()!!.any { it.level == MLog.LogLevel.WARN && it.tag == "tag" && it.message == "kept" })
@@ -56,6 +57,7 @@ class StoreLogTimeTest {
         ShadowLooper.idleMainLooper()
         assertEquals(3, ShadowToast.shownToastCount())
         assertEquals("game toast", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        MLog.isLogEnable = logEnabled
     }
 
     @Test
@@ -78,5 +80,6 @@ class StoreLogTimeTest {
         assertTrue(DoubleClick.doubleClick())
         ShadowLooper.idleMainLooper()
         assertEquals("点击太频繁，请稍后重试", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(800) // the next test's first click is not rejected
     }
 }
