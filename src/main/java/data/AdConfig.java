@@ -16,7 +16,7 @@ public abstract class AdConfig {
     public static String projectGroup;
     public static String defaultPageName;
     /**
-     * The only field with a default; the others start null, false or 0.
+     * One of two fields with a default (with sdkName); the others start null, false or 0.
      */
     public static String apiVersion = "1";
     public static String uid;
@@ -24,6 +24,9 @@ public abstract class AdConfig {
     public static int versionCode;
     public static String versionName;
     public static String api;
-    public static String sdkName;
+    /**
+     * Read as a non-null String (debug panel's adSdk row); empty until something names the SDK.
+     */
+    public static String sdkName = "";
     public static String sdkVersion;
 }
