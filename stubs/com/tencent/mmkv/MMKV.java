@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class MMKV {
     private static final String PREFS_NAME = "mmkv.default";
-    private static final String EXPIRE_PREFIX = "\u0000expire:";
+    private static final String EXPIRE_PREFIX = "__mmkv_expire__:";
     private static MMKV defaultInstance;
     private static Context appContext;
 
