@@ -1,7 +1,9 @@
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +46,9 @@ public class AppStart {
         AppBackendServer server = new AppBackendServer().start();
         server.setLocked(Boolean.parseBoolean(System.getProperty("app.locked", "false")));
         MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
+        // A device has an android id; the app registers its guest user with it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         if (Boolean.parseBoolean(System.getProperty("app.agree", "false"))) {
@@ -56,15 +62,18 @@ public class AppStart {
         Activity top = BaseApp.Companion.getTopActivity();
         System.out.println("current activity: " + (top == null ? "none" : top.getClass().getName()));
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        // The largest window (the activity's) first, then the smaller ones (dialogs) centred on it.
-        roots.sort((a, b) -> b.getWidth() * b.getHeight() - a.getWidth() * a.getHeight());
+        // The current activity's window first, then the windows above it (dialogs), centred on it;
+        // the windows of the activities below it are not shown.
+        View topDecor = top == null ? null : top.getWindow().getDecorView();
+        roots.removeIf(root -> root != topDecor && root.getContext().getClass().getSimpleName().equals("DecorContext"));
+        roots.sort((a, b) -> (b == topDecor ? 1 : 0) - (a == topDecor ? 1 : 0));
         Bitmap shot = null;
         Canvas canvas = null;
         for (View root : roots) {
             if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) {
                 continue;
             }
-            System.out.println("window of " + root.getContext().getClass().getSimpleName() + ":");
+            System.out.println(root == topDecor ? "window of the activity:" : "window above it:");
             printTexts(root);
             if (shot == null) {
                 shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -86,9 +95,17 @@ public class AppStart {
         server.stop();
     }
 
-    private static void idle() throws InterruptedException {
+    /**
+     * Runs the main looper for a while and, as Android would, starts each activity that the app asked for.
+     */
+    private static void idle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, next).setup();
+            }
             Thread.sleep(100);
         }
     }
