@@ -3,7 +3,7 @@ package database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerClient;
@@ -12,47 +12,45 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import data.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdLoggingTest {
 
     @Before
     public void setUp() {
         LogProducerClient.SENT.clear();
-        AdConfig.uid = null;
-        AdConfig.did = "dev1";
-        SlsReporter.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    private Map<String, String> last() {
-        assertTrue(LogProducerClient.SENT.size() > 0);
-        Log log = LogProducerClient.SENT.get(LogProducerClient.SENT.size() - 1);
-        return log.getContent();
+    private Map<String, String> lastOf(String tag) {
+        for (int i = LogProducerClient.SENT.size() - 1; i >= 0; i--) {
+            Log log = LogProducerClient.SENT.get(i);
+            if (tag.equals(log.getContent().get("tag"))) return log.getContent();
+        }
+        throw new AssertionError("no log tagged " + tag + " in " + LogProducerClient.SENT.size());
     }
 
-    /** A lifecycle record carries the account read at init, and the user id once refreshed after login. */
+    /** An activity's lifecycle lands in the log with the app's account, and with the user id once login refreshed it. */
     @Test
-    public void lifecycleRecordCarriesAccountAfterRefresh() throws Exception {
-        ApmReporter.reportLifecycle(7, "app", "onStart");
-        Map<String, String> before = last();
+    public void lifecycleRecordCarriesAccountAfterLogin() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        Map<String, String> before = lastOf("lifecycle");
         assertEquals("apm", before.get("module"));
-        assertEquals("lifecycle", before.get("tag"));
-        assertEquals("dev1", before.get("did"));
-        assertEquals(null, before.get("uid"));
-        assertEquals("onStart", new JSONObject(before.get("msg")).getString("content"));
+        assertEquals(AdConfig.appProduct, before.get("app_product"));
+        assertEquals("", before.get("uid"));
+        assertTrue(new JSONObject(before.get("msg")).getString("content").length() > 0);
 
+        // what the WeChat bind step does once it has the user's key
         AdConfig.uid = "u42";
         SlsReporter.getInstance().refresh();
-        ApmReporter.reportLifecycle(7, "app", "onStop");
-        assertEquals("u42", last().get("uid"));
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals("u42", lastOf("lifecycle").get("uid"));
     }
 
     /** An ad step session is sent under module adv2 with its code, path and a session id built from the user. */
@@ -60,9 +58,8 @@ public class AdLoggingTest {
     public void adSessionReportsPathAndCode() throws Exception {
         AdConfig.uid = "u7";
         new AdSession("cocosLoadVideo").appendPath("load").appendPath("show").setResult(3101, "onAdShow").report();
-        Map<String, String> sent = last();
+        Map<String, String> sent = lastOf("cocosLoadVideo");
         assertEquals("adv2", sent.get("module"));
-        assertEquals("cocosLoadVideo", sent.get("tag"));
         assertEquals("3101", sent.get("code"));
         JSONObject msg = new JSONObject(sent.get("msg"));
         assertEquals("load|show|", msg.getString("path"));
@@ -76,8 +73,7 @@ public class AdLoggingTest {
         Thread t = new Thread(() -> fresh.init(RuntimeEnvironment.getApplication()));
         t.start();
         t.join();
-        int before = LogProducerClient.SENT.size();
         fresh.addMessage("tag", "debug", "m");
-        assertEquals(before, LogProducerClient.SENT.size());
+        assertTrue(LogProducerClient.SENT.isEmpty());
     }
 }

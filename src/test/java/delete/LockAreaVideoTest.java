@@ -6,47 +6,76 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.meltezo.adbase.R;
-import com.meltezo.adbase.innerdiylock.InnerLockRewardVideoAd;
-import com.meltezo.adbase.innerdiylock.model.InnerDiyLockAdConfig;
 import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
+import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
+import com.velvidex.b.base.ad.MixAdManager;
+import com.velvidex.base.business.cache.AppCache;
+import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
+import com.velvidex.base.library.tool.MStore;
 
+import backend.AppBackendServer;
+import default_.NetUrls;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LockAreaVideoTest {
-    private static final String ANSWER = "{\"appId\":\"a1\",\"rewardVideoAds\":[{\"adType\":1301,\"posId\":77,\"adId\":5,\"videoUrl\":\"https://video.example/v.mp4\",\"ecpm\":12.5}]}";
+    private static final String ANSWER = "{\"status\":200,\"message\":\"\",\"data\":{\"appId\":\"a1\",\"rewardVideoAds\":"
+            + "[{\"adType\":1301,\"posId\":77,\"adId\":5,\"videoUrl\":\"https://video.example/v.mp4\",\"ecpm\":12.5}]}}";
 
+    private final AppBackendServer server = new AppBackendServer();
     private final List<String> events = new ArrayList<>();
     private final List<CAdVideoData> loaded = new ArrayList<>();
+    private Activity host;
 
-    private LockRewardVideoAd load(String answer) {
+    @Before
+    public void setUp() {
+        server.start();
+        MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
+        // a market build that the lock check found locked (lock one)
+        AppCache.Lock.INSTANCE.setLock(true);
+        AppCache.Lock.INSTANCE.setLockOne(true);
+        MixAdManager.INSTANCE.initAdSdk();
+        ShadowLooper.idleMainLooper();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppCache.Lock.INSTANCE.setLock(false);
+        AppCache.Lock.INSTANCE.setLockOne(false);
+    }
+
+    /** A reward video asked of the ad SDK on a locked market build comes from the lock-area config. */
+    private LockRewardVideoAd load(String answer) throws InterruptedException {
+        server.getFiles().put(NetUrls.PATH_LOCK_AREA_AD, answer.getBytes(StandardCharsets.UTF_8));
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdPage("game").build();
-        LockRewardVideoAd ad = new LockRewardVideoAd(config, new AdCallBack<CAdVideoData>() {
+        MixAdLoader.getInstance().loadVideo(host, config, new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData data) {
                 loaded.add(data);
@@ -57,17 +86,12 @@ public class LockAreaVideoTest {
                 events.add("fail:" + msg);
             }
         });
-        // the lock-area config answer, as the network loader hands it on
-        ad.setNetRewardVideoAdListener((cfg, listener) -> {
-            InnerDiyLockAdConfig parsed = new Gson().fromJson(answer, InnerDiyLockAdConfig.class);
-            if (parsed.rewardVideoAds == null || parsed.rewardVideoAds.isEmpty()) {
-                listener.onError(-1, "http rewardVideoAds empty");
-                return;
-            }
-            LockAreaPicker.getInstance().addAdConfigs(parsed.rewardVideoAds);
-            LockAreaPicker.getInstance().reshuffle();
-            listener.onRewardVideoAdLoad(new InnerLockRewardVideoAd(LockAreaPicker.getInstance().adConfigs));
-        });
+        for (int i = 0; i < 200 && loaded.isEmpty() && events.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        if (loaded.isEmpty()) return null;
+        LockRewardVideoAd ad = (LockRewardVideoAd) loaded.get(0);
         ad.setRewardAdListener(new RewardVideoAdListener() {
             public void onAdShow() { events.add("show"); }
             public void onAdShowV2(String a, String b, boolean c) { events.add("exposure"); }
@@ -82,12 +106,10 @@ public class LockAreaVideoTest {
             public void onDownloadNotInstall(ApkEntity e) { }
             public void onInstalled(ApkEntity e) { }
         });
-        ad.loadAd((Activity) null);
         return ad;
     }
 
     private DiyLockAdVideoActivity openScreen(LockRewardVideoAd ad) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ad.showAd(host);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("https://video.example/v.mp4", started.getStringExtra("videoUrl"));
@@ -97,7 +119,7 @@ public class LockAreaVideoTest {
 
     /** Loaded lock ad → video screen → 30 s after the video is ready the reward arrives; closing then only closes. */
     @Test
-    public void watchedToTheEndRewards() {
+    public void watchedToTheEndRewards() throws Exception {
         LockRewardVideoAd ad = load(ANSWER);
         assertEquals(1, loaded.size());
         assertEquals("77", ad.getConfig().getPosId());
@@ -115,7 +137,7 @@ public class LockAreaVideoTest {
 
     /** Closing before the countdown ends is a skip, and feedback is taken once per screen. */
     @Test
-    public void closedEarlyIsSkipAndFeedbackOnce() {
+    public void closedEarlyIsSkipAndFeedbackOnce() throws Exception {
         DiyLockAdVideoActivity screen = openScreen(load(ANSWER));
         screen.findViewById(R.id.tvFeedback).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -130,8 +152,8 @@ public class LockAreaVideoTest {
 
     /** An answer without ads is a load error. */
     @Test
-    public void emptyAdListFails() {
-        load("{\"rewardVideoAds\":[]}");
+    public void emptyAdListFails() throws Exception {
+        load("{\"status\":200,\"data\":{\"rewardVideoAds\":[]}}");
         assertTrue(loaded.isEmpty());
         assertTrue(events.get(0), events.get(0).endsWith("@msg-1http rewardVideoAds empty"));
     }
