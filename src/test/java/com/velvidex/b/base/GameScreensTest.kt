@@ -16,9 +16,11 @@ import com.velvidex.b.base.clip.ClipVideoActivity
 import com.velvidex.b.base.clip.LoadClipAd
 import com.velvidex.b.base.dialog.GoCommentDialog
 import com.velvidex.b.base.dialog.RealNameAuthDialog
+import com.velvidex.b.base.dialog.RealNameTipDialog
 import com.velvidex.b.base.dialog.ReLoginDialog
 import com.velvidex.b.base.dialog.UnRegisterConfirmDialog
 import com.velvidex.b.base.js.call.JsCallNative
+import com.velvidex.b.base.tool.RealNameUtils
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.net.bean.UserRegister
@@ -193,8 +195,11 @@ class GameScreensTest {
     @Test
     fun realNameCheckRejectsWrongAndUnderAgeIdsThenCertifies() {
         register()
-        val auth = RealNameAuthDialog(page)
-        auth.show()
+        // as the game page asks when locked: the server says not yet certified → tip, then the form
+        RealNameUtils.showRealNameDialog(page)
+        waitFor { ShadowDialog.getLatestDialog() is RealNameTipDialog }
+        dialog().findViewById<TextView>(R.id.tv_agree_continue).performClick()
+        val auth = dialog() as RealNameAuthDialog
         auth.findViewById<EditText>(R.id.editText_name).setText("张三")
         val id = auth.findViewById<EditText>(R.id.editText_id_card)
         val submit = auth.findViewById<TextView>(R.id.tv_agree_continue)
