@@ -221,8 +221,8 @@ class GameScreensTest {
     }
 
     @Test
-    fun styledToastShowsWithoutStyles() {
-        JsCallNative.G1710.showToast(JSONObject("{\"content\":\"成长啦\",\"color\":\"#ff4f4e\"}"))
+    fun styledToastShowsWithoutStylesOrColour() {
+        JsCallNative.G1710.showToast(JSONObject("{\"content\":\"成长啦\"}"))
         idle()
         val view = ShadowToast.getLatestToast().view!!
         assertEquals("成长啦", view.findViewById<TextView>(R.id.tv_content).text.toString())

@@ -1048,7 +1048,7 @@ object JsCallNative {
 //            {"content":"您的\"  向日葵  \"已经在成长啦","color":"#ff4f4e","title":"调度成功","styles":[{"start":3,"end":8,"color":"#8a68e8"}]
 
                 val content = jsonObject?.optString("content")
-                val color = jsonObject?.optString("color") ?: "#ffffff"
+                val color = jsonObject?.optString("color")?.ifBlank { null } ?: "#ffffff"
                 val title = jsonObject?.optString("title")
                 val styles = jsonObject?.optJSONArray("styles")
                 val hSpannable = HSpannable.with(content)
@@ -1089,7 +1089,7 @@ object JsCallNative {
 //            {"content":"您的\"  向日葵  \"已经在成长啦","color":"#ff4f4e","title":"调度成功","styles":[{"start":3,"end":8,"color":"#8a68e8"}]
 
                 val content = jsonObject?.optString("content")
-                val color = jsonObject?.optString("color") ?: "#ffffff"
+                val color = jsonObject?.optString("color")?.ifBlank { null } ?: "#ffffff"
                 val title = jsonObject?.optString("title")
                 val styles = jsonObject?.optJSONArray("styles")
                 val hSpannable = HSpannable.with(content)
