@@ -111,8 +111,8 @@ class AppBackendServer {
                 wechatUsers.values.remove(key)
                 ok(JSONObject().put("code", 0).put("message", "已注销"))
             }
-            p == "/app/common" -> ok(groupConfig(path))
-            p.endsWith("/r/app/game/pyappcm_1st/humm/s") -> ok(groupConfig("/g7-"))
+            p == "/app/common" -> if (known) ok(groupConfig(path)) else unknownKey
+            p.endsWith("/r/app/game/pyappcm_1st/humm/s") -> if (known) ok(groupConfig("/g7-")) else unknownKey
             p == "/gpt/evt/android/plfg" -> ok(JSONObject().put("plfg", commentShown.add(key)).put("fake", false))
             p == "/bp-extra-service/cert/match" -> {
                 if (!known) return unknownKey

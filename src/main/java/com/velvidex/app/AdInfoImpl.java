@@ -1,5 +1,6 @@
 package com.velvidex.app;
 
+import com.velvidex.b.base.ad.SplashHotActivity;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.info.IAdInfo;
@@ -52,10 +53,7 @@ public final class AdInfoImpl implements IAdInfo {
         if (time <= 0 || time < AppCache.Group.INSTANCE.getData().getHotTime() * 1000L) {
             return;
         }
-        android.app.Activity top = BaseApp.Companion.getTopActivity();
-        if (top != null) {
-            top.startActivity(new android.content.Intent().setClassName(top, "com.velvidex.b.base.ad.SplashHotActivity"));
-        }
+        SplashHotActivity.Companion.start(BaseApp.Companion.getTopActivity());
     }
 
     @Override

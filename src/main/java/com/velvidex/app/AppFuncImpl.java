@@ -3,6 +3,9 @@ package com.velvidex.app;
 import android.app.Activity;
 import android.view.View;
 
+import com.velvidex.b.base.AppActivity;
+import com.velvidex.b.base.ad.MixAdManager;
+import com.velvidex.b.base.clip.LoadClipAd;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
 import com.velvidex.base.business.info.IAppFunc;
 import com.velvidex.base.library.tool.stat.MStatNew;
@@ -16,6 +19,7 @@ public final class AppFuncImpl implements IAppFunc {
 
     @Override
     public void setAdActionBlackList(List<String> list) {
+        MixAdManager.INSTANCE.setAdActionBlackList(list);
     }
 
     /**
@@ -30,6 +34,8 @@ public final class AppFuncImpl implements IAppFunc {
 
     @Override
     public void openGamePage(Activity activity) {
+        AppActivity.start(activity);
+        activity.finish();
     }
 
     @Override
@@ -39,9 +45,11 @@ public final class AppFuncImpl implements IAppFunc {
 
     @Override
     public void initAdSdk() {
+        MixAdManager.INSTANCE.initAdSdk();
     }
 
     @Override
     public void initClipAppData() {
+        LoadClipAd.Companion.instance().initData();
     }
 }

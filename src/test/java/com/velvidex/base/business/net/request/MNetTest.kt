@@ -81,6 +81,8 @@ class MNetTest {
 
     @Test
     fun configAndData() {
+        assertEquals(401, call<CommonConfig> { MNet.getCommonConfig(it) }.code)
+        AppCache.User.saveTempAccesskey(call<UserRegister> { MNet.register(it) }.dto!!.accessKey)
         assertEquals(70, call<CommonConfig> { MNet.getCommonConfig(it) }.dto!!.hotTime)
         assertEquals(3, call<ClipVideoData> { MNet.getClipData(it) }.dto!!.list.size)
         assertTrue(call<GdtGuiYinData> { MNet.getGdtChannel(it) }.dto!!.dsp in 1..3)
