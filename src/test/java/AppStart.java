@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -9,8 +10,12 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velvidex.app.MainActivity;
 import com.velvidex.base.business.base.BaseApp;
+import com.velvidex.base.business.wechat.WXPlatform;
+import com.velvidex.base.business.wechat.wxapi.WXEntryActivity;
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
 import com.velvidex.base.library.tool.MStore;
 
@@ -35,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app at it, Robolectric creates MApp from the manifest, this shows MainActivity, idles the main
  * looper, then prints what the screen shows and writes target/app-start.png.
  * -Dapp.agree=true taps "agree" on the privacy dialog; -Dapp.locked=true|false tells the stand-in
- * whether this install is locked.
+ * whether this install is locked; -Dapp.wechat=CODE hands WXEntryActivity WeChat's sign-in answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,19 @@ public class AppStart {
                 dialog.findViewById(com.velvidex.base.R.id.tv_agree).performClick();
                 idle();
             }
+        }
+
+        String wechatCode = System.getProperty("app.wechat");
+        if (wechatCode != null) {
+            // WeChat's part: its sign-in answer comes back to WXEntryActivity.
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_OK;
+            resp.code = wechatCode;
+            resp.state = WXPlatform.Companion.getSTATE_LOGIN();
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
+            Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)).setup();
+            idle();
         }
 
         Activity top = BaseApp.Companion.getTopActivity();

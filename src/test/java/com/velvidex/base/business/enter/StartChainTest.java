@@ -16,6 +16,7 @@ import com.velvidex.app.MainActivity;
 import com.velvidex.b.base.AppActivity;
 import com.velvidex.base.R;
 import com.velvidex.base.business.base.BaseApp;
+import com.velvidex.base.business.base.net.request.NetHost;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.cache.PushKeyCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
@@ -135,12 +136,18 @@ public class StartChainTest {
 
     @Test
     public void failedRegistrationToastsAndStops() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "");
+        // The user service is down on every host the app fails over to.
+        for (String suffix : NetHost.INSTANCE.getHostSuffixList()) {
+            server.getDownHosts().add("bp-api." + suffix);
+        }
+        server.getDownHosts().add("bp-api." + NetHost.INSTANCE.getCurrentHostSuffix());
         server.setLocked(true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        assertEquals("接口请求失败 请退出app重试", ShadowToast.getTextOfLatestToast());
+        // The client retries each host before it gives up.
+        for (int i = 0; i < 20 && !ShadowToast.showedToast("接口请求失败 请退出app重试"); i++) {
+            idle();
+        }
+        assertTrue(ShadowToast.showedToast("接口请求失败 请退出app重试"));
         assertNull(nextStarted());
     }
 
