@@ -134,6 +134,13 @@ class AppBackendServer {
                 ok(JSONObject().put("dsp", (sha256(device)[0].code % 3) + 1).put("retry", -1))
             p == "/ay/ac/qr" -> ok(JSONObject().put("aliLogAccessKeyId", "id-$product").put("aliLogAccessSecretId", sha256(product).take(24)))
             p == "/ad/load/stat" -> ok(true)
+            p == "/ad/lockArea/config" -> {
+                val appId = h.getFirst("appId") ?: ""
+                if (appId.isBlank()) return envelope(400, "appId empty", null)
+                ok(JSONObject().put("appId", appId).put("rewardVideoAds", JSONArray().put(JSONObject()
+                    .put("adType", 1301).put("posId", appId.hashCode() and 0xffff).put("adId", reports.getValue(p).get())
+                    .put("videoUrl", "$baseUrl/video/$appId.mp4").put("ecpm", 12.5))))
+            }
             p == "/ad/lookVideo" -> if (known) ok(true) else unknownKey
             p == "/look/ad/video" -> {
                 if (!known) return unknownKey

@@ -19,12 +19,14 @@ import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
+import com.velvidex.app.BuildConfig;
 import com.velvidex.b.base.ad.MixAdManager;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
 import com.velvidex.base.library.tool.MStore;
 
 import backend.AppBackendServer;
+
 import default_.NetUrls;
 
 import org.junit.After;
@@ -73,7 +75,9 @@ public class LockAreaVideoTest {
 
     /** A reward video asked of the ad SDK on a locked market build comes from the lock-area config. */
     private LockRewardVideoAd load(String answer) throws InterruptedException {
-        server.getFiles().put(NetUrls.PATH_LOCK_AREA_AD, answer.getBytes(StandardCharsets.UTF_8));
+        if (answer != null) {
+            server.getFiles().put(NetUrls.PATH_LOCK_AREA_AD, answer.getBytes(StandardCharsets.UTF_8));
+        }
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdPage("game").build();
         MixAdLoader.getInstance().loadVideo(host, config, new AdCallBack<CAdVideoData>() {
             @Override
@@ -109,10 +113,10 @@ public class LockAreaVideoTest {
         return ad;
     }
 
-    private DiyLockAdVideoActivity openScreen(LockRewardVideoAd ad) {
+    private DiyLockAdVideoActivity openScreen(LockRewardVideoAd ad, String videoUrl) {
         ad.showAd(host);
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("https://video.example/v.mp4", started.getStringExtra("videoUrl"));
+        assertEquals(videoUrl, started.getStringExtra("videoUrl"));
         ActivityController<DiyLockAdVideoActivity> screen = Robolectric.buildActivity(DiyLockAdVideoActivity.class, started).setup();
         return screen.get();
     }
@@ -120,12 +124,13 @@ public class LockAreaVideoTest {
     /** Loaded lock ad → video screen → 30 s after the video is ready the reward arrives; closing then only closes. */
     @Test
     public void watchedToTheEndRewards() throws Exception {
-        LockRewardVideoAd ad = load(ANSWER);
+        // The stand-in computes the lock-area config for this app.
+        LockRewardVideoAd ad = load(null);
         assertEquals(1, loaded.size());
-        assertEquals("77", ad.getConfig().getPosId());
+        assertEquals(String.valueOf(BuildConfig.APP_ID.hashCode() & 0xffff), ad.getConfig().getPosId());
         assertEquals(12.5, ad.getConfig().getOriginalEcpm(), 0.001);
 
-        DiyLockAdVideoActivity screen = openScreen(ad);
+        DiyLockAdVideoActivity screen = openScreen(ad, server.getBaseUrl() + "/video/" + BuildConfig.APP_ID + ".mp4");
         assertEquals("[exposure]", events.toString());
         ShadowVideoView video = shadowOf((android.widget.VideoView) screen.findViewById(R.id.videoView));
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -138,7 +143,7 @@ public class LockAreaVideoTest {
     /** Closing before the countdown ends is a skip, and feedback is taken once per screen. */
     @Test
     public void closedEarlyIsSkipAndFeedbackOnce() throws Exception {
-        DiyLockAdVideoActivity screen = openScreen(load(ANSWER));
+        DiyLockAdVideoActivity screen = openScreen(load(ANSWER), "https://video.example/v.mp4");
         screen.findViewById(R.id.tvFeedback).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
