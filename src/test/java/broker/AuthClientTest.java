@@ -3,7 +3,6 @@ package broker;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.oauth.sdkbqt.auth.AuthManager;
@@ -18,11 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MApp starts
 public class AuthClientTest {
     private final AtomicInteger hits = new AtomicInteger();
     private HttpServer server;

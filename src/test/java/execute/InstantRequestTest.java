@@ -2,7 +2,6 @@ package execute;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MApp starts
 public class InstantRequestTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Map[] answer = new Map[2];

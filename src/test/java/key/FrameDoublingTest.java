@@ -2,7 +2,6 @@ package key;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.oplus.tbl.exoplayer2.creator_2;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +20,6 @@ import java.util.List;
 
 /** GL calls do nothing here; what runs is the frame timing and pairing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameDoublingTest {
 
   @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
@@ -17,10 +16,8 @@ import com.ixtavio.airbnb.lottie.support.PaintCompat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LottieTest {
 
     @Test
