@@ -56,6 +56,9 @@ public class LockAreaVideoTest {
 
     @Before
     public void setUp() {
+        // Each test is a new process: no lock-area ads are left from earlier tests.
+        LockAreaPicker.getInstance().adConfigs.clear();
+        LockAreaPicker.getInstance().reshuffle();
         server.start();
         MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
         // a market build that the lock check found locked (lock one)
