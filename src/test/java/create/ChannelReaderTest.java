@@ -33,6 +33,8 @@ public class ChannelReaderTest {
             out.write(apk);
         }
         context.getApplicationInfo().sourceDir = file.getPath();
+        // Reset after the APK is in place: the app's own background work may read the channel meanwhile.
+        reset();
         return ChannelReader.getChannel(context);
     }
 
