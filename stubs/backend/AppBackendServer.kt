@@ -19,12 +19,17 @@ import javax.crypto.spec.SecretKeySpec
  * Answers every path the app calls in the envelope {status, message, data}. Answers are computed from
  * the request: register hands out an access key per device id, the other user calls need a known key
  * (else the error envelope 401), lock checks answer AES-GCM encrypted, locked or not as [locked] says,
+ * the go-comment answer's fake flag is [fake], the G7 config's QQ group key is [qqKey],
  * with the replay-proof header, reports are counted in [reports].
  * The app is sent here by the setting key_debug_local_server = [baseUrl] (LocalServerInterceptor).
  */
 class AppBackendServer {
     /** What the lock checks answer. */
     @Volatile var locked = true
+    /** Whether the go-comment answer asks for the virtual rating dialog (its fake flag). */
+    @Volatile var fake = false
+    /** The QQ group's Android key the G7 config carries (empty: none). */
+    @Volatile var qqKey = ""
     /** Hosts (original host names, see X-Original-Host) that answer 503, e.g. a primary host that is down. */
     val downHosts: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** Answer the replay-proof paths with a wrong cldhc. */
@@ -113,7 +118,7 @@ class AppBackendServer {
             }
             p == "/app/common" -> if (known) ok(groupConfig(path)) else unknownKey
             p.endsWith("/r/app/game/pyappcm_1st/humm/s") -> if (known) ok(groupConfig("/g7-")) else unknownKey
-            p == "/gpt/evt/android/plfg" -> ok(JSONObject().put("plfg", commentShown.add(key)).put("fake", false))
+            p == "/gpt/evt/android/plfg" -> ok(JSONObject().put("plfg", commentShown.add(key)).put("fake", fake))
             p == "/bp-extra-service/cert/match" -> {
                 if (!known) return unknownKey
                 val valid = params.optString("name").isNotBlank() &&
@@ -182,7 +187,7 @@ class AppBackendServer {
     private fun groupConfig(path: String): JSONObject = when {
         path.startsWith("/bubuduo-") -> JSONObject().put("hotTime", 30).put("isShowAd", 1).put("newKefu", "kf-g1")
         path.startsWith("/shua-") -> JSONObject().put("maxAdTimes", 50).put("showInsertAd", false).put("androidAdConf", JSONObject())
-        path.startsWith("/g7-") -> JSONObject().put("hotTime", 70).put("customerId", "kf-g7")
+        path.startsWith("/g7-") -> JSONObject().put("hotTime", 70).put("customerId", "kf-g7").put("qqAndroidKey", qqKey)
         else -> JSONObject().put("hotTime", 100).put("qq", "10010")
     }
 

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.View;
 
 import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_sdk.EngineConfig;
@@ -24,6 +26,7 @@ import com.zk.adengine.lk_unlock.MotionPath;
 import com.zk.adengine.lk_variable.VariableParser;
 import com.zk.adengine.lk_view.AdContainerView;
 import com.zk.adengine.lk_view.AnimationContext;
+import com.zk.adengine.lk_view.BaseView;
 import com.zk.adengine.lk_view.ClickableView;
 import com.zk.adengine.lk_view.GroupView;
 import com.zk.adengine.lk_view.LabelView;
@@ -122,6 +125,19 @@ public class EngineContentTest {
         assertFalse(set.isActive());
         assertEquals(android.view.View.INVISIBLE, pic.getVisibility());
         assertFalse(new ElementSet(engine).parseChildren(parser("<W><Image src='a.png'/>"), "W"));
+    }
+
+    @Test
+    public void groupWithoutSizeTakesItsChildrensBounds() throws Exception {
+        png(tmp.getRoot(), "a.png", 20, 10);
+        EngineContext engine = engine();
+        assertTrue(new ElementSet(engine).parseChildren(parser(
+                "<W><Group name='g' x='5' y='5'><Image name='pic' src='a.png' x='3' y='2'/></Group></W>"), "W"));
+        engine.container.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        engine.container.layout(0, 0, 100, 100);
+        assertEquals(new Rect(5, 5, 28, 17), engine.getViewRect((BaseView) engine.findViewByName("g")));
+        assertEquals(new Rect(8, 7, 28, 17), engine.getViewRect((BaseView) engine.findViewByName("pic")));
     }
 
     @Test

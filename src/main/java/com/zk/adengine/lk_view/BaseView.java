@@ -147,6 +147,12 @@ public abstract class BaseView extends ViewGroup implements ElementView, Express
         int w = (int) width.getValue();
         int h = (int) height.getValue();
         measureChildren(this, w, h);
+        // A group without w / h takes its children's bounds.
+        for (int i = 0; i < getChildCount(); i++) {
+            BaseView child = (BaseView) getChildAt(i);
+            w = width.expression == null ? Math.max(w, (int) child.x.getValue() + child.getMeasuredWidth()) : w;
+            h = height.expression == null ? Math.max(h, (int) child.y.getValue() + child.getMeasuredHeight()) : h;
+        }
         setMeasuredDimension(w, h);
     }
 

@@ -1,18 +1,21 @@
-// Stand-in for the OPPO (HeyTap) ad SDK (com.heytap.msp.mobad): a reward video. Loading fills it once the SDK is initialised; showing plays it through (start, reward, complete, close). It has no bidding price.
+// Stand-in for the OPPO (HeyTap) ad SDK (com.heytap.msp.mobad): a reward video. Loading fills it once the SDK is initialised (an empty slot id is an error); showing plays it through (start, reward, complete, close). It has no bidding price.
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 
 public class RewardVideoAd {
+    private final String posId;
     private final IRewardVideoAdListener listener;
     private boolean ready;
     private boolean destroyed;
 
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
+        this.posId = posId;
         this.listener = listener;
     }
 
@@ -20,6 +23,10 @@ public class RewardVideoAd {
         if (destroyed) return;
         if (!MobAdManager.getInstance().isInitialized()) {
             listener.onAdFailed(-1, "sdk not initialized");
+            return;
+        }
+        if (TextUtils.isEmpty(posId)) {
+            listener.onAdFailed(-1, "posId is empty");
             return;
         }
         ready = true;
