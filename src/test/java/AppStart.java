@@ -1,4 +1,7 @@
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app at it, Robolectric creates MApp from the manifest, this shows MainActivity, idles the main
  * looper, then prints what the screen shows and writes target/app-start.png.
  * -Dapp.agree=true taps "agree" on the privacy dialog; -Dapp.locked=true|false tells the stand-in
- * whether this install is locked; -Dapp.wechat=CODE hands WXEntryActivity WeChat's sign-in answer.
+ * whether this install is locked; -Dapp.wechat=CODE hands WXEntryActivity WeChat's sign-in answer;
+ * -Dapp.fake=true has the go-comment answer ask for the virtual rating dialog; -Dapp.qqkey=KEY gives
+ * the G7 config a QQ group key.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +57,17 @@ public class AppStart {
     public void start() throws Exception {
         AppBackendServer server = new AppBackendServer().start();
         server.setLocked(Boolean.parseBoolean(System.getProperty("app.locked", "false")));
+        server.setFake(Boolean.parseBoolean(System.getProperty("app.fake", "false")));
+        server.setQqKey(System.getProperty("app.qqkey", ""));
         MStore.INSTANCE.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.getBaseUrl(), 0);
         // A device has an android id; the app registers its guest user with it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The user allows notifications when Android asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Android creates the manifest's content providers at process start; androidx.startup's starts
+        // the process lifecycle (foreground and background, use time, hot-start splash).
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.knqly.yysg.androidx-startup");
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         if (Boolean.parseBoolean(System.getProperty("app.agree", "false"))) {
@@ -79,6 +93,9 @@ public class AppStart {
 
         Activity top = BaseApp.Companion.getTopActivity();
         System.out.println("current activity: " + (top == null ? "none" : top.getClass().getName()));
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("notification posted on channel " + n.getChannelId());
+        }
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
         // The current activity's window first, then the windows above it (dialogs), centred on it;
         // the windows of the activities below it are not shown.

@@ -1,5 +1,6 @@
 package com.velvidex.app;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.velvidex.b.base.ad.SplashHotActivity;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.cache.AppCache;
@@ -45,12 +46,13 @@ public final class AdInfoImpl implements IAdInfo {
     }
 
     /**
+     * Shown only once the B chain has started the ad SDK (the A side never does).
      * @param time how long the app was in the background, in ms; 0 on a cold start. The
      *             configured hotTime is in seconds.
      */
     @Override
     public void showSplashHotActivityAd(long time) {
-        if (time <= 0 || time < AppCache.Group.INSTANCE.getData().getHotTime() * 1000L) {
+        if (!TTAdSdk.isSdkReady() || time <= 0 || time < AppCache.Group.INSTANCE.getData().getHotTime() * 1000L) {
             return;
         }
         SplashHotActivity.Companion.start(BaseApp.Companion.getTopActivity());

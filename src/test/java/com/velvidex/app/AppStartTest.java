@@ -2,9 +2,10 @@ package com.velvidex.app;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
+import android.provider.Settings;
 
 import com.velvidex.base.business.base.BaseApp;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 import com.velvidex.base.business.privacy.PrivacyDialog;
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
 import com.velvidex.base.library.tool.MStore;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AppBackendServer;
@@ -60,10 +61,13 @@ public class AppStartTest {
     @Test
     public void agreedRunGoesOnWithoutDialog() throws Exception {
         MStore.INSTANCE.putBoolean("app_first_open", false, 0);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server.setLocked(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.view_a_bg).getVisibility());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

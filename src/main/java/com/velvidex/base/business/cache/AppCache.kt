@@ -17,13 +17,16 @@ object AppCache {
     }
 
     /**
-     * 锁状态：true 走 B 流程（游戏），false 走 A 页面
+     * 锁状态：锁定与否都走 B 流程（游戏），锁定时游戏为受限形式；锁定且本包或壳配置进入 A 时走 A 页面
      */
     object Lock {
         private var lock = false
         var lockOne = false
         var lockTwo = false
         var apiVersion = ""
+
+        /** 锁请求失败的原因，全部成功时为空 */
+        var failReason = ""
 
         fun isLock(): Boolean = lock
 
@@ -32,11 +35,11 @@ object AppCache {
         }
 
         /**
-         * 未锁的用户不应进入游戏页面
+         * 锁请求失败、锁状态未知时不应进入游戏页面；锁定与否已知时均可进入
          */
         fun refuseEnterGame(): Boolean {
-            if (lock) return false
-            MStatNew.refuseEnterGame("lock=false lockOne=$lockOne lockTwo=$lockTwo")
+            if (lock || failReason.isEmpty()) return false
+            MStatNew.refuseEnterGame("lock=false lockOne=$lockOne lockTwo=$lockTwo $failReason")
             return true
         }
     }

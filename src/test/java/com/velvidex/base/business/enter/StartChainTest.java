@@ -1,6 +1,8 @@
 package com.velvidex.base.business.enter;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -68,6 +70,8 @@ public class StartChainTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         MStore.INSTANCE.putBoolean("app_first_open", false, 0);
+        AppCache.Lock.INSTANCE.setLockOne(false);
+        AppCache.Lock.INSTANCE.setLockTwo(false);
     }
 
     @After
@@ -91,8 +95,8 @@ public class StartChainTest {
     }
 
     /** Runs the chain from MainActivity and returns the LoginActivity that it asked for. */
-    private LoginActivity reachLogin() throws Exception {
-        server.setLocked(true);
+    private LoginActivity reachLogin(boolean locked) throws Exception {
+        server.setLocked(locked);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         Intent login = nextStarted();
@@ -126,7 +130,7 @@ public class StartChainTest {
 
     @Test
     public void lockedRegistersTheGuestAndOpensLogin() throws Exception {
-        reachLogin();
+        reachLogin(true);
         assertTrue(AppCache.Lock.INSTANCE.isLock());
         assertTrue(AppCache.User.INSTANCE.getAccesskey().startsWith("u1."));
         assertEquals("u1", AppCache.User.INSTANCE.getUserId());
@@ -157,7 +161,7 @@ public class StartChainTest {
         BaseApp.appInfo = (IAppInfo) Proxy.newProxyInstance(IAppInfo.class.getClassLoader(), new Class<?>[]{IAppInfo.class},
                 (proxy, method, args) -> method.getName().equals("showGuestLoginButton") ? true : method.invoke(info, args));
         try {
-            LoginActivity login = reachLogin();
+            LoginActivity login = reachLogin(true);
             login.findViewById(R.id.guest_login).performClick();
             idle();
             // The box starts unchecked (shell config): the consent dialog asks first.
@@ -181,10 +185,14 @@ public class StartChainTest {
     }
 
     @Test
-    public void wechatLoginBindsTheUser() throws Exception {
-        reachLogin();
+    public void notLockedLogsInWithWechatAndPlaysWithTheNotification() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        reachLogin(false);
+        assertFalse(AppCache.Lock.INSTANCE.isLock());
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
         idle();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(AppCache.User.INSTANCE.isLogin());
         assertTrue(AppCache.User.INSTANCE.getAccesskey().startsWith("w1."));
         assertEquals(70, AppCache.Group.INSTANCE.getData().getHotTime());
@@ -192,8 +200,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void failedLockRequestIsRefusedAtLogin() throws Exception {
+        server.setBadLockKey(true);
+        LoginActivity login = reachLogin(false);
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void wechatCancelAndFailureToast() throws Exception {
-        reachLogin();
+        reachLogin(true);
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         idle();
         assertEquals("微信登陆取消", ShadowToast.getTextOfLatestToast());
@@ -205,7 +221,7 @@ public class StartChainTest {
 
     @Test
     public void unknownUserOnConfigRestartsTheApp() throws Exception {
-        LoginActivity login = reachLogin();
+        LoginActivity login = reachLogin(true);
         AppCache.User.INSTANCE.saveAccesskey("x9.unknown");
         new com.velvidex.base.business.enter.after.StepAdSdkInit(new java.lang.ref.WeakReference<>(login)).doStep();
         idle();
@@ -223,10 +239,15 @@ public class StartChainTest {
         ReflectionHelpers.setField(owner, "resumedCounter", 0);
         ReflectionHelpers.setField(owner, "pauseSent", true);
         ReflectionHelpers.setField(owner, "stopSent", true);
-        server.setLocked(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The hot-start splash shows only once the B chain has started the ad SDK: play up to the game page.
+        reachLogin(false);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-" + seconds);
         idle();
-        assertNull(nextStarted());
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, nextStarted()).setup();
+        idle();
+        // The screens before the game page have finished, as on a device: only the game page is started.
+        ReflectionHelpers.setField(owner, "startedCounter", 1);
+        ReflectionHelpers.setField(owner, "resumedCounter", 1);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         controller.start().resume();
