@@ -23,7 +23,6 @@ public abstract class AdConfig {
     public static String did;
     public static int versionCode;
     public static String versionName;
-    public static String api;
     /**
      * Read as a non-null String (debug panel's adSdk row); empty until something names the SDK.
      */

@@ -148,10 +148,10 @@ public class PlayerConfig {
          * Creates a {@link PlayerConfig} instance.
          */
         public PlayerConfig build() {
-            // Only these two builders go through util.Checks.checkNotNull; the analytics and load-control
+            // Only these two builders go through util.Checks.check; the analytics and load-control
             // builders are built without it.
-            util.Checks.checkNotNull(preCacheBuilder);
-            util.Checks.checkNotNull(accountBuilder);
+            util.Checks.check(preCacheBuilder);
+            util.Checks.check(accountBuilder);
             HttpConfig httpConfig = accountBuilder.build();
             PreCacheConfig preCache = preCacheBuilder.build();
             AnalyticsConfig analytics = analyticsBuilder.build();

@@ -104,7 +104,7 @@ abstract class BaseApp : BaseApplication() {
         AdConfig.flavor = info.flavor()
         AdConfig.projectGroup = info.group()
         AdConfig.sdkVersion = info.adSdkVersion()
-        AdConfig.api = "2"
+        AdConfig.apiVersion = "2"
         AdConfig.uid = AppCache.User.userId
         AdConfig.did = info.deviceId()
         AdConfig.versionName = info.appVersion()
@@ -131,7 +131,7 @@ abstract class BaseApp : BaseApplication() {
 
         BaseSdk.initBeforePrivacy()
 
-        // Runs after injection because it reads appInfo; AdConfig.api is fixed to "2" whatever
+        // Runs after injection because it reads appInfo; AdConfig.apiVersion is fixed to "2" whatever
         // appInfo supplies.
         initBuildConfig(appInfo)
 

@@ -47,6 +47,8 @@ class BrowserActivity : Activity() {
 
         val web = BaseWebView(this)
         web.webViewClient = WebViewClient()
+        // 网页里的下载交给下载安装工具（进度通知，下载完安装）
+        web.setDownloadListener { url, _, _, _, _ -> DownAndInstall().downAndInstall(url, this) }
         web.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 progress.progress = newProgress

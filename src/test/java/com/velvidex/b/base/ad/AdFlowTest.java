@@ -109,6 +109,15 @@ public class AdFlowTest {
         assertEquals(shownBefore + 1, RewardAdShowState.getInstance().getTodayShowCount());
     }
 
+    /** JS (G5) asks for a video with its toast as plain strings, as JsCallNative documents it: the tip shows. */
+    @Test
+    public void g5VideoShowsPlainTextTip() throws Exception {
+        register();
+        JsCallNative.G5.INSTANCE.handleJsCall("callNativeVideo", new JSONObject("{\"origin\":\"金币\",\"position\":50,\"toast\":\"[\\\"恭喜你获得奖励50金币\\\"]\"}"));
+        await(() -> js().stream().anyMatch(s -> s.contains("callNativeVideo")));
+        assertEquals("恭喜你获得奖励50金币", ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
     /** JS (G7) asks for a video: it is shown (exposure) and completed (success with the SDK version). */
     @Test
     public void g7VideoAnswersExposureThenSuccess() throws Exception {

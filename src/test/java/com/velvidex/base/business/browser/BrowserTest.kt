@@ -39,13 +39,17 @@ class BrowserTest {
     }
 
     @Test
-    fun downloadedApkIsInstalledOnce() {
+    fun pageDownloadIsInstalledOnce() {
         ShellTests.channel("")
         val server = ShellTests.server()
         val apk = ByteArray(100_000) { (it % 251).toByte() }
         server.files["/apk/game.apk"] = apk
 
-        DownAndInstall().downAndInstall(server.baseUrl + "/apk/game.apk", app)
+        // a download from the web page's WebView (FileProvider keeps its first root, so one test installs)
+        val page = Intent(app, BrowserActivity::class.java).putExtra("url", server.baseUrl + "/page")
+        val web = Robolectric.buildActivity(BrowserActivity::class.java, page).setup().get()
+            .findViewById<ViewGroup>(R.id.browser_body).getChildAt(0) as WebView
+        shadowOf(web).downloadListener.onDownloadStart(server.baseUrl + "/apk/game.apk", "", "", "application/vnd.android.package-archive", 100_000)
         var install: Intent? = null
         ShellTests.waitFor { shadowOf(app).nextStartedActivity?.also { install = it } != null }
         Thread.sleep(200)

@@ -24,6 +24,7 @@ import com.velvidex.base.library.tool.stat.MStatNew;
 import java.util.List;
 
 import adsupport.GromoreConfigManager;
+import data.AdConfig;
 import decode.DrawAdDelegate;
 import decode.NativeAdDelegate;
 import decode.TemplateAdDelegate;
@@ -42,6 +43,7 @@ public class AdManagerGromore implements IMixAdManager, IAdCacheManager {
     @Override
     public void initAdSdk() {
         ALogBase.enableDebug = BaseApp.Companion.isDebug();
+        AdConfig.sdkName = "GroMore";
         MixAdLoader.getInstance().setAdLoaderAgent(new SdkLoaderGromore());
         MixAdCacheManager.getInstance().setAgent(this);
         AdDestroyManager.getInstance().changeEnable(true);

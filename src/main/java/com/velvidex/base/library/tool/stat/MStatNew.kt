@@ -315,11 +315,11 @@ object MStatNew {
     }
 
     /**
-     * True only when AdConfig.api equals "2". Any other value, including null, counts as not
+     * True only when AdConfig.apiVersion equals "2". Any other value, including null, counts as not
      * Gromore.
      */
     private fun isGromore(): Boolean {
-        return  "2" == AdConfig.api
+        return  "2" == AdConfig.apiVersion
     }
 
     fun v2HitAdSkip(config: BaseAdRequestConfig, adType: Int, minus: Long) {

@@ -4,7 +4,7 @@ import data.AdConfig
 
 /**
  * Every field has a default, so it can be built with no arguments; videoTimeout's default reads
- * AdConfig.api at each construction, giving 7000 when it is "2", otherwise 5000.
+ * AdConfig.apiVersion at each construction, giving 7000 when it is "2", otherwise 5000.
  */
 data class CommonConfig(
     var hotTime : Int = 60,
@@ -23,6 +23,6 @@ data class CommonConfig(
     var showInsertAd: Boolean = true, // 插屏广告
     var insertSkipTimes: Int = 10000, // 插屏广告可跳转时间
     var maxAdTimes: Int = 200,
-    var videoTimeout: Long = if(AdConfig.api == "2") 7_000 else 5_000, // 视频超时时间
+    var videoTimeout: Long = if(AdConfig.apiVersion == "2") 7_000 else 5_000, // 视频超时时间
     var autoCloseAd: Boolean = false // 自动关闭广告
 )
