@@ -50,7 +50,9 @@ public class AuthClientTest {
             @Override public void onFinish() { events.add("finish"); }
         });
         long end = System.currentTimeMillis() + 5000;
-        while (!events.contains("error -201") && !events.contains("200 answer") && System.currentTimeMillis() < end) {
+        // the worker posts the result and then its finish: wait for both
+        while ((!events.contains("error -201") && !events.contains("200 answer") || !events.get(events.size() - 1).equals("finish"))
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(100);

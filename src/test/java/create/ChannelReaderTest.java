@@ -11,7 +11,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ChannelReaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void reset() {
+    // Not reset before each test: with the previous APK still in place, the app's background work would read it again.
+    private static void reset() {
         ChannelReader.accessed = false;
         ChannelReader.channels = new String[3];
     }

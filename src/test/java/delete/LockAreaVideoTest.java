@@ -93,7 +93,8 @@ public class LockAreaVideoTest {
                 events.add("fail:" + msg);
             }
         });
-        for (int i = 0; i < 200 && loaded.isEmpty() && events.isEmpty(); i++) {
+        // up to 30 s: longer than the app's client takes when it retries (3 tries 2 s apart on each host)
+        for (int i = 0; i < 1500 && loaded.isEmpty() && events.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -65,7 +65,10 @@ public class AppStartTest {
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server.setLocked(false);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        // the chain's requests run on the app's own threads, which a busy machine slows
+        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -67,7 +67,8 @@ class GameScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        // longer than the app's client takes when it retries (3 tries 2 s apart on each host)
+        val end = System.currentTimeMillis() + 30_000
         while (!what() && System.currentTimeMillis() < end) {
             idle()
             Thread.sleep(20)

@@ -275,7 +275,7 @@ class DebugPanelTest {
         assertTrue(shown().isEmpty())
 
         find<View>(R.id.filter_layout_clear)!!.performClick()
-        assertTrue(MLog.getLogCacheData()!!.none { it.message == "hello debug" })
+        assertTrue(synchronized(MLog) { MLog.getLogCacheData()!!.none { it.message == "hello debug" } })
     }
 
     @Test

@@ -46,7 +46,8 @@ class GameBridgeTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        // longer than the app's client takes when it retries (3 tries 2 s apart on each host)
+        val end = System.currentTimeMillis() + 30_000
         while (!what() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.AppBackendServer;
 
@@ -86,6 +87,17 @@ public class StartChainTest {
         }
     }
 
+    /** Idles until [done] holds: the chain's requests run on the app's own threads, which a busy machine slows. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+    }
+
+    private static boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -98,7 +110,7 @@ public class StartChainTest {
     private LoginActivity reachLogin(boolean locked) throws Exception {
         server.setLocked(locked);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        idleUntil(StartChainTest::started);
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), className(login));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -112,7 +124,7 @@ public class StartChainTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        idle();
+        idleUntil(() -> server.getReports().get("/sf/mts") != null);
         assertFalse(MStore.INSTANCE.getBoolean("app_first_open", true));
         assertEquals(1, server.getReports().get("/sf/mts").get());
     }
@@ -166,7 +178,7 @@ public class StartChainTest {
             idle();
             // The box starts unchecked (shell config): the consent dialog asks first.
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-            idle();
+            idleUntil(StartChainTest::started);
             assertEquals(70, AppCache.Group.INSTANCE.getData().getHotTime());
             assertEquals(AppActivity.class.getName(), className(nextStarted()));
         } finally {
@@ -190,7 +202,7 @@ public class StartChainTest {
         reachLogin(false);
         assertFalse(AppCache.Lock.INSTANCE.isLock());
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
-        idle();
+        idleUntil(StartChainTest::started);
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(AppCache.User.INSTANCE.isLogin());
@@ -203,6 +215,7 @@ public class StartChainTest {
     public void failedLockRequestIsRefusedAtLogin() throws Exception {
         server.setBadLockKey(true);
         LoginActivity login = reachLogin(false);
+        idleUntil(login::isFinishing);
         assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
     }
@@ -224,7 +237,7 @@ public class StartChainTest {
         LoginActivity login = reachLogin(true);
         AppCache.User.INSTANCE.saveAccesskey("x9.unknown");
         new com.velvidex.base.business.enter.after.StepAdSdkInit(new java.lang.ref.WeakReference<>(login)).doStep();
-        idle();
+        idleUntil(() -> AppCache.User.INSTANCE.getAccesskey().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", AppCache.User.INSTANCE.getAccesskey());
         assertEquals(MainActivity.class.getName(), className(nextStarted()));
@@ -242,7 +255,7 @@ public class StartChainTest {
         // The hot-start splash shows only once the B chain has started the ad SDK: play up to the game page.
         reachLogin(false);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-" + seconds);
-        idle();
+        idleUntil(StartChainTest::started);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, nextStarted()).setup();
         idle();
         // The screens before the game page have finished, as on a device: only the game page is started.

@@ -3,6 +3,7 @@ package com.velvidex.base.business.utlis
 import android.os.Looper
 import backend.AppBackendServer
 import com.tencent.mmkv.MMKV
+import com.velvidex.base.library.net.base.OkHttpUtil
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.tool.MStore
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +21,12 @@ object ShellTests {
     fun server(): AppBackendServer = AppBackendServer().start().also {
         MStore.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, it.baseUrl)
     }
+
+    /**
+     * Waits until the app's HTTP client has no call in flight: calls that earlier tests left retrying read the
+     * server setting again on each try, so they land on the server set now and count there.
+     */
+    fun appCallsDone() = waitFor { OkHttpUtil.mInstance.initHttpClient().dispatcher.runningCallsCount() == 0 }
 
     /** Runs the main looper until [done] holds (answers come from other threads). */
     fun waitFor(done: () -> Boolean) {

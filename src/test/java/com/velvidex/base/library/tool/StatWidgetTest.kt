@@ -9,6 +9,7 @@ import backend.AppBackendServer
 import com.meltezo.base.sdk.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.utlis.ShellTests
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.tool.performance.MAppPerformance
 import com.velvidex.base.library.tool.stat.MStatNew
@@ -54,15 +55,17 @@ class StatWidgetTest {
         try {
             StatEvents.start()
             MStore.putString(LocalServerInterceptor.KEY_LOCAL_SERVER, server.baseUrl)
+            ShellTests.appCallsDone()
+            val sent = server.reports["/ad/load/stat"]?.get() ?: 0
             MStatNew.hitAdLoadStatistics(5, 1, null, "pos1", "reward")
             assertEquals("pos1", StatEvents.last("AdLoadStatistics").getString("pos_id"))
             MStatNew.initDoubleLog()
             val end = System.currentTimeMillis() + 10000
-            while ((server.reports["/ad/load/stat"] == null || !SlsProducer.getInstance().initialized) && System.currentTimeMillis() < end) {
+            while (((server.reports["/ad/load/stat"]?.get() ?: 0) == sent || !SlsProducer.getInstance().initialized) && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(20)
             }
-            assertEquals(1, server.reports["/ad/load/stat"]?.get())
+            assertEquals(sent + 1, server.reports["/ad/load/stat"]?.get())
             assertTrue(SlsProducer.getInstance().initialized)
         } finally {
             MStore.remove(LocalServerInterceptor.KEY_LOCAL_SERVER)

@@ -43,14 +43,15 @@ class StoreLogTimeTest {
         val logEnabled = MLog.isLogEnable
         MLog.isLogEnable = true
         MLog.w("tag", "kept")
-        assertTrue(MLog.getLogCacheData()!!.any { it.level == MLog.LogLevel.WARN && it.tag == "tag" && it.message == "kept" })
+        // the app's background loops keep logging: read the cache under MLog's lock, as its writer holds it
+        assertTrue(synchronized(MLog) { MLog.getLogCacheData()!!.any { it.level == MLog.LogLevel.WARN && it.tag == "tag" && it.message == "kept" } })
         MToast.showDebug("debug on")
         ShadowLooper.idleMainLooper()
         assertEquals("debug on", ShadowToast.getTextOfLatestToast())
 
         MLog.isLogEnable = false
         MLog.d("tag", "dropped")
-        assertFalse(MLog.getLogCacheData()!!.any { it.message == "dropped" })
+        assertFalse(synchronized(MLog) { MLog.getLogCacheData()!!.any { it.message == "dropped" } })
         MToast.showDebug("debug off")
         MToast.show("plain")
         Toast.show("game toast")

@@ -9,6 +9,7 @@ import com.velvidex.base.business.cache.PushKeyCache
 import com.velvidex.base.business.net.bean.*
 import com.velvidex.base.business.net.bean.group.CommonConfig
 import com.velvidex.base.business.net.bean.group.DoubleLogConfig
+import com.velvidex.base.business.utlis.ShellTests
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
@@ -97,10 +98,12 @@ class MNetTest {
         assertTrue(call<Boolean> { MNet.saveRegisterId("oppo-id", it) }.dto!!)
         assertTrue(call<Boolean> { MNet.saveVivoRegId("vivo-id", it) }.dto!!)
         assertEquals("vivo-id", server.pushIds[AppCache.User.accesskey])
+        ShellTests.appCallsDone()
+        val sent = server.reports["/ad/load/stat"]?.get() ?: 0
         MNet.reportAdStat(5, 1, "reward", "p1")
         val end = System.currentTimeMillis() + 10_000
-        while (server.reports["/ad/load/stat"] == null && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertEquals(1, server.reports["/ad/load/stat"]?.get())
+        while ((server.reports["/ad/load/stat"]?.get() ?: 0) == sent && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(sent + 1, server.reports["/ad/load/stat"]?.get())
     }
 
     @Test
