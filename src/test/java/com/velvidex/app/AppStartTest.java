@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
+import com.velvidex.base.business.utlis.ShellTests;
 import com.velvidex.base.business.privacy.PrivacyDialog;
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
 import com.velvidex.base.library.tool.MStore;
@@ -66,9 +67,7 @@ public class AppStartTest {
         server.setLocked(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         // the chain's requests run on the app's own threads, which a busy machine slows
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
+        ShellTests.INSTANCE.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -25,6 +25,7 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.business.net.request.MNet
+import com.velvidex.base.business.utlis.ShellTests.waitFor
 import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.callback.MCallBackProcess
@@ -65,16 +66,6 @@ class GameScreensTest {
     fun tearDown() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: () -> Boolean) {
-        // longer than the app's client takes when it retries (3 tries 2 s apart on each host)
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
 
     /** Builds the activity the last start asked for, from its intent. */
     private fun <T : android.app.Activity> open(from: android.app.Activity, cls: Class<T>): T {

@@ -10,6 +10,7 @@ import com.velvidex.b.base.clip.ClipNotification
 import com.velvidex.b.base.js.call.JsCallNative
 import com.velvidex.b.base.js.call.NativeCallJs
 import com.velvidex.base.business.browser.BrowserActivity
+import com.velvidex.base.business.utlis.ShellTests.waitFor
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.tool.MStore
 import com.velvidex.base.library.tool.MStoreHelper
@@ -44,16 +45,6 @@ class GameBridgeTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun waitFor(what: () -> Boolean) {
-        // longer than the app's client takes when it retries (3 tries 2 s apart on each host)
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
 
     private fun js(fn: String) = page.engine.calls.lastOrNull { it.function == fn }
     private fun content() = page.findViewById<ViewGroup>(android.R.id.content)

@@ -23,6 +23,7 @@ import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.cache.PushKeyCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
 import com.velvidex.base.business.info.IAppInfo;
+import com.velvidex.base.business.utlis.ShellTests;
 import com.velvidex.base.business.wechat.WXPlatform;
 import com.velvidex.base.business.wechat.wxapi.WXEntryActivity;
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor;
@@ -42,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.AppBackendServer;
 
@@ -87,13 +87,6 @@ public class StartChainTest {
         }
     }
 
-    /** Idles until [done] holds: the chain's requests run on the app's own threads, which a busy machine slows. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-    }
-
     private static boolean started() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
@@ -110,7 +103,7 @@ public class StartChainTest {
     private LoginActivity reachLogin(boolean locked) throws Exception {
         server.setLocked(locked);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(StartChainTest::started);
+        ShellTests.INSTANCE.waitFor(StartChainTest::started);
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), className(login));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -124,7 +117,7 @@ public class StartChainTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        idleUntil(() -> server.getReports().get("/sf/mts") != null);
+        ShellTests.INSTANCE.waitFor(() -> server.getReports().get("/sf/mts") != null);
         assertFalse(MStore.INSTANCE.getBoolean("app_first_open", true));
         assertEquals(1, server.getReports().get("/sf/mts").get());
     }
@@ -160,9 +153,7 @@ public class StartChainTest {
         server.setLocked(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         // The client retries each host before it gives up.
-        for (int i = 0; i < 20 && !ShadowToast.showedToast("接口请求失败 请退出app重试"); i++) {
-            idle();
-        }
+        ShellTests.INSTANCE.waitFor(() -> ShadowToast.showedToast("接口请求失败 请退出app重试"));
         assertTrue(ShadowToast.showedToast("接口请求失败 请退出app重试"));
         assertNull(nextStarted());
     }
@@ -178,7 +169,7 @@ public class StartChainTest {
             idle();
             // The box starts unchecked (shell config): the consent dialog asks first.
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-            idleUntil(StartChainTest::started);
+            ShellTests.INSTANCE.waitFor(StartChainTest::started);
             assertEquals(70, AppCache.Group.INSTANCE.getData().getHotTime());
             assertEquals(AppActivity.class.getName(), className(nextStarted()));
         } finally {
@@ -202,7 +193,7 @@ public class StartChainTest {
         reachLogin(false);
         assertFalse(AppCache.Lock.INSTANCE.isLock());
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
-        idleUntil(StartChainTest::started);
+        ShellTests.INSTANCE.waitFor(StartChainTest::started);
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(AppCache.User.INSTANCE.isLogin());
@@ -215,7 +206,7 @@ public class StartChainTest {
     public void failedLockRequestIsRefusedAtLogin() throws Exception {
         server.setBadLockKey(true);
         LoginActivity login = reachLogin(false);
-        idleUntil(login::isFinishing);
+        ShellTests.INSTANCE.waitFor(login::isFinishing);
         assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
     }
@@ -237,7 +228,7 @@ public class StartChainTest {
         LoginActivity login = reachLogin(true);
         AppCache.User.INSTANCE.saveAccesskey("x9.unknown");
         new com.velvidex.base.business.enter.after.StepAdSdkInit(new java.lang.ref.WeakReference<>(login)).doStep();
-        idleUntil(() -> AppCache.User.INSTANCE.getAccesskey().isEmpty());
+        ShellTests.INSTANCE.waitFor(() -> AppCache.User.INSTANCE.getAccesskey().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", AppCache.User.INSTANCE.getAccesskey());
         assertEquals(MainActivity.class.getName(), className(nextStarted()));
@@ -255,7 +246,7 @@ public class StartChainTest {
         // The hot-start splash shows only once the B chain has started the ad SDK: play up to the game page.
         reachLogin(false);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-" + seconds);
-        idleUntil(StartChainTest::started);
+        ShellTests.INSTANCE.waitFor(StartChainTest::started);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, nextStarted()).setup();
         idle();
         // The screens before the game page have finished, as on a device: only the game page is started.

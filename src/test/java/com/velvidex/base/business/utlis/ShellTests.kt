@@ -28,9 +28,12 @@ object ShellTests {
      */
     fun appCallsDone() = waitFor { OkHttpUtil.mInstance.initHttpClient().dispatcher.runningCallsCount() == 0 }
 
-    /** Runs the main looper until [done] holds (answers come from other threads). */
+    /**
+     * Runs the main looper until [done] holds (answers come from other threads), for up to 30 s: longer than
+     * the app's client takes when it retries (3 tries 2 s apart on each host).
+     */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
