@@ -57,9 +57,9 @@ public class HashAccumulator {
      */
     public long digest() {
         int i;
-        // Lanes are mixed only once more than 16 bytes were fed; otherwise lane 2 alone seeds the
+        // Lanes are mixed only once at least 16 bytes were fed; otherwise lane 2 alone seeds the
         // result.
-        if (length > 16) {
+        if (length >= 16) {
             i = Integer.rotateLeft(state[0], 1) + Integer.rotateLeft(state[1], 7) + Integer.rotateLeft(state[2], 12) + Integer.rotateLeft(state[3], 18);
         } else {
             i = state[2] + 374761393;

@@ -28,6 +28,11 @@ public class HashTest {
   }
 
   @Test
+  public void sixteenByteInputMixesAllLanes() {
+    assertEquals(0xC2C45B69L, chunked("0123456789abcdef"));
+  }
+
+  @Test
   public void reflectiveDigestFallsBackWhenNamesCannotBeResolved() {
     byte[] b = {1, 2, 3};
     assertEquals(0xFFFFFFFFL, new ReflectiveAlgorithm(0, 32).digest(b, 0, 3).values[0]);
