@@ -94,6 +94,9 @@ public class PluginDownloader implements PluginManager {
             // later queries can still run.
             downloading = false;
             VADLog.print("GalbeTecManager", e);
+            if (callback != null) {
+                callback.onFailure(String.valueOf(e.getMessage()), -1);
+            }
         }
     }
 
