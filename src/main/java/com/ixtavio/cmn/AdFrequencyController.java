@@ -152,13 +152,15 @@ public class AdFrequencyController {
         }
 
         int cycle = currentCycle(interval);
-        Integer last = cycles.get(adType);
-        // A type seen for the first time compares against -1, so it always starts a new cycle at
-        // count 0.
-        if (cycle != (last != null ? last : -1)) {
-            exposeCounts.put(adType, 0);
-            cycles.put(adType, cycle);
-            LogUtils.debug(TAG, "new cycle, reset count for adType", adType, "cycle", cycle);
+        synchronized (exposeCounts) {
+            Integer last = cycles.get(adType);
+            // A type seen for the first time compares against -1, so it always starts a new cycle at
+            // count 0.
+            if (cycle != (last != null ? last : -1)) {
+                exposeCounts.put(adType, 0);
+                cycles.put(adType, cycle);
+                LogUtils.debug(TAG, "new cycle, reset count for adType", adType, "cycle", cycle);
+            }
         }
 
         Integer current = exposeCounts.get(adType);
