@@ -60,7 +60,7 @@ public class HomePageHandler implements ActionParams
             CommonResultData commonResultData = null;
             try {
                 Context context = adContext != null ? adContext.getContext() : null;
-                String reqId = adItemData != null ? adItemData.getRespId() : "";
+                String reqId = adItemData != null ? adItemData.getReqId() : "";
 
 
                 Map<String, String> paramMap = new HashMap<>();
