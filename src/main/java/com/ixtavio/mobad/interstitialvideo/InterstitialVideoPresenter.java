@@ -198,8 +198,9 @@ public class InterstitialVideoPresenter implements VideoAd.Presenter {
             if (destroyed){
                 return;
             }
-            if(null != callback){
-                callback.onClick();
+            Listener clickCallback = callback;
+            if(null != clickCallback){
+                clickCallback.onClick();
             }
         }
 
@@ -218,7 +219,10 @@ public class InterstitialVideoPresenter implements VideoAd.Presenter {
             if (destroyed){
                 return;
             }
-            callback.onStart();
+            Listener startCallback = callback;
+            if (null != startCallback){
+                startCallback.onStart();
+            }
         }
 
         @Override
@@ -234,7 +238,10 @@ public class InterstitialVideoPresenter implements VideoAd.Presenter {
             if (destroyed){
                 return;
             }
-            callback.onComplete();
+            Listener completeCallback = callback;
+            if (null != completeCallback){
+                completeCallback.onComplete();
+            }
         }
 
         @Override
@@ -253,8 +260,9 @@ public class InterstitialVideoPresenter implements VideoAd.Presenter {
             // Download clicks are forwarded only when the callback also implements
             // DownloadClickListener. After release() the callback is null, so instanceof is false
             // and nothing is forwarded.
-            if(callback instanceof DownloadClickListener){
-                ((DownloadClickListener)callback).onDownloadClick(map);
+            Listener dlCallback = callback;
+            if(dlCallback instanceof DownloadClickListener){
+                ((DownloadClickListener)dlCallback).onDownloadClick(map);
             }
         }
 
