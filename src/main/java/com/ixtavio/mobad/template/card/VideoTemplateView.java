@@ -306,10 +306,14 @@ public class VideoTemplateView extends BaseRelativeLayout implements VideoTempla
             // Removing before posting keeps a single ticker running when START repeats.
             mainHandler.removeCallbacks(this.progressTicker);
             mainHandler.post(this.progressTicker);
-            progressListener.onProgress(0L, this.playProgress.getDuration());
+            if (progressListener != null && this.playProgress != null) {
+               progressListener.onProgress(0L, this.playProgress.getDuration());
+            }
             // Clips shorter than 5000 ms start muted. This does nothing until setMaterialData has
             // created the renderer.
-            this.setMuted(this.playProgress.getDuration() < 5000);
+            if (this.playProgress != null) {
+               this.setMuted(this.playProgress.getDuration() < 5000);
+            }
             this.bufferingView.setVisibility(View.GONE);
             if (this.overlayView != null) {
                this.overlayView.setVisibility(View.GONE);

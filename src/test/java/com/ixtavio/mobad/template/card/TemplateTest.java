@@ -118,6 +118,34 @@ public class TemplateTest {
         assertEquals(3, progress.size());
     }
 
+    @Test
+    public void videoTemplateStartsWithoutAProgressListener() {
+        VideoPlayer player = new VideoPlayer() {
+            @Override
+            public long getCurrentPosition() {
+                return 0;
+            }
+
+            @Override
+            public long getDuration() {
+                return 3000;
+            }
+
+            @Override
+            public void setVolume(float v) {
+            }
+
+            @Override
+            public View getView() {
+                return new View(context);
+            }
+        };
+        VideoTemplateView view = new VideoTemplateView(context, new AdContext(context, null), player, true, 3);
+        view.setMaterialData(new MaterialData());
+        view.setPlayState(PlayState.START);
+        assertTrue(view.videoRenderer.muted);
+    }
+
     private static TextView text(View root, String text) {
         TextView found = find(root, text);
         if (found == null) {
