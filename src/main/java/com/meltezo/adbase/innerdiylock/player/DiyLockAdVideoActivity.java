@@ -35,6 +35,8 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
     private VideoPlayerManager videoPlayerManager;
     private MuteVideoView videoView;
     private CountDownTimer countDownTimer;
+    private long timeLeft = DURATION;
+    private boolean timerStarted = false, timerPaused = false;
     private TextView tvTime;
     private ImageView ivVoice;
     private boolean reward = false, report = false;
@@ -74,6 +76,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
+                timeLeft = millisUntilFinished;
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -86,6 +89,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(mp -> {
             if (countDownTimer != null) {
+                timerStarted = true;
                 countDownTimer.start();
             }
         });
@@ -177,6 +181,10 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         if (videoPlayerManager != null) {
             videoPlayerManager.pause();
         }
+        if (countDownTimer != null && timerStarted && !reward) {
+            countDownTimer.cancel();
+            timerPaused = true;
+        }
     }
 
     @Override
@@ -184,6 +192,21 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         super.onResume();
         if (videoPlayerManager != null) {
             videoPlayerManager.play();
+        }
+        if (timerPaused && countDownTimer != null) {
+            timerPaused = false;
+            final CountDownTimer base = countDownTimer;
+            countDownTimer = new CountDownTimer(timeLeft, INTERVAL) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    base.onTick(millisUntilFinished);
+                }
+
+                @Override
+                public void onFinish() {
+                    base.onFinish();
+                }
+            }.start();
         }
     }
 }
