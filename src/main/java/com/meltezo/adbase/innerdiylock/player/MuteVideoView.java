@@ -18,7 +18,7 @@ public class MuteVideoView extends VideoView {
 
     public MuteVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnPreparedListener(mp -> mediaPlayer = mp);
+        super.setOnPreparedListener(mp -> { mediaPlayer = mp; applyVolume(); });
     }
 
     @Override
