@@ -52,7 +52,7 @@ public class BaseAdRequestConfig {
      */
     public BaseAdRequestConfig(Builder builder) {
         adType = Builder.getAdType(builder);
-        subAdType = Builder.getAdType(builder);
+        subAdType = builder.subAdType != 0 ? builder.subAdType : Builder.getAdType(builder);
         appId = Builder.getAppId(builder);
         adid = Builder.getAdId(builder);
         adPage = Builder.getAdPage(builder);
