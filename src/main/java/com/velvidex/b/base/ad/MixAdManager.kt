@@ -135,7 +135,8 @@ object MixAdManager : IMixAdManager {
     }
 
     override fun setGDTGyChannel(fromZfb: Int) {
-        // There is no checkAgent here, so a call made before any agent exists is dropped.
+        // checkAgent creates the agent first, so a call made before any agent exists still applies.
+        checkAgent()
         agent?.setGDTGyChannel(fromZfb)
     }
 }
