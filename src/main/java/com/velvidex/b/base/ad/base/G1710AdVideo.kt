@@ -188,6 +188,8 @@ class G1710AdVideo {
 
     private fun doLoad(isRetry: Boolean, showLoad: Boolean): G1710AdVideo {
         activity?.let { showLoadingDialog(it, showLoad) }
+        hasLoadFinished = false
+        timeout = false
 
         val config: BaseAdRequestConfig = BaseAdRequestConfig.Builder()
             .setRequestPosId(mPosId)
@@ -202,6 +204,7 @@ class G1710AdVideo {
         MixAdLoader.getInstance().loadVideo(
             activity, config,object : AdCallBack<CAdVideoData<*>> {
                 override fun onAdLoad(data: CAdVideoData<*>?) {
+                    if (timeout) return
                     val adid = data?.config?.posId
                     MStatNew.hitAdLoadStatistics(1, 2, "激励视频加载成功", adid.toString(), data?.adType.toString())
                     val adSession: AdSession = data?.adSession?:AdSession("cocosLoadVideo");
@@ -213,6 +216,7 @@ class G1710AdVideo {
                 }
 
                 override fun onAdFail(fail: String) {
+                    if (timeout) return
                     MStatNew.hitAdLoadStatistics(1, 5, fail)
                     hasLoadFinished = true
                     handler.removeCallbacks(runnable)
@@ -364,6 +368,7 @@ class G1710AdVideo {
             } else {
             adSession.appendPath("G1710AdVideo(onAdLoad)").
             setResult(3002,"AdRenderType.NATIVE=false").report()
+                errorCall?.back("error")
             }
         }
     }
