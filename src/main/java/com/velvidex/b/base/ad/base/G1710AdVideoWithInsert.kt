@@ -128,6 +128,8 @@ class G1710AdVideoWithInsert {
         }
         MStatNew.hitAdLoadStep("G1710AdVideo SdkAdLoader.loadVideo, isRetry=" + isRetry)
         MStatNew.hitAdLoadStatistics(1, 1, "G1710AdVideo SdkAdLoader.loadVideo, isRetry=" + isRetry)
+        hasLoadFinished = false
+        timeout = false
 
         MixAdLoader.getInstance().loadVideoWithInsertAd(activity, genInsertConfig(), genInsertCallBack(), genVideoConfig(), genVideoCallBack(isRetry))
         // 设置超时
@@ -173,6 +175,10 @@ class G1710AdVideoWithInsert {
 
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
+                if (timeout) {
+                    enqueuePlayedOrFailed(cAdData)
+                    return
+                }
                 if (InsertHolderG1710.insertIsShowing) {
                     AdLog.log("adSdkDemo G5AdVideoWithInsert: 插屏广告正在显示，需要关闭之前的广告")
                 }
@@ -239,6 +245,10 @@ class G1710AdVideoWithInsert {
 
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
+                if (timeout) {
+                    cAdData?.let { enqueuePlayedOrFailed(it) }
+                    return
+                }
 
                 handleAdLoad(adSession, cAdData)
             }
@@ -417,8 +427,7 @@ class G1710AdVideoWithInsert {
                         .setResult(3002, "AdRenderType.NATIVE=false")
                         .report()
                 MStatNew.hitAdLoadStep("error")
-                // renderType 2 reports an error to the caller. Any other type below is only logged
-                // and queued, and errorCall is not invoked.
+                // renderType 2 reports an error to the caller, and so does any other type below.
                 errorCall?.back("error")
 
                 enqueuePlayedOrFailed(cAdData)
@@ -428,6 +437,7 @@ class G1710AdVideoWithInsert {
                 adSession.appendPath("G1710AdVideo(onAdLoad)")
                         .setResult(3002, "AdRenderType.NATIVE=false")
                         .report()
+                errorCall?.back("error")
                 enqueuePlayedOrFailed(cAdData)
 
             }
