@@ -310,6 +310,8 @@ class G5AdVideo {
                     }
                 } else {
                     adSession.appendPath("G5AdVideo(onAdLoad)").setResult(3002, "AdRenderType.NATIVE=false").report()
+                    errorCall?.back("AdRenderType.NATIVE=false")
+                    onVideo = false
                 }
             }
 
