@@ -196,17 +196,22 @@ public class AdFlowTest {
         assertTrue(js().get(0), js().get(0).contains("exposure"));
     }
 
-    /** A lock-area config answer that does not parse leaves the load unanswered, so the video times out and JS hears an error. */
+    /** A lock-area config answer whose data does not parse fails the load at once: JS hears one error, and no timeout follows. */
     @Test
-    public void unparsableLockAreaAnswerTimesOut() throws Exception {
+    public void unparsableLockAreaAnswerErrsAtOnce() throws Exception {
         lockArea("{\"status\":200,\"data\":\"[oops\"}");
         JsCallNative.G1710.INSTANCE.showVideoAD("{\"posName\":\"home\"}");
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(js().toString(), js().isEmpty());
+        await(() -> !js().isEmpty());
         ShadowLooper.idleMainLooper(AppCache.Group.INSTANCE.getData().getAdTimeout() + 1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(js().toString(), js().size() == 1 && js().get(0).startsWith("showVideoAdCallback") && js().get(0).contains("\"result\":\"error\""));
+    }
+
+    /** A lock-area answer that is not JSON at all (an HTML error page) fails the load at once, and JS hears an error. */
+    @Test
+    public void nonJsonLockAreaAnswerErrsAtOnce() throws Exception {
+        lockArea("<html><body>502 Bad Gateway</body></html>");
+        JsCallNative.G1710.INSTANCE.showVideoAD("{\"posName\":\"home\"}");
+        await(() -> !js().isEmpty());
+        assertTrue(js().toString(), js().get(0).startsWith("showVideoAdCallback") && js().get(0).contains("\"result\":\"error\""));
     }
 }

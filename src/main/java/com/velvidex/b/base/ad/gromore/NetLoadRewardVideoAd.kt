@@ -128,13 +128,15 @@ object NetLoadRewardVideoAd {
                         return
                     }
                     try {
-                        // Parsing and callback delivery run on the IO dispatcher in a new scope,
-                        // so onNext returns before the body is parsed. Each result is switched
-                        // back to Main before any callback is invoked.
+                        val jsonObject = JSONObject(value)
+                        // The body is read as JSON here, so a malformed body reaches the catch
+                        // blocks below. Reading the fields, payload parsing and callback delivery
+                        // run on the IO dispatcher in a new scope, so onNext returns before the
+                        // payload is parsed. Each result is switched back to Main before any
+                        // callback is invoked.
                         CoroutineScope(Dispatchers.IO).launch {
                             //接口数据
                             MLog.d("ResponseParserData：$value")
-                            val jsonObject = JSONObject(value)
 
                             // The status is read from "status", then "code". If neither key is
                             // present it is 0, and NetCode.isNetOk decides whether 0 counts as
@@ -188,7 +190,7 @@ object NetLoadRewardVideoAd {
                                     try {
                                         // Gson runs only on non-blank data. Both the blank case
                                         // and a parse exception are logged and counted, and
-                                        // neither calls the callback.
+                                        // both end in onFailed.
                                         if (!data.isBlank()) {
                                             // Gson fills only the fields it finds, so a payload
                                             // without rewardVideoAds leads to the empty-list error
@@ -201,11 +203,17 @@ object NetLoadRewardVideoAd {
                                             MToast.showDebug("空数据")
                                             MLog.e("接口异常--空数据")
                                             MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                            withContext(Dispatchers.Main) {
+                                                callback.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                            }
                                         }
                                     } catch (e: Exception) {
                                         MToast.showDebug("Exception:$e")
                                         MLog.e("接口异常--Exception:$e")
                                         MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                        withContext(Dispatchers.Main) {
+                                            callback.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg)
+                                        }
                                     }
                                 }
                             }
