@@ -118,6 +118,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
         private String hitID;
 
         private long exposureTime; //曝光时间
+        private boolean rewardSentOnShow;
         private TTAdNative.RewardVideoAdListener mRewardVideoListener;
 
 
@@ -192,6 +193,7 @@ public class SdkLoaderGromore extends AbsAdLoader {
                         // here on exposure, so the caller gets onReward even if onRewardArrived
                         // never fires.
                         if (hasReward) {
+                            rewardSentOnShow = true;
                             adListener.onReward(new AdInfoEntity(hitID));
                         }
                     }
@@ -255,10 +257,12 @@ public class SdkLoaderGromore extends AbsAdLoader {
                     // This is set on every arrival callback, whatever isRewardValid says, and it
                     // decides whether onAdClose reports a close or a skip.
                     hasReward = true;
+                    boolean sentOnShow = rewardSentOnShow;
+                    rewardSentOnShow = false;
                     AdInfoEntity infoEntity = new AdInfoEntity(hitID);
                     MStatNew.INSTANCE.v2HitAdReward(config, config.getSubAdType(), System.currentTimeMillis() - getLoadTime(), infoEntity);
                     RewardVideoAdListener adListener = getRewardVideoAdListenerWithSelfAdn();
-                    if (adListener != null) {
+                    if (adListener != null && !sentOnShow) {
                         adListener.onReward(infoEntity);
                     }
                 }
