@@ -220,7 +220,9 @@ class RenderManager {
             taskAction = action
             if (taskAction == "0") {
                 MLog.e(TAG, "task error")
+                dialog?.dismiss()
                 renderListener?.onError(this.data)
+                return
             }
             dialog?.setAppInfo(data.appMiitInfo?.appName ?: "", data.iconUrl ?: "", action)
             dialog?.ad()
@@ -230,6 +232,9 @@ class RenderManager {
             this.data.taskName = actionName as? String ?: ""
         } else {
             MLog.e(TAG, "action is not String")
+            taskAction = null
+            dialog?.dismiss()
+            renderListener?.onError(this.data)
         }
     }
 }
