@@ -76,7 +76,7 @@ class CashDetailActivity : BaseActivity() {
     private fun createOrderStr(dateLong: String): String {
         var random = ""
         for (i in 0..10) {
-            random += Random.nextInt(0,9)
+            random += Random.nextInt(0,10)
         }
         return "78567125645112751567291$dateLong" +
                 "\n" +
