@@ -27,8 +27,8 @@ import kotlin.text.split
  */
 object ClipNotification {
     /**
-     * Holds every banner popWxTip has added, so clicking one also removes the others still
-     * attached.
+     * Holds the banners popWxTip has added until each times out, so clicking one also removes
+     * the others still attached.
      */
     val list = mutableListOf<View>()
     val KEY_ALL_RECORD = "KEY_ALL_RECORD"
@@ -97,6 +97,7 @@ object ClipNotification {
         GlobalScope.launch(Dispatchers.Main) {
             kotlinx.coroutines.delay(1700)
             root.removeView(inflatedView)
+            list.remove(inflatedView)
         }
         root.addView(inflatedView)
         list.add(inflatedView)
