@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import com.velvidex.base.business.browser.BrowserActivity
 
-import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.HashMap
 import java.util.Locale
@@ -140,7 +139,7 @@ object HDeepLink {
                 // → "%3A" → ":") arrives fully decoded.
                 try {
                     url = URLDecoder.decode(url, "UTF-8")
-                } catch (e: UnsupportedEncodingException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
