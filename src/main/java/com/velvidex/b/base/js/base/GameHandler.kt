@@ -140,15 +140,16 @@ class GameHandler {
 
             private fun retryReq() {
                 MLog.d(tag, "getGdtChannel retry count: $retryReqCount")
-                // The count is checked when the retry is scheduled and incremented only when it
-                // fires.
+                // The count is checked and incremented when the retry is scheduled.
                 if (retryReqCount < maxRetryCount) {
                     // 执行重试
+                    val delay = retryDelays[retryReqCount]
+                    retryReqCount++
+                    val attempt = retryReqCount
                     handler.postDelayed({
-                        retryReqCount++
-                        MLog.d(tag, "getGdtChannel 第 $retryReqCount 次重试")
+                        MLog.d(tag, "getGdtChannel 第 $attempt 次重试")
                         reqGdtChannel()
-                    }, retryDelays[retryReqCount])
+                    }, delay)
                 } else {
                     // 达到最大重试次数
                     MLog.d(tag, "getGdtChannel max retry, stop retrying")
