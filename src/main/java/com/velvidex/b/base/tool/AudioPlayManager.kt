@@ -17,8 +17,8 @@ class AudioPlayManager private constructor() {
 
     fun playByLocalPath(fileName: String, activity: Activity, callBack: MCallBackResult<Boolean>) {
         release()
+        val mediaPlayer = MediaPlayer()
         try {
-            val mediaPlayer = MediaPlayer()
             val file = File(fileName)
             if (file.isFile) {
                 mediaPlayer.setDataSource(file.absolutePath)
@@ -34,6 +34,7 @@ class AudioPlayManager private constructor() {
             callBack.onResult(true)
         } catch (e: Exception) {
             MLog.e(TAG, "playByLocalPath $fileName failed: $e")
+            if (player !== mediaPlayer) mediaPlayer.release()
             callBack.onResult(false)
         }
     }
