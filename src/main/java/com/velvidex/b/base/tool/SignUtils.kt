@@ -8,6 +8,7 @@ import com.velvidex.base.business.cache.AppCache
 import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
 import java.security.PublicKey
+import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec
 
 import javax.crypto.Cipher
@@ -56,23 +57,24 @@ object SignUtils {
         // 加密数据
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(Cipher.ENCRYPT_MODE, pubKey)
+        val maxBlock = ((pubKey as RSAPublicKey).modulus.bitLength() + 7) / 8 - 11
         val inputLen = data.size
         val outputSream = ByteArrayOutputStream()
         var offset = 0
         var cache: ByteArray
         var i = 0
-        // 分段加密，每段最多117字节
+        // 分段加密，每段最多为模长字节数减11
         while (inputLen - offset > 0) {
             // PKCS#1 v1.5 padding takes 11 bytes, so 117-byte chunks fit a 128-byte modulus. For
             // example, 250 bytes give chunks of 117, 117 and 16 and three output blocks.
-            cache = if (inputLen - offset > 117) {
-                cipher.doFinal(data, offset, 117)
+            cache = if (inputLen - offset > maxBlock) {
+                cipher.doFinal(data, offset, maxBlock)
             } else {
                 cipher.doFinal(data, offset, inputLen - offset)
             }
             outputSream.write(cache, 0, cache.size)
             i++
-            offset = i * 117
+            offset = i * maxBlock
         }
         val encryptedData = outputSream.toByteArray()
         outputSream.close()
