@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -26,7 +27,7 @@ object BaseSdk {
     fun initAfterPrivacy(callBack: MCallBackProcess) {
         // Everything here runs on the main dispatcher, so the three async blocks take turns on the
         // main thread rather than running in parallel.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch { supervisorScope {
             val bugly = async {
                 //bugly初始化
                 BuglyUtils.init()
@@ -60,7 +61,7 @@ object BaseSdk {
             }
             // Called in every case: all three finished, the 3-second timeout, or a failed part.
             callBack.onProcessComplete()
-        }
+        } }
     }
 
     /**

@@ -23,6 +23,7 @@ import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.cache.PushKeyCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
 import com.velvidex.base.business.info.IAppInfo;
+import com.velvidex.base.business.info.IBugly;
 import com.velvidex.base.business.utlis.ShellTests;
 import com.velvidex.base.business.wechat.WXPlatform;
 import com.velvidex.base.business.wechat.wxapi.WXEntryActivity;
@@ -43,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.AppBackendServer;
 
@@ -141,6 +144,27 @@ public class StartChainTest {
         assertEquals("u1", AppCache.User.INSTANCE.getUserId());
         assertFalse(AppCache.User.INSTANCE.isLogin());
         assertEquals("ok-qzyysg", PushKeyCache.INSTANCE.getOppoPushAppKey());
+    }
+
+    @Test
+    public void failedSdkPartIsNoCrashAndTheChainGoesOn() throws Exception {
+        IBugly bugly = BaseApp.bugly;
+        BaseApp.bugly = (IBugly) Proxy.newProxyInstance(IBugly.class.getClassLoader(), new Class<?>[]{IBugly.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("init")) throw new IllegalStateException("crash sdk down");
+                    return method.invoke(bugly, args);
+                });
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            reachLogin(true);
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+            BaseApp.bugly = bugly;
+        }
     }
 
     @Test
