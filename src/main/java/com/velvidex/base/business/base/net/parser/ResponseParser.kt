@@ -8,6 +8,7 @@ import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,9 +66,9 @@ object ResponseParser {
             callback?.onFailed(errorCode, errorMsg)
         } else {
             // JsonSyntaxException is a subclass of Gson's JsonParseException, so it has to be
-            // tested first or its branch could never match. The match is on e.cause, not on e, so
-            // an exception with no cause falls through to NetCode.Default.
-            val netCode = when (e.cause) {
+            // tested first or its branch could never match. The match is on e.cause, or on e
+            // itself when the exception has no cause.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException//空指针
                 is ConnectException -> NetCode.ConnectException//连接失败
                 is UnknownHostException -> NetCode.UnknownHostException//未知主机
@@ -103,7 +104,9 @@ object ResponseParser {
             try {
                 // JSON parsing runs on the IO dispatcher, and each callback is switched back to
                 // Main, so onSuccess and onFailed run on the main thread.
-                val coroutineScope = CoroutineScope(Dispatchers.IO)
+                val coroutineScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+                    CoroutineScope(Dispatchers.Main).launch { onErrorParse(e, callback, url) }
+                })
                 coroutineScope.launch {
                     MLog.d("ResponseParserData：$response")
                     val jsonObject = JSONObject(response!!)
@@ -185,11 +188,15 @@ object ResponseParser {
                                                     url,
                                                     "请求结果空数据"
                                                 )
+                                                withContext(Dispatchers.Main) {
+                                                    callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                                }
                                             }
                                         } catch (e: Exception) {
                                             MToast.showDebug("Exception:$e")
                                             MLog.e("接口异常--Exception:$e")
                                             MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                            withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                                         }
                                     }
                                 }
@@ -299,7 +306,9 @@ object ResponseParser {
     inline fun <reified T> onNextParse(response: String, url: String, callback: INetCallback<T>?) {
         // Parsing runs on the IO dispatcher, and every callback is switched back to Main before it
         // is invoked.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+            CoroutineScope(Dispatchers.Main).launch { onErrorParse(e, callback, url) }
+        }).launch {
             MLog.d("ResponseParserData：$response")
             val jsonObject = JSONObject(response)
             // status wins over code when both are present. With neither, the code is 0, and
@@ -354,12 +363,15 @@ object ResponseParser {
                 }
                 else -> {
                     try {
-                        // A blank payload is only logged and reported, and neither callback method
-                        // runs.
+                        // A blank payload is logged and reported, and onFailed receives
+                        // NetCode.NullDataException.
                         if (data.isBlank()) {
                             MToast.showDebug("空数据")
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(url, "请求结果空数据")
+                            withContext(Dispatchers.Main) {
+                                callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                            }
                         } else {
                             val bean = Gson().fromJson(data, T::class.java)
                             withContext(Dispatchers.Main) { callback?.onSuccess(bean) }
@@ -368,6 +380,7 @@ object ResponseParser {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(url, "T Exception:$e")
+                        withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                     }
                 }
             }
@@ -380,7 +393,12 @@ object ResponseParser {
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> parse(response: String, url: String, callback: INetCallback<T>?) {
         MLog.d("ResponseParserData：$response")
-        val jsonObject = JSONObject(response)
+        val jsonObject = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
+            return
+        }
         val code = if (jsonObject.has(STATUS)) jsonObject.optInt(STATUS) else jsonObject.optInt(CODE)
         val msg = jsonObject.optString(MESSAGE)
         val data = if (jsonObject.has(DATA)) jsonObject.optString(DATA) else
