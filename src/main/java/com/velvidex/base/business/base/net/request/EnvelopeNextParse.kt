@@ -72,7 +72,7 @@ suspend inline fun <reified T> onNextParseEnvelope(
         }
         // 1.1、接口返回无错误，但是json处理出现异常
         try {
-            // A blank result, or a parse exception below, calls neither onSuccess nor onFailed.
+            // A blank result, or a parse exception below, reports onFailed with the current status.
             if (result.isNotBlank()) {
                 // Parsing runs on the caller's dispatcher; only the callback moves to Main.
                 val obj = Gson().fromJson(result, T::class.java)
@@ -83,11 +83,17 @@ suspend inline fun <reified T> onNextParseEnvelope(
                 MToast.showDebug("空数据")
                 MLog.e("接口异常--空数据")
                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(status, msg)
+                }
             }
         }catch (e: Exception) {
             MToast.showDebug("Exception:$e")
             MLog.e("接口异常--Exception:$e")
             MStatNew.hitHttpParseError(url, "T Exception:$e")
+            withContext(Dispatchers.Main) {
+                callback?.onFailed(status, msg)
+            }
         }
     } else {
         // 2、接口返回错误
