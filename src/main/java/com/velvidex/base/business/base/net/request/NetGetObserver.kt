@@ -53,7 +53,16 @@ class NetGetObserver<T : Any>(private val callBack: INetCallback<T>?, private va
                 // Parsing runs on IO; every callback below is switched to Main first.
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：$value")
-                    val json = JSONObject(value)
+                    val json = try {
+                        JSONObject(value)
+                    } catch (e: JSONException) {
+                        withContext(Dispatchers.Main) {
+                            MStatNew.hitHttpParseError(url, "JSONException:$e")
+                            MLog.e("网络请求失败 errorCode=${NetCode.JSONException.code} errorMsg=${NetCode.JSONException.msg} url=${url}")
+                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                        }
+                        return@launch
+                    }
                     // "status" wins over "code", e.g. {"status":1,"code":200} gives 1; with
                     // neither key the code is 0.
                     val code = when {
@@ -220,8 +229,8 @@ class NetGetObserver<T : Any>(private val callBack: INetCallback<T>?, private va
             }
             else -> {   //Json 解析异常等
                 // The cause decides the code, so a wrapped timeout maps to SocketTimeoutException;
-                // with no cause it maps to NetCode.Default.
-                val error = e.cause
+                // with no cause the error itself decides.
+                val error = e.cause ?: e
                 val errorCode = when (error) {
                     is NullPointerException -> NetCode.NullPointerException
 
