@@ -1,6 +1,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -61,12 +62,11 @@ suspend inline fun <reified T> onNextParse(response: String, url: String, callba
                 callback?.onSuccess(data as T)
             }
         } else {
-            // Blank data and Gson failures are only logged and reported, so the callback gets
-            // neither onSuccess nor onFailed.
+            // Blank data and Gson failures are logged, reported and passed to onFailed.
             try {
                 if (data.isNotBlank()) {
-                    // T::class.java loses T's generic type arguments, so Gson cannot see them.
-                    val result = Gson().fromJson(data, T::class.java)
+                    // TypeToken keeps T's generic type arguments visible to Gson.
+                    val result = Gson().fromJson<T>(data, object : TypeToken<T>() {}.type)
                     withContext(Dispatchers.Main) {
                         callback?.onSuccess(result)
                     }
@@ -74,11 +74,17 @@ suspend inline fun <reified T> onNextParse(response: String, url: String, callba
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(code, "请求结果空数据")
+                    }
                 }
             } catch (e: Exception) {
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(code, "$e")
+                }
             }
         }
         return
