@@ -50,7 +50,15 @@ class PostFormObserver<T> constructor(
             // 切换到IO线程
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$dataResult")
-                val json = JSONObject(dataResult)
+                val json = try {
+                    JSONObject(dataResult)
+                } catch (e: JSONException) {
+                    withContext(Dispatchers.Main) {
+                        MStatNew.hitHttpParseError(url, "JSONException:$e")
+                        onErrorParse(callBack, url, e)
+                    }
+                    return@launch
+                }
                 // "status" wins over "code" when both are present; with neither, 0 is handed to
                 // NetCode.isNetOk.
                 val netCode = if (json.has("status")) {
@@ -173,9 +181,9 @@ class PostFormObserver<T> constructor(
             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
             callback?.onFailed(code, msg)
         } else {
-            // Only the cause is matched, not e itself, so an exception whose cause is null maps to
-            // NetCode.Default.
-            val netCode = when (e.cause) {
+            // The cause is matched when present; an exception whose cause is null is matched
+            // itself.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
