@@ -121,7 +121,8 @@ class PostFormParseObserver<T> constructor(private val callBack: INetCallback<T>
 
     /**
      * When callBack is set, each error ends in exactly one onFailed call. HttpException is
-     * reported by its status code, and everything else by the NetCode of its cause.
+     * reported by its status code, and everything else by the NetCode of its cause, or of
+     * itself when it has no cause.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
@@ -132,10 +133,10 @@ class PostFormParseObserver<T> constructor(private val callBack: INetCallback<T>
             MStatNew.hitHttpParseError(url, "onError errorCode=${e.code()} errorMsg=${e.message ?: "服务端异常"}")
             callBack?.onFailed(e.code(), e.message ?: "服务端异常")
         } else {
-            // The mapping tests e.cause, not e, so an exception with no cause maps to
-            // NetCode.Default. The first matching branch wins. Gson's JsonSyntaxException is a
+            // The mapping tests e.cause, or e itself when there is no cause. The first matching
+            // branch wins. Gson's JsonSyntaxException is a
             // subclass of JsonParseException, so its branch has to stay above that one.
-            val response = when (e.cause) {
+            val response = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
