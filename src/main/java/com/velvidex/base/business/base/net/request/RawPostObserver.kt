@@ -253,9 +253,9 @@ class RawPostObserver<T> constructor(private val callBack: INetCallback<T>?, pri
             return
         }
 
-        // Anything that is not an HttpException is mapped by its cause, with Default when the
-        // cause is null or of an unlisted type.
-        when (e.cause) {
+        // Anything that is not an HttpException is mapped by its cause, or by itself when it has
+        // no cause, with Default for an unlisted type.
+        when (e.cause ?: e) {
             is NullPointerException -> {
                 errorCode = NetCode.NullPointerException.code
                 errorMsg = NetCode.NullPointerException.msg
