@@ -82,11 +82,13 @@ class DownAndInstall {
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                showDownloadFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     response.close()
+                    showDownloadFailed()
                     return
                 }
                 fileSize.element = response.body?.contentLength() ?: 0L
@@ -112,29 +114,37 @@ class DownAndInstall {
                 }
 
                 val fos = FileOutputStream(apkFile)
-                val buff = ByteArray(8192)
-                var len = -1
-                while (inputStream?.read(buff).also { len = it ?: -1 } != -1) {
-                    fos.write(buff, 0, len)
-                    downloadSize.element += len
+                try {
+                    val buff = ByteArray(8192)
+                    var len = -1
+                    while (inputStream?.read(buff).also { len = it ?: -1 } != -1) {
+                        fos.write(buff, 0, len)
+                        downloadSize.element += len
 
-                    // 100 (install) only after the rename below; no progress when the size is unknown
-                    if (fileSize.element > 0) {
-                        val progress = (downloadSize.element * 100 / fileSize.element).toInt()
-                        if (progress < 100) updateNotification(progress, context)
+                        // 100 (install) only after the rename below; no progress when the size is unknown
+                        if (fileSize.element > 0) {
+                            val progress = (downloadSize.element * 100 / fileSize.element).toInt()
+                            if (progress < 100) updateNotification(progress, context)
+                        }
                     }
+
+                    val oldFile = File(filePath, fileName)
+                    MLog.d("旧文件路径为" + apkFile.absoluteFile)
+                    if (oldFile.exists()) oldFile.delete()
+                    val rn = apkFile.renameTo(oldFile)
+                    if (rn) MLog.d("文件重命名成功") else MLog.d("文件重命名失败")
+
+
+                    fos.flush()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    showDownloadFailed()
+                    return
+                } finally {
+                    fos.close()
+                    inputStream?.close()
+                    response.close()
                 }
-
-                val oldFile = File(filePath, fileName)
-                MLog.d("旧文件路径为" + apkFile.absoluteFile)
-                if (oldFile.exists()) oldFile.delete()
-                val rn = apkFile.renameTo(oldFile)
-                if (rn) MLog.d("文件重命名成功") else MLog.d("文件重命名失败")
-
-
-                fos.flush()
-                fos.close()
-                inputStream?.close()
 
                 updateNotification(100, context)
             }
@@ -161,8 +171,8 @@ class DownAndInstall {
 
     fun updateNotification(i: Int, context: Context) {
         builder?.setProgress(100, i, false)
-        notificationManager.notify(15, builder?.build())
         builder?.setContentText("下载中..." + i + "%")
+        notificationManager.notify(15, builder?.build())
         if (i == 100) {
             builder?.setContentTitle("下载完成")?.setContentText("准备安装...")
                 ?.setProgress(0, 0, false)
@@ -174,6 +184,11 @@ class DownAndInstall {
 
             notificationManager.notify(15, builder?.build())
         }
+    }
+
+    private fun showDownloadFailed() {
+        builder?.setContentTitle("下载失败")?.setContentText("")?.setProgress(0, 0, false)
+        notificationManager.notify(15, builder?.build())
     }
 
     fun downAndInstall(url: String, context: Context) {

@@ -1,5 +1,7 @@
 package com.velvidex.base.business.browser
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -58,6 +60,24 @@ class BrowserTest {
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("content://com.knqly.yysg.AppFileProvider/apk/download_apk", install!!.data.toString())
         assertArrayEquals(apk, File(app.filesDir, "meltezo/apk/download_apk").readBytes())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun failedPageDownloadSaysSo() {
+        ShellTests.channel("")
+        val server = ShellTests.server()
+
+        val page = Intent(app, BrowserActivity::class.java).putExtra("url", server.baseUrl + "/page")
+        val web = Robolectric.buildActivity(BrowserActivity::class.java, page).setup().get()
+            .findViewById<ViewGroup>(R.id.browser_body).getChildAt(0) as WebView
+        shadowOf(web).downloadListener.onDownloadStart(server.baseUrl + "/apk/missing.apk", "", "", "application/vnd.android.package-archive", 100_000)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun title() = notifications.getNotification(15)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+        ShellTests.waitFor { title() != "正在下载" }
+        server.stop()
+
+        assertEquals("下载失败", title())
         assertNull(shadowOf(app).nextStartedActivity)
     }
 }
