@@ -26,9 +26,9 @@ class StepRegisterGuest(weakActivity: WeakReference<Activity>) : AbsStepBase(wea
             MNet.register(object : MCallbackNet<UserRegister> {
                 override fun onSuccess(result: UserRegister) {
                     result.accessKey.let {
-                        // A null or non-blank key is saved and the flow continues. Only a blank,
-                        // non-null key stops it with a toast.
-                        if (it == null || !it.isBlank()) {
+                        // A non-blank key is saved and the flow continues. A null or blank key
+                        // stops it with a toast.
+                        if (it != null && !it.isBlank()) {
                             AppCache.User.saveTempAccesskey(result.accessKey)
 
                             doNextStep()
