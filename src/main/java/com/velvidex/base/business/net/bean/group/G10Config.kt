@@ -32,7 +32,7 @@ data class G10Config(
         commonConfig.realNameHint = realNameHint
         commonConfig.isShowAd = isShowAd
         commonConfig.scanVideoLimit = scanVideoLimit
-        commonConfig.adTimeout = 5
+        commonConfig.adTimeout = adTimeout
         commonConfig.qqAndroidKey = qqAndroidKey
         commonConfig.qq = qq
         return commonConfig
