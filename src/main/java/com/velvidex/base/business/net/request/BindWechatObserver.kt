@@ -88,9 +88,9 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
                             msg = this.msg
                             MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$url")
                             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
-                            // onFailed from the inner handlers runs on an IO thread, after
-                            // withContext has returned from Main.
-                            callBack?.onFailed(code, msg)
+                            // onFailed from the inner handlers is switched back to the Main
+                            // dispatcher with withContext.
+                            withContext(Dispatchers.Main) { callBack?.onFailed(code, msg) }
                         }
                     } catch (e: JSONException) {
                         //Handle error
@@ -115,7 +115,7 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
                             msg = this.msg
                             MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$url")
                             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
-                            callBack?.onFailed(code, msg)
+                            withContext(Dispatchers.Main) { callBack?.onFailed(code, msg) }
                         }
                     } catch (e: Exception) {
                         //Handle error
@@ -131,7 +131,7 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
                             val msg: String = e.message ?: "服务端异常"
                             MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$url")
                             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
-                            callBack?.onFailed(code, msg)
+                            withContext(Dispatchers.Main) { callBack?.onFailed(code, msg) }
                         } else {
                             val code: Int
                             val msg: String
@@ -151,7 +151,7 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
                                 msg = this.msg
                                 MLog.e("网络请求失败 errorCode=$code errorMsg=$msg url=$url")
                                 MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
-                                callBack?.onFailed(code, msg)
+                                withContext(Dispatchers.Main) { callBack?.onFailed(code, msg) }
                             }
                         }
                     }
@@ -248,7 +248,7 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
     }
     /**
      * Errors from the request stream itself follow the same split: HttpException keeps its status
-     * code, and anything else maps by its cause.
+     * code, and anything else maps by its cause, or by itself when it has none.
      */
     override fun onError(e: Throwable) {
         //Handle error
@@ -265,7 +265,7 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?,private
         } else {
             val code: Int
             val msg: String
-            val netCode: NetCode = when (e.cause) {
+            val netCode: NetCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
