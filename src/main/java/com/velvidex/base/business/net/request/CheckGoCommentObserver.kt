@@ -44,15 +44,16 @@ class CheckGoCommentObserver(private val callBack: INetCallback<Any>?, private v
             callBack?.onFailed(nc.code, nc.msg)
         } else {
             try {
-                // Parsing runs on the IO dispatcher. Each callback below first switches to Main
-                // with withContext before it fires.
+                // The body is parsed into a JSONObject here, so a malformed body reaches the catch
+                // blocks below. Field extraction runs on the IO dispatcher. Each callback below
+                // first switches to Main with withContext before it fires.
+                val jsonObject = JSONObject(s)
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：$s")
                     val trueJson = s
                     var errorCode: Int
                     var errorMsg: String
                     var resultData: String
-                    val jsonObject = JSONObject(trueJson)
                     // "status" wins over "code" when both are present, so {"status":1,"code":500}
                     // gives 1. When neither key exists, the code is 0.
                     errorCode = if (jsonObject.has("status")) {
@@ -103,8 +104,8 @@ class CheckGoCommentObserver(private val callBack: INetCallback<Any>?, private v
                             }
                         } else {
                             try {
-                                // For a blank payload, no callback is invoked. Only a debug toast,
-                                // a log line and a stat hit are produced.
+                                // For a blank payload, a debug toast, a log line and a stat hit are
+                                // produced, and onFailed receives NetCode.NullDataException.
                                 if (!resultData.isBlank()) {
                                     /** 不是以上类型的数据，都默认为自定义类型  */
                                     val tData = Gson().fromJson(
@@ -121,15 +122,26 @@ class CheckGoCommentObserver(private val callBack: INetCallback<Any>?, private v
                                         ("接口异常--" + errStr)
                                     MLog.e(exceptionTHint)
                                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(
+                                            NetCode.NullDataException.code,
+                                            NetCode.NullDataException.msg
+                                        )
+                                    }
                                 }
                             } catch (e: Exception) {
-                                // Gson failures end here, so they are logged and counted but
-                                // neither onSuccess nor onFailed is called.
+                                // Gson failures end here, so they are logged and counted and then
+                                // reported through onFailed.
                                 MToast.showDebug("Exception:$e")
                                 val exceptionTHint = "接口异常--Exception:$e"
                                 MLog.e(exceptionTHint)
                                 val tips = "T Exception:$e"
                                 MStatNew.hitHttpParseError(url, tips)
+                                val nc =
+                                    if (e is JsonSyntaxException) NetCode.JsonSyntaxException else NetCode.Default
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(nc.code, nc.msg)
+                                }
                             }
                         }
                     } else if (!NetCode.isNetOk(errorCode)) { //服务器返回错误
@@ -282,8 +294,9 @@ class CheckGoCommentObserver(private val callBack: INetCallback<Any>?, private v
             MStatNew.hitHttpParseError(url, err)
             callBack?.onFailed(nc, msg)
         } else {
-            val cause = e.cause
-            // Same cause-to-NetCode mapping as in onNext. A null cause gives NetCode.Default.
+            val cause = e.cause ?: e
+            // Same cause-to-NetCode mapping as in onNext. An error with no cause is mapped by its
+            // own type.
             val nc: NetCode = if (cause is NullPointerException) {
                 NetCode.NullPointerException
             } else if (cause is ConnectException) {
