@@ -28,7 +28,7 @@ class CheckLockOneCallback(
     private val callback: MCallbackNet<LockOne>?
 ) : INetCallback<String> {
     override fun onSuccess(result: String) {
-        try {
+        val lockOne = try {
             // A failure here, in JSON parsing or in Base64 decoding below lands in the catch and
             // is reported as JsonParseException.
             val decrypt = AesGcmUtil.decrypt(result, "YOUR_AES_GCM_KEY")
@@ -67,7 +67,7 @@ class CheckLockOneCallback(
             // below.
             val accessKey = String(Base64.getDecoder().decode(accessKeyEnc), Charsets.UTF_8)
             MStatNew.hitHttpRequest("/sf/mts", true, requestStartTime, "$abTest")
-            callback?.onSuccess(LockOne(abTest, pkg, lockPkgs, accessKey))
+            LockOne(abTest, pkg, lockPkgs, accessKey)
         } catch (e: Exception) {
             if (AdConfig.debug) {
                 e.printStackTrace()
@@ -76,7 +76,9 @@ class CheckLockOneCallback(
             val errorInfo = "$e"
             MStatNew.hitHttpRequest("/sf/mts", false, requestStartTime, "$errorCode $errorInfo")
             callback?.onFailed(errorCode, errorInfo)
+            return
         }
+        callback?.onSuccess(lockOne)
     }
 
     /**
