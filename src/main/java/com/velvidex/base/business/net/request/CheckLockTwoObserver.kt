@@ -61,12 +61,13 @@ class CheckLockTwoObserver(
             }
         } else {
             try {
-                // Parsing runs on Dispatchers.IO, and each result inside the coroutine is handed
+                // The body is turned into a JSONObject on the thread that called onNext, the
+                // fields are read on Dispatchers.IO, and each result inside the coroutine is handed
                 // over on Dispatchers.Main. The catch blocks below run on the thread that called
                 // onNext.
+                val responseData = JSONObject(value)
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：" + value)
-                    val responseData = JSONObject(value)
                     // "status" wins over "code" when both are present, and 0 is used when neither
                     // is. For example, {"status":200,"code":1} gives 200. optInt yields 0 for a
                     // value it cannot turn into a number.
@@ -314,8 +315,8 @@ class CheckLockTwoObserver(
     }
 
     /**
-     * This uses the same mapping as onNext. The exception's own type is not checked, so a
-     * SocketTimeoutException delivered directly with no cause yields NetCode.Default.
+     * This uses the same mapping as onNext. When the exception has no cause, its own type is
+     * mapped instead, so a SocketTimeoutException delivered directly yields its own code.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: " + e)
@@ -330,7 +331,7 @@ class CheckLockTwoObserver(
                 }
             }
         } else {
-            when (e.cause) {
+            when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException.code
                 is ConnectException -> NetCode.ConnectException.code
                 is UnknownHostException -> NetCode.UnknownHostException.code
@@ -341,7 +342,7 @@ class CheckLockTwoObserver(
                 is JSONException -> NetCode.JSONException.code
                 else -> NetCode.Default.code
             }.also { errorCode ->
-                when (e.cause) {
+                when (e.cause ?: e) {
                     is NullPointerException -> NetCode.NullPointerException.msg
                     is ConnectException -> NetCode.ConnectException.msg
                     is UnknownHostException -> NetCode.UnknownHostException.msg
