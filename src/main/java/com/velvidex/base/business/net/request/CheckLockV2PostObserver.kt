@@ -304,7 +304,7 @@ class CheckLockV2PostObserver(
 
     /**
      * An upstream failure ends the stream here, so no parsing happens for this request. The error
-     * is mapped with the same rules as in onNext.
+     * is mapped with the cause table used in onNext, or by its own type when it has no cause.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
@@ -324,10 +324,10 @@ class CheckLockV2PostObserver(
             else -> {
                 val errorCode: Int
                 val errorMsg: String
-                // Only the wrapped cause is inspected. For example, a RuntimeException wrapping
-                // SocketTimeoutException reports NetCode.SocketTimeoutException, while a direct
-                // SocketTimeoutException reports NetCode.Default.
-                when (e.cause) {
+                // The wrapped cause is inspected, or the error itself when it has no cause. For
+                // example, a RuntimeException wrapping SocketTimeoutException and a direct
+                // SocketTimeoutException both report NetCode.SocketTimeoutException.
+                when (e.cause ?: e) {
                     is NullPointerException -> {
                         // 空指针异常
                         NetCode.NullPointerException.let {
