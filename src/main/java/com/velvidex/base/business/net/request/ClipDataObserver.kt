@@ -49,7 +49,16 @@ class ClipDataObserver(
             try {
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：$value")
-                    val firstJson = JSONObject(value)
+                    val firstJson = try {
+                        JSONObject(value)
+                    } catch (e: JSONException) {
+                        MLog.e("onErrorParse: $e")
+                        MStatNew.hitHttpParseError( url, "onErrorParse: $e")
+                        withContext(Dispatchers.Main) {
+                            callBack2?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                        }
+                        return@launch
+                    }
                     // "status" wins over "code" when both exist, so {"status":200,"code":1} gives
                     // 200. When neither key is present, the code is 0.
                     val code = if (firstJson.has("status")) {
@@ -99,13 +108,16 @@ class ClipDataObserver(
                             }
                             else -> {
                                 try {
-                                    // A blank payload is only logged, shown as a debug toast and
-                                    // reported as a parse error.
+                                    // A blank payload is logged, shown as a debug toast, reported
+                                    // as a parse error and passed to onFailed.
                                     if (tJsonStr.isBlank())
                                     {
                                         MToast.showDebug("空数据")
                                         MLog.e("接口异常--空数据")
                                         MStatNew.hitHttpParseError( url, "请求结果空数据")
+                                        withContext(Dispatchers.Main) {
+                                            callBack2?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                        }
                                     }
                                     else
                                     {
@@ -121,6 +133,10 @@ class ClipDataObserver(
                                     MToast.showDebug("Exception:${e}")
                                     MLog.e("接口异常--Exception:${e}")
                                     MStatNew.hitHttpParseError( url, "T Exception:${e}")
+                                    val netCode = if (e is JsonSyntaxException) NetCode.JsonSyntaxException else NetCode.Default
+                                    withContext(Dispatchers.Main) {
+                                        callBack2?.onFailed(netCode.code, netCode.msg)
+                                    }
                                 }
                             }
                         }
@@ -224,9 +240,9 @@ class ClipDataObserver(
             MStatNew.hitHttpParseError( url, "onError errorCode=${e.code()} errorMsg=${e?.message ?: "服务端异常"}")
             callBack2?.onFailed(e.code(), e?.message ?: "服务端异常")
         } else {
-            // Only the cause is checked. A bare SocketTimeoutException with no cause maps to
-            // NetCode.Default, and only a wrapped one maps to NetCode.SocketTimeoutException.
-            val netCode = when (e.cause) {
+            // The cause is checked, or the error itself when it has no cause, so a bare and a
+            // wrapped SocketTimeoutException both map to NetCode.SocketTimeoutException.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException

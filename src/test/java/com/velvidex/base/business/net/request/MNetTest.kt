@@ -140,4 +140,25 @@ class MNetTest {
         assertEquals(NetCode.Default.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
         NetHost.currentHostSuffix = down
     }
+
+    @Test
+    fun clipDataNonJsonBodyFails() {
+        // an HTML page with HTTP 200 instead of the envelope
+        server.files[NetHost.getServerPrefix() + "/videoMaterial/getRandomVideo"] = "<html>busy</html>".toByteArray()
+        assertEquals(NetCode.JSONException.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
+    }
+
+    @Test
+    fun clipDataUnmappablePayloadFails() {
+        server.files[NetHost.getServerPrefix() + "/videoMaterial/getRandomVideo"] =
+            """{"status":200,"message":"","data":"abc"}""".toByteArray()
+        assertEquals(NetCode.JsonSyntaxException.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
+    }
+
+    @Test
+    fun clipDataBlankPayloadFails() {
+        server.files[NetHost.getServerPrefix() + "/videoMaterial/getRandomVideo"] =
+            """{"status":200,"message":"","data":""}""".toByteArray()
+        assertEquals(NetCode.NullDataException.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
+    }
 }
