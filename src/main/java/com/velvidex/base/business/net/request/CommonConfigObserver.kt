@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.group.G5Config
@@ -56,9 +57,8 @@ class CommonConfigObserver(
                 callBack?.onFailed(errorCode, errorMsg)
             }
             else -> {
-                // Classification looks only at the cause, never at e itself, so an error with a
-                // null cause always maps to NetCode.Default.
-                val c = e.cause
+                // Classification looks at the cause, or at e itself when it has no cause.
+                val c = e.cause ?: e
                 // JsonSyntaxException is a subclass of JsonParseException in Gson, so it must be
                 // tested first or it would never match.
                 val netErrorType = when (c) {
@@ -105,9 +105,10 @@ class CommonConfigObserver(
             try {
                 // Starts on IO and then switches to Main, so onSuccess always runs on the main
                 // thread.
+                val config = Gson().fromJson(value, G5Config::class.java)
                 CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.Main) {
-                        callBack?.onSuccess(JSONObject(value) as G5Config) // 切到主线程处理
+                        callBack?.onSuccess(config) // 切到主线程处理
                     }
                 }
             } catch (error: JsonParseException) {
