@@ -9,6 +9,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun parseCommonConfigResponse(
@@ -17,9 +18,17 @@ suspend fun parseCommonConfigResponse(
     callback:INetCallback<G1Config>?
 ) {
     MLog.d("ResponseParserData：$response")
-    // A response that is not a JSON object throws here, before the try block, so the exception
-    // reaches the caller and no callback runs.
-    val mJsonObject = JSONObject(response)
+    // A response that is not a JSON object is reported through onFailed as NetCode.JSONException.
+    val mJsonObject = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        MLog.e("onErrorParse: $e")
+        MStatNew.hitHttpParseError(url, "JSONException:$e")
+        withContext(Dispatchers.Main) {
+            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+        }
+        return
+    }
     // "status" wins over "code" when both are present; if neither exists, 0 is the code checked
     // for success.
     val errorCode = when {
@@ -83,6 +92,9 @@ suspend fun parseCommonConfigResponse(
                 MToast.showDebug("空数据")
                 MLog.e("接口异常--空数据")
                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(errorCode, "空数据")
+                }
                 return
             }
 
@@ -97,6 +109,9 @@ suspend fun parseCommonConfigResponse(
             MToast.showDebug("Exception:$e")
             MLog.e("接口异常--Exception:$e")
             MStatNew.hitHttpParseError(url, "T Exception:$e")
+            withContext(Dispatchers.Main) {
+                callback?.onFailed(errorCode, "Exception:$e")
+            }
         }
         return
     } else {
