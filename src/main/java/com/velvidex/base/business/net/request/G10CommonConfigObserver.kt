@@ -32,8 +32,8 @@ class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private va
 
 
     /**
-     * HTTP errors keep the server's status code. Any other error is mapped from its cause, not
-     * from e itself, so an exception with no cause ends as NetCode.Default.
+     * HTTP errors keep the server's status code. Any other error is mapped from its cause, or
+     * from e itself when it has no cause.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
@@ -53,7 +53,7 @@ class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private va
                 val errorInfo: String
 
                 //按异常原因映射错误码
-                val netCode = when (e.cause) {
+                val netCode = when (e.cause ?: e) {
                     is NullPointerException -> NetCode.NullPointerException
                     is ConnectException -> NetCode.ConnectException
                     is UnknownHostException -> NetCode.UnknownHostException
@@ -100,7 +100,12 @@ class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private va
                 // so callers receive results on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：${result}")
-                    val resJO = JSONObject(result)
+                    val resJO = try {
+                        JSONObject(result)
+                    } catch (e: JSONException) {
+                        withContext(Dispatchers.Main) { onError(e) }
+                        return@launch
+                    }
                     // "status" wins over "code", and with neither the status is 0. Example:
                     // {"code":200} gives 200, while {"status":1,"code":200} gives 1.
                     val status =
@@ -149,9 +154,10 @@ class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private va
                                 }
                             }
                             else -> try {
-                                // A blank payload, such as "data":"", is never given to Gson. Like
-                                // a Gson failure below, it only reaches the debug toast, log and
-                                // stats, and the callback gets no call.
+                                // A blank payload, such as "data":"", is never given to Gson. It
+                                // reaches the debug toast, log and stats, and onFailed gets
+                                // NetCode.NullDataException. A Gson failure below is passed to
+                                // onError.
                                 if (json.isNotBlank()) {
                                     val t = Gson().fromJson(json, G10Config::class.java)
                                     withContext(Dispatchers.Main) {
@@ -163,12 +169,16 @@ class G10CommonConfigObserver(private val callBack: INetCallback<*>?, private va
                                     MToast.showDebug(errorMsg)
                                     MLog.e("接口异常--$errorMsg")
                                     url?.let { MStatNew.hitHttpParseError(it, "请求结果$errorMsg") }
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                    }
                                 }
                             } catch (e: Exception) {
                                 val errorMsg = "Exception:$e"
                                 MToast.showDebug(errorMsg)
                                 MLog.e("接口异常--$errorMsg")
                                 url?.let { MStatNew.hitHttpParseError(it, "T $errorMsg") }
+                                withContext(Dispatchers.Main) { onError(e) }
                             }
                         }
                     } else if (!NetCode.isNetOk(status)) {
