@@ -9,16 +9,24 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
 /**
  * Runs off the main thread, and every callback is switched to Dispatchers.Main. A body that is not
- * a JSON object throws from the JSONObject constructor, outside the try below.
+ * a JSON object is reported through lockV2Failed as NetCode.JSONException.
  */
 suspend fun <T> parseLockV2Response(response: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：$response")
-    val raw = JSONObject(response)
+    val raw = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        withContext(Dispatchers.Main) {
+            lockV2Failed(NetCode.JSONException.code, NetCode.JSONException.msg, callback, url)
+        }
+        return
+    }
     // A response with neither "status" nor "code" gets status 0.
     val status = if (raw.has("status")) raw.optInt("status") else if (raw.has("code")) raw.optInt("code") else 0
     val message = if (raw.has("message")) raw.optString("message") else ""
@@ -64,11 +72,14 @@ suspend fun <T> parseLockV2Response(response: String, url: String, callback: INe
             }
             
             try {
-                // A blank payload is logged and reported, and the callback is never called.
+                // A blank payload is logged and reported, and the callback gets a failure.
                 if (dataJson.isBlank()) {
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) {
+                        lockV2Failed(status, message, callback, url)
+                    }
                     return
                 }
                 
@@ -80,6 +91,9 @@ suspend fun <T> parseLockV2Response(response: String, url: String, callback: INe
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) {
+                    lockV2Failed(status, message, callback, url)
+                }
             }
     } else if (!NetCode.isNetOk(status)) {
         withContext(Dispatchers.Main) {
