@@ -9,6 +9,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class LogConfigResponseParser(
@@ -22,9 +23,17 @@ internal class LogConfigResponseParser(
      */
     suspend fun parse() {
         MLog.d("ResponseParserData：${response}")
-        // Malformed JSON throws JSONException here, outside the try below, so the exception
-        // reaches the caller and the callback is not invoked.
-        val dataJson = JSONObject(response)
+        // Malformed JSON is reported through onFailed as NetCode.JSONException.
+        val dataJson = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            MLog.e("onErrorParse: $e")
+            MStatNew.hitHttpParseError(url, "JSONException:$e")
+            withContext(Dispatchers.Main) {
+                callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+            }
+            return
+        }
         // "status" wins over "code" when both exist; with neither, the code is 0.
         val errorCode = when {
             dataJson.has("status") -> dataJson.optInt("status")
@@ -66,8 +75,7 @@ internal class LogConfigResponseParser(
                     }
                 }
                 else -> {
-                    // Blank data or a Gson failure is only logged and reported. The callback gets
-                    // neither onSuccess nor onFailed.
+                    // Blank data or a Gson failure is logged, reported and passed to onFailed.
                     try {
                         if (data.isNotBlank()) {
                             val userInfoResult: DoubleLogConfig =
@@ -82,6 +90,9 @@ internal class LogConfigResponseParser(
                                 url,
                                 "请求结果空数据"
                             )
+                            withContext(Dispatchers.Main) {
+                                callback?.onFailed(errorCode, "请求结果空数据")
+                            }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:$e")
@@ -90,6 +101,9 @@ internal class LogConfigResponseParser(
                             url,
                             "T Exception:$e"
                         )
+                        withContext(Dispatchers.Main) {
+                            callback?.onFailed(errorCode, "Exception:$e")
+                        }
                     }
                 }
             }

@@ -161,4 +161,10 @@ class MNetTest {
             """{"status":200,"message":"","data":""}""".toByteArray()
         assertEquals(NetCode.NullDataException.code, call<ClipVideoData> { MNet.getClipData(it) }.code)
     }
+
+    @Test
+    fun logConfigNonJsonBodyFails() {
+        server.files[NetHost.getServerPrefix() + "/ay/ac/qr"] = "<html>busy</html>".toByteArray()
+        assertEquals(NetCode.JSONException.code, call<DoubleLogConfig> { MNet.getLogConfig(it) }.code)
+    }
 }
