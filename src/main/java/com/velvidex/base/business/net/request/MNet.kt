@@ -31,6 +31,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 // MNet 网络请求工具类
@@ -191,8 +192,17 @@ object MNet {
      */
     private suspend fun parseCommonConfigResponse(response: String, url: String,callback: INetCallback<G7Config>?) {
         MLog.d("ResponseParserData：${response}")
-        // This parse is outside the try below, so a non-JSON body throws out of this function.
-        val jsonObject = JSONObject(response)
+        // A non-JSON body is reported through onFailed as a JSONException.
+        val jsonObject = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            MLog.e("onErrorParse: $e")
+            MStatNew.hitHttpParseError(url, "JSONException:$e")
+            withContext(Dispatchers.Main) {
+                callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+            }
+            return
+        }
         // "status" takes precedence over "code"; when neither key exists, the code is 0 and goes
         // to NetCode.isNetOk as is.
         val code = if(jsonObject.has("status")){
@@ -225,11 +235,14 @@ object MNet {
             return
         }
         try {
-            // A blank payload returns without calling onSuccess or onFailed.
+            // A blank payload is reported through onFailed.
             if (data.isBlank()) {
                 MToast.showDebug("空数据")
                 MLog.e("接口异常--空数据")
                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                withContext(Dispatchers.Main){
+                    callback?.onFailed(code, "请求结果空数据")
+                }
                 return
             }
             val userInfo = Gson().fromJson(data, G7Config::class.java)
@@ -240,6 +253,9 @@ object MNet {
             MToast.showDebug("Exception:$e")
             MLog.e("接口异常--Exception:$e")
             MStatNew.hitHttpParseError(url, "T Exception:$e")
+            withContext(Dispatchers.Main){
+                callback?.onFailed(code, "Exception:$e")
+            }
         }
     }
 }

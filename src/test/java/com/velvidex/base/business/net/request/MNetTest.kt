@@ -90,6 +90,13 @@ class MNetTest {
         assertTrue(call<DoubleLogConfig> { MNet.getLogConfig(it) }.dto!!.aliLogAccessKeyId!!.startsWith("id-"))
     }
 
+    /** A group config answer that is not JSON reaches onFailed, so the start goes on. */
+    @Test
+    fun unparsableConfigAnswerFails() {
+        server.files[URI(BaseAppConfig.Net.BASE_URL_CMD + "r/app/game/pyappcm_1st/humm/s").path] = "<html>502 Bad Gateway</html>".toByteArray()
+        assertEquals(NetCode.JSONException.code, call<CommonConfig> { MNet.getCommonConfig(it) }.code)
+    }
+
     @Test
     fun reports() {
         AppCache.User.saveTempAccesskey(call<UserRegister> { MNet.register(it) }.dto!!.accessKey)
