@@ -49,12 +49,14 @@ suspend fun parseBindWechatResponse(response: String?, url: String, callback: IN
                 callback?.onSuccess(data as BindWechat)
             }
             else -> try {
-                // Blank data returns early without calling the callback, so callers get neither
-                // onSuccess nor onFailed.
+                // Blank data returns early through onFailed.
                 if (data.isBlank()) {
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(errorCode, "请求结果空数据")
+                    }
                     return
                 }
                 val bindWechat = Gson().fromJson(data, BindWechat::class.java)
@@ -65,6 +67,9 @@ suspend fun parseBindWechatResponse(response: String?, url: String, callback: IN
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(errorCode, e.toString())
+                }
             }
         }
     } else {
