@@ -65,12 +65,14 @@ suspend fun <T> checkIdentityAuthParse(clazz: Class<T>, s: String, url: String, 
             }
             else -> {
                 try {
-                    // A blank payload and a failed Gson parse both end without calling onSuccess
-                    // or onFailed.
+                    // A blank payload ends through onFailed.
                     if (data.isBlank()) {
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) {
+                            callback?.onFailed(status, "请求结果空数据")
+                        }
                         return
                     }
                     // Parsing runs on the caller's dispatcher; only the callback switches to Main.
@@ -82,6 +84,9 @@ suspend fun <T> checkIdentityAuthParse(clazz: Class<T>, s: String, url: String, 
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(status, e.toString())
+                    }
                 }
             }
         }
