@@ -51,7 +51,16 @@ class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5
                 // it is invoked.
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData："+result)
-                    val jsonObject = JSONObject(result)
+                    val jsonObject = try {
+                        JSONObject(result)
+                    } catch (e: JSONException) {
+                        MLog.e("onErrorParse: $e")
+                        MStatNew.hitHttpParseError(url, "JSONException:$e")
+                        withContext(Dispatchers.Main) {
+                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                        }
+                        return@launch
+                    }
                     // "status" wins over "code" when both exist, so {"status":0,"code":200} gives
                     // 0; neither key gives 0.
                     val code = when {
@@ -101,8 +110,8 @@ class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5
                             }
 
                             else -> try {
-                                // An empty payload is only logged and reported; neither onSuccess
-                                // nor onFailed is called.
+                                // An empty payload is logged and reported, then passed to
+                                // onFailed.
                                 if (!dataResult.isBlank()) {
                                     val resultT = Gson().fromJson(dataResult, clazz)
                                     withContext(Dispatchers.Main) {
@@ -112,13 +121,19 @@ class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5
                                     MToast.showDebug("空数据")
                                     MLog.e("接口异常--空数据")
                                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                    }
                                 }
                             } catch (e: Exception) {
-                                // A Gson failure is only logged and reported here; the callback
-                                // gets no notification.
+                                // A Gson failure is logged and reported here, then passed to
+                                // onFailed.
                                 MToast.showDebug("Exception:$e")
                                 MLog.e("接口异常--Exception:$e")
                                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg)
+                                }
                             }
                         }
                     } else {
@@ -226,7 +241,7 @@ class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5
         } else {
             // Branch order matters for subclasses: JsonSyntaxException extends JsonParseException,
             // so it must be tested first.
-            val netCode = when (e.cause) {
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
