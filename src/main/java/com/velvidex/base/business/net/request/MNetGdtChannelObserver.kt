@@ -36,7 +36,7 @@ internal constructor(
 
 
     // An HTTP error keeps the server's status code. Any other error is classified by its cause,
-    // not by the exception itself, so an error with no cause maps to `NetCode.Default`.
+    // or by the exception itself when it has no cause.
     override fun onError(e: Throwable) {
         val callBack: INetCallback<GdtGuiYinData>? = callBack
         val url = url
@@ -55,7 +55,7 @@ internal constructor(
         } else {
             // `JsonSyntaxException` extends Gson's `JsonParseException`, so it must be tested
             // first or it would fall into the broader branch.
-            val errorCode = when (e.cause) {
+            val errorCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
@@ -94,12 +94,13 @@ internal constructor(
             return
         }
         try {
-            // Parsing runs on the IO dispatcher, and every callback is switched back to `Main`
+            // The body is parsed here so a malformed body reaches the catch blocks below. The
+            // unwrapping runs on the IO dispatcher, and every callback is switched back to `Main`
             // with `withContext`.
+            val json = JSONObject(responseData)
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$responseData")
                 // 这里进行服务器数据拆包
-                val json = JSONObject(responseData)
 
                 // 这里进行服务器数据拆包
                 var status = 0
@@ -157,8 +158,8 @@ internal constructor(
                         return@launch
                     }
                     try {
-                        // A blank payload with an OK status is only logged and reported to stats.
-                        // Neither `onSuccess` nor `onFailed` is called.
+                        // A blank payload with an OK status is logged, reported to stats and
+                        // reported to `onFailed`.
                         if (data.isNotBlank()) {
                             val `object` = Gson().fromJson(data, GdtGuiYinData::class.java)
                             withContext(Dispatchers.Main) {
@@ -171,6 +172,9 @@ internal constructor(
                                 url,
                                 "请求结果空数据"
                             )
+                            withContext(Dispatchers.Main) {
+                                callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                            }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:$e")
@@ -179,6 +183,14 @@ internal constructor(
                             url,
                             "T Exception:$e"
                         )
+                        val errorCode = when (e) {
+                            is JsonSyntaxException -> NetCode.JsonSyntaxException
+                            is JsonParseException -> NetCode.JsonParseException
+                            else -> NetCode.Default
+                        }
+                        withContext(Dispatchers.Main) {
+                            callBack?.onFailed(errorCode.code, errorCode.msg)
+                        }
                     }
                 } else {
                     // 不是网络出现超时，是访问正常，但是请求失败
@@ -213,7 +225,7 @@ internal constructor(
             MStatNew.hitHttpParseError(url, "JSONException:$e")
             MLog.e("onErrorParse: $e")
             MStatNew.hitHttpParseError(url, "onErrorParse: $e")
-            val errorCode = when (e.cause) {
+            val errorCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
