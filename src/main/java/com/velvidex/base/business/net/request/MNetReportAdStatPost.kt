@@ -65,8 +65,8 @@ private suspend inline fun <reified T> parseNetResponse(
                 return
             }
             try {
-                // On blank data or a parse error the callback gets neither onSuccess nor onFailed;
-                // the failure is only logged and reported.
+                // On blank data or a parse error the callback gets onFailed;
+                // the failure is also logged and reported.
                 if (result!!.isNotBlank()) {
                     // Parsing runs on the caller's dispatcher; only callbacks switch to Main.
                     val t1 = Gson().fromJson(result, T::class.java)
@@ -81,6 +81,9 @@ private suspend inline fun <reified T> parseNetResponse(
                         url,
                         "请求结果空数据"
                     )
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(code, "空数据")
+                    }
                 }
             } catch (e: Exception) {
                 MToast.showDebug("Exception:$e")
@@ -91,6 +94,9 @@ private suspend inline fun <reified T> parseNetResponse(
                     url,
                     "T Exception:$e"
                 )
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(code, "Exception:$e")
+                }
             }
         } else {
             //接口请求失败
