@@ -54,8 +54,9 @@ class MNetResponseObserver(
             callback?.onFailed(errorCode, errorMsg)
         } else {
             try {
-                // Parsing runs on the IO dispatcher; each callback below is switched back to Main
-                // with withContext.
+                // The body is read as JSON before launch; the remaining parsing runs on the IO
+                // dispatcher, and each callback below is switched back to Main with withContext.
+                val bodyJson = JSONObject(t)
                 CoroutineScope(Dispatchers.IO).launch {
                     MLog.d("ResponseParserData：$t")
                     var objStatus: Int
@@ -64,7 +65,7 @@ class MNetResponseObserver(
                     var result: String?
                     // Expected payload type of this request
                     val type: Class<*> = String::class.java
-                    jsonData = JSONObject(t)
+                    jsonData = bodyJson
                     // "status" takes precedence over "code". When both are missing the status
                     // becomes 0 and is checked by NetCode.isNetOk. optInt also gives 0 for a
                     // non-numeric value. Example: {"code":200} gives 200; {"status":1,"code":200}
@@ -201,7 +202,7 @@ class MNetResponseObserver(
                 MStatNew.hitHttpParseError(url, "JSONException:$e")
                 MLog.e("onErrorParse: $e")
                 MStatNew.hitHttpParseError(url, "onErrorParse: $e")
-                val netCode: NetCode = when (e.cause) {
+                val netCode: NetCode = when (e.cause ?: e) {
                     is NullPointerException -> {
                         NetCode.NullPointerException
                     }
@@ -290,7 +291,7 @@ class MNetResponseObserver(
 
     /**
      * Upstream errors follow the same mapping as the parsing failures in onNext. An HttpException
-     * keeps its HTTP code; any other error is mapped by its cause.
+     * keeps its HTTP code; any other error is mapped by its cause, or by itself when it has none.
      */
     override fun onError(throwable: Throwable) {
         val responseParser = ResponseParser
@@ -306,10 +307,10 @@ class MNetResponseObserver(
             MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
             callback?.onFailed(errorCode, errorMsg)
         } else {
-            // Only throwable.cause is inspected. A bare ConnectException or SocketTimeoutException
-            // without a cause therefore maps to NetCode.Default, not to its own code. Keep
+            // throwable.cause is inspected, or throwable itself when it has no cause, so a bare
+            // ConnectException or SocketTimeoutException maps to its own code. Keep
             // JsonSyntaxException ahead of JsonParseException, because it is a subclass.
-            val netCode: NetCode = when (throwable.cause) {
+            val netCode: NetCode = when (throwable.cause ?: throwable) {
                 is NullPointerException -> {
                     NetCode.NullPointerException
                 }
