@@ -8,5 +8,5 @@ import com.velvidex.base.library.net.base.INetCallback
  * is null.
  */
 suspend fun <T> notifyDefaultSuccess(callback: INetCallback<T>?) {
-    callback?.onSuccess(true as G10Config as T)
+    callback?.onSuccess(true as T)
 }
