@@ -7,5 +7,5 @@ import com.velvidex.base.library.net.base.INetCallback
  * Hands the response string to onSuccess as it is, without parsing it.
  */
 fun <T> notifySuccessAlt(callback: INetCallback<T>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as G5Config as T)
+    callback?.onSuccess(dataResult as T)
 }
