@@ -7,5 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  * Reports success with the constant true and no response payload.
  */
 fun <T> CommonConfigObserver.notifyTrueSuccess(callback: INetCallback<T>?) {
-    callback?.onSuccess(true as G5Config as T)
+    @Suppress("UNCHECKED_CAST")
+    callback?.onSuccess(true as T)
 }
