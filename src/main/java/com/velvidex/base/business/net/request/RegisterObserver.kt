@@ -59,7 +59,19 @@ class RegisterObserver(
                      * }
                      */
                     // {"status":0,"message":"","data":"{\"access_key\"....}"}
-                    val dataJson = JSONObject(data)
+                    val dataJson = try {
+                        JSONObject(data)
+                    } catch (exception: JSONException) {
+                        MLog.e("onErrorParse: $exception")
+                        MStatNew.hitHttpParseError(
+                            url,
+                            "JSONException:$exception"
+                        )
+                        withContext(Dispatchers.Main) {
+                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                        }
+                        return@launch
+                    }
                     // The status is read from "status", then from "code"; a body with neither gets
                     // 0 and is then judged by NetCode.isNetOk like any other status.
                     val intStatus = if (dataJson.has("status")) {
@@ -111,8 +123,8 @@ class RegisterObserver(
                             }
                         } else {
                             try {
-                                // A blank payload is only logged and counted; neither onSuccess
-                                // nor onFailed is called.
+                                // A blank payload is logged and counted and reported through
+                                // onFailed.
                                 if (jsData.isNotBlank()) {
                                     val response = Gson().fromJson<UserRegister>(
                                         jsData,
@@ -129,16 +141,22 @@ class RegisterObserver(
                                         url,
                                         "请求结果空数据"
                                     )
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                    }
                                 }
                             } catch (exception: Exception) {
                                 // Gson parsing errors end here: they are shown, logged and
-                                // counted, and the callback is not notified.
+                                // counted, and the callback is told through onFailed.
                                 MToast.showDebug("Exception:$exception")
                                 MLog.e("接口异常--Exception:$exception")
                                 MStatNew.hitHttpParseError(
                                     url,
                                     "T Exception:$exception"
                                 )
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg)
+                                }
                             }
                         }
                     } else {//服务端出错
@@ -279,9 +297,10 @@ class RegisterObserver(
             )
             callBack?.onFailed(code, msg ?: "服务端异常")
         } else {
-            // Other errors are classified by their cause, so a wrapper whose cause is a
-            // SocketTimeoutException reports NetCode.SocketTimeoutException.
-            val netCode = when (e.cause) {
+            // Other errors are classified by their cause, or by the error itself when it has no
+            // cause, so a wrapper whose cause is a SocketTimeoutException reports
+            // NetCode.SocketTimeoutException.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException//空指针异常
                 is ConnectException -> NetCode.ConnectException//网络连接异常
                 is UnknownHostException -> NetCode.UnknownHostException//主机地址未知

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URI
 
 /** Each MNet call through the app's own client to the backend stand-in, and the error paths under it. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +89,13 @@ class MNetTest {
         assertEquals(3, call<ClipVideoData> { MNet.getClipData(it) }.dto!!.list.size)
         assertTrue(call<GdtGuiYinData> { MNet.getGdtChannel(it) }.dto!!.dsp in 1..3)
         assertTrue(call<DoubleLogConfig> { MNet.getLogConfig(it) }.dto!!.aliLogAccessKeyId!!.startsWith("id-"))
+    }
+
+    /** A register answer that is not JSON (a proxy's error page) reaches onFailed as a JSON error. */
+    @Test
+    fun unparsableRegisterAnswerFails() {
+        server.files[URI(NetHost.hostBpApi() + "/bp/user/register").path] = "<html>502 Bad Gateway</html>".toByteArray()
+        assertEquals(NetCode.JSONException.code, call<UserRegister> { MNet.register(it) }.code)
     }
 
     /** A group config answer that is not JSON reaches onFailed, so the start goes on. */
