@@ -157,8 +157,8 @@ class ReportAdStatObserver constructor(
       callBack?.onFailed(code, msg)
       return
     } else {
-      // A cause of null, or one not listed, maps to NetCode.Default.
-      when (e.cause) {
+      // A null cause falls back to the exception itself; anything not listed maps to NetCode.Default.
+      when (e.cause ?: e) {
         is NullPointerException -> NetCode.NullPointerException
         is ConnectException -> NetCode.ConnectException
         is UnknownHostException -> NetCode.UnknownHostException
