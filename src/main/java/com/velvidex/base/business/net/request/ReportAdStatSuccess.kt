@@ -8,5 +8,5 @@ internal suspend fun reportAdStatSuccess(
     dataResult: String
 ) {
     // JSONObject throws JSONException when dataResult is not JSON object text.
-    callback?.onSuccess(JSONObject(dataResult) as Boolean)
+    callback?.onSuccess(JSONObject(dataResult).let { true })
 }
