@@ -11,6 +11,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import kotlin.reflect.KClass
@@ -21,8 +22,16 @@ internal suspend fun <T> reportLookVideoG5Parse(
     callbacks: INetCallback<T>?,
 ) {
     MLog.d("ResponseParserData：$result")
-    // Text that is not a JSON object makes this throw, and the exception is not caught here.
-    val json = JSONObject(result)
+    // Text that is not a JSON object is reported to callbacks as a JSONException.
+    val json = try {
+        JSONObject(result)
+    } catch (e: JSONException) {
+        MStatNew.hitHttpParseError(urlInfo, "JSONException:$e")
+        withContext(Dispatchers.Main) {
+            reportLookVideoG5Failure(NetCode.JSONException.code, NetCode.JSONException.msg, callbacks, urlInfo)
+        }
+        return
+    }
     // status wins over code. If neither is present, the code is 0.
     val code = when {
         json.has("status") -> json.optInt("status")
@@ -55,11 +64,12 @@ internal suspend fun <T> reportLookVideoG5Parse(
                     reportLookVideoG5SuccessObject(callbacks, data)
                 }
                 else -> {
+                    var delivered = false
                     try {
-                        // A blank payload is only logged and recorded. Callbacks get neither
-                        // success nor failure.
+                        // A blank payload is logged and recorded, and callbacks get a failure.
                         if (data.isNotBlank()) {
                             val parsed: Any? = Gson().fromJson(data, classOfT.java)
+                            delivered = true
                             withContext(Dispatchers.Main) {
                                 reportLookVideoG5SuccessParsed(callbacks, parsed)
                             }
@@ -67,11 +77,20 @@ internal suspend fun <T> reportLookVideoG5Parse(
                             MToast.showDebug("空数据")
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(urlInfo, "请求结果空数据")
+                            delivered = true
+                            withContext(Dispatchers.Main) {
+                                reportLookVideoG5Failure(code, msg, callbacks, urlInfo)
+                            }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(urlInfo, "T Exception:$e")
+                        if (!delivered) {
+                            withContext(Dispatchers.Main) {
+                                reportLookVideoG5Failure(code, msg, callbacks, urlInfo)
+                            }
+                        }
                     }
                 }
             }

@@ -19,6 +19,7 @@ import com.velvidex.base.library.tool.MStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +104,16 @@ class MNetTest {
     fun unparsableConfigAnswerFails() {
         server.files[URI(BaseAppConfig.Net.BASE_URL_CMD + "r/app/game/pyappcm_1st/humm/s").path] = "<html>502 Bad Gateway</html>".toByteArray()
         assertEquals(NetCode.JSONException.code, call<CommonConfig> { MNet.getCommonConfig(it) }.code)
+    }
+
+    /** A reward report answered OK with blank data fails, so the game still hears a result. */
+    @Test
+    fun blankRewardAnswerFails() {
+        server.files[URI(NetHost.hostSAPI() + NetHost.getServerPrefix() + "/look/ad/video").path] =
+            "{\"status\":200,\"message\":\"\",\"data\":\"\"}".toByteArray()
+        val answer = call<AdReward> { MNet.reportLookVideoG5("sign", 2, 3, it) }
+        assertNull(answer.dto)
+        assertTrue(answer.code != null)
     }
 
     @Test
