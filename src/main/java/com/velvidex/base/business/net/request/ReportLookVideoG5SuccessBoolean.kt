@@ -9,5 +9,5 @@ import com.velvidex.base.library.net.base.INetCallback
 internal fun <T> reportLookVideoG5SuccessBoolean(
     callbacks: INetCallback<T>?,
     ) {
-    callbacks?.onSuccess(true as AdReward as T)
+    callbacks?.onSuccess(true as T)
 }
