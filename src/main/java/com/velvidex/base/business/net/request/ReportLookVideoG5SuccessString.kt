@@ -10,5 +10,5 @@ internal fun <T> reportLookVideoG5SuccessString(
     callbacks: INetCallback<T>?,
     dataResult: String,
 ) {
-    callbacks?.onSuccess(dataResult as AdReward as T)
+    callbacks?.onSuccess(dataResult as T)
 }
