@@ -65,7 +65,21 @@ class SaveRegisterIdObserver(
                     // with neither payload key is passed whole as the data. optString returns a
                     // nested object as its JSON text, e.g. {"status":200,"data":{"id":"x"}} gives
                     // responseCode 200 and responseMData {"id":"x"}.
-                    JSONObject(response).run {
+                    val responseJson = try {
+                        JSONObject(response)
+                    } catch (e: JSONException) {
+                        val netCode = NetCode.JSONException
+                        withContext(Dispatchers.Main) {
+                            MLog.e("网络请求失败 errorCode=${netCode.code} errorMsg=${netCode.msg} url=$url")
+                            MStatNew.hitHttpParseError(
+                                this@SaveRegisterIdObserver.url,
+                                "onError errorCode=${netCode.code} errorMsg=" + netCode.msg
+                            )
+                            callBack?.onFailed(netCode.code, netCode.msg)
+                        }
+                        return@launch
+                    }
+                    responseJson.run {
                         //               统一接口返回结构很不统一，因此需要进行规约来拆解返回数据
                         //              先处理code
                         responseCode = if (has("status")) {
@@ -272,9 +286,9 @@ class SaveRegisterIdObserver(
                 callBack?.onFailed(errorCode, errorMsg)
             }
             else -> {
-                // Matching is on e.cause, so a bare ConnectException with no cause maps to
-                // Default, not to NetCode.ConnectException.
-                val netCode = when (e.cause) {
+                // Matching is on e.cause, or on e itself when it has no cause, so a bare
+                // ConnectException maps to NetCode.ConnectException.
+                val netCode = when (e.cause ?: e) {
                     is NullPointerException -> NetCode.NullPointerException
                     is ConnectException -> NetCode.ConnectException
                     is UnknownHostException -> NetCode.UnknownHostException
