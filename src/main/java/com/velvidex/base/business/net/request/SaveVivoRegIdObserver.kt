@@ -49,11 +49,11 @@ class SaveVivoRegIdObserver(
             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
             callBack?.onFailed(code, msg)
         } else {
-            // Non-HTTP errors are classified by e.cause, not by e itself. An error without a
-            // cause, or with an unlisted cause type, reports NetCode.Default.
+            // Non-HTTP errors are classified by e.cause, or by e itself when it has no cause.
+            // An unlisted type reports NetCode.Default.
             var code = NetCode.Default.code
             var msg  = NetCode.Default.msg
-            val cause = e.cause
+            val cause = e.cause ?: e
             if (cause != null) {
                 // Branch order matters where types overlap. In Gson, JsonSyntaxException extends
                 // JsonParseException, so it must be tested first to keep its own code.
@@ -120,11 +120,10 @@ class SaveVivoRegIdObserver(
                 callBack?.onFailed(code, msg)
             }
             else -> {
+                CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // 分发网络回调，业务bean回调用户
-                    CoroutineScope(Dispatchers.IO).launch {
-                        VivoRegIdResponse<Any>(data, url, callBack)
-                    }
+                    VivoRegIdResponse<Any>(data, url, callBack)
 
                 } catch (e: JsonParseException) {
                     // The stat first records the exception type. It then goes through the same
@@ -180,7 +179,7 @@ class SaveVivoRegIdObserver(
                     MStatNew.hitHttpParseError(url, "onErrorParse: $e")
                     var code = NetCode.Default.code
                     var msg  = NetCode.Default.msg
-                    val cause = e.cause
+                    val cause = e.cause ?: e
                     if (cause != null) {
                         val netCode = when (cause) {
                             is NullPointerException -> {
@@ -275,6 +274,7 @@ class SaveVivoRegIdObserver(
                         MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$msg")
                         callBack?.onFailed(code, msg)
                     }
+                }
                 }
 
             }
