@@ -37,8 +37,8 @@ class UnregisterUserObserver(
 
     /**
      * Maps a stream error to a code and message for onFailed. HttpException keeps its HTTP status.
-     * Every other error is classified by its cause. The error is recorded to stats twice: once raw
-     * here, once after mapping.
+     * Every other error is classified by its cause, or by itself when it has none. The error is
+     * recorded to stats twice: once raw here, once after mapping.
      */
     override fun onError(e: Throwable) {
         val callBack = this.callBack
@@ -56,9 +56,9 @@ class UnregisterUserObserver(
                 msg = e.message ?: "服务端异常"
             }
             else -> {
-                // Only e.cause is inspected, not e itself. A bare ConnectException or
-                // SocketTimeoutException with no cause falls through to NetCode.Default.
-                when (e.cause) {
+                // e.cause is inspected, or e itself when it has no cause, so a bare
+                // ConnectException or SocketTimeoutException maps to its own code.
+                when (e.cause ?: e) {
                     is NullPointerException -> {
                         code = NetCode.NullPointerException.code
                         msg = NetCode.NullPointerException.msg
@@ -128,7 +128,16 @@ class UnregisterUserObserver(
             // delivered.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$value")
-                val json = JSONObject(value)
+                val json = try {
+                    JSONObject(value)
+                } catch (e: JSONException) {
+                    withContext(Dispatchers.Main) {
+                        MLog.e("网络请求失败 errorCode=${NetCode.JSONException.code} errorMsg=${NetCode.JSONException.msg} url=$requestUrl")
+                        MStatNew.hitHttpParseError(requestUrl, "JSONException:$e")
+                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 // 解析错误码 字段为 status 或 code
                 val code = when {
                     json.has("status") -> json.optInt("status")
@@ -176,8 +185,8 @@ class UnregisterUserObserver(
                     } else {
                         // 处理自定义实体类
                         try {
-                            // A blank payload on a success code calls neither onSuccess nor
-                            // onFailed. It only raises a debug toast, a log line and a stat.
+                            // A blank payload on a success code is reported through onFailed as
+                            // null data, after a debug toast, a log line and a stat.
                             if (!newJsonStr.isBlank()) {
                                 val result = Gson().fromJson(newJsonStr, UnregisterResult::class.java)
                                 withContext(Dispatchers.Main) {
@@ -187,11 +196,17 @@ class UnregisterUserObserver(
                                 MToast.showDebug("空数据")
                                 MLog.e("接口异常--空数据")
                                 MStatNew.hitHttpParseError(requestUrl, "请求结果空数据")
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                }
                             }
                         } catch (e: Exception) {
                             MToast.showDebug("Exception:$e")
                             MLog.e("接口异常--Exception:$e")
                             MStatNew.hitHttpParseError(requestUrl, "T Exception:$e")
+                            withContext(Dispatchers.Main) {
+                                callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg)
+                            }
                         }
                     }
                 } else {
