@@ -49,7 +49,7 @@ internal suspend inline fun <reified T : Any> VivoRegIdResponse(response: String
             else -> {
                 // Only parsing into a model type is guarded; other failures propagate to the caller
                 try {
-                    // On blank data or a parse error the callback is never called.
+                    // On blank data or a parse error the failure callback is called.
                     if (data.isNotBlank()) {
                         val t = Gson().fromJson<T>(data, T::class.java)
                         withContext(Dispatchers.Main) { VivoRegIdRawSuccess(callback, t) }
@@ -57,11 +57,13 @@ internal suspend inline fun <reified T : Any> VivoRegIdResponse(response: String
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { VivoRegIdFailure(code, message, callback, url) }
                     }
                 } catch (e: Exception) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { VivoRegIdFailure(code, message, callback, url) }
                 }
             }
         }
