@@ -7,5 +7,5 @@ import com.velvidex.base.library.net.base.INetCallback
  */
 fun deliverFlagResult(callback: INetCallback<String>?) {
     // No data from the response is passed on, only the success signal.
-    callback?.onSuccess(true as String)
+    callback?.onSuccess(true.toString())
 }
