@@ -10,9 +10,9 @@ internal fun notifyGdtChannelError(
     callback: INetCallback<Any?>?,
     url: String
 ) {
-    // The message must be non-null: a null throws here, so nothing is logged, recorded or
+    // A null message is treated as empty, so the error is still logged, recorded and
     // reported.
-    val errorMsg = message!!
+    val errorMsg = message.orEmpty()
     MLog.e("网络请求失败 errorCode=$code errorMsg=$errorMsg url=$url")
     MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$errorMsg")
     callback?.onFailed(code, errorMsg)
