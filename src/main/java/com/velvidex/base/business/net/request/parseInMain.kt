@@ -13,6 +13,6 @@ import org.json.JSONObject
 suspend fun parseInMain(callback: INetCallback<String>?, dataResult: String) {
     // The callback runs on the main thread, whatever dispatcher the caller suspends from.
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as String)
+        callback?.onSuccess(JSONObject(dataResult).toString())
     }
 }
