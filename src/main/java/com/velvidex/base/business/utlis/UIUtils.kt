@@ -1,6 +1,7 @@
 package com.velvidex.base.business.utlis
 
 import android.content.Context
+import android.content.res.Configuration
 import com.velvidex.base.business.base.BaseApp
 
 object UIUtils {
@@ -8,7 +9,7 @@ object UIUtils {
         // A null context falls back to the application instance.
         val baseContext = context ?: BaseApp.instance
         val resources = baseContext.resources
-        val configuration = resources.configuration
+        val configuration = Configuration(resources.configuration)
         // Already at 1.0, so the same context is returned and no new one is created.
         if (configuration.fontScale == 1.0f) {
             return baseContext
