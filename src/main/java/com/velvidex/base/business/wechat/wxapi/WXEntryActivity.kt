@@ -54,7 +54,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(req: BaseReq?) {
-        for (e in eventHandlers) {
+        for (e in eventHandlers.toList()) {
             if (null == e) {
                 remove(null)
             } else {
@@ -65,7 +65,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp?) {
-        for (e in eventHandlers) {
+        for (e in eventHandlers.toList()) {
             if (null == e) {
                 remove(null)
             } else {
