@@ -45,14 +45,16 @@ class DebugManager {
     }
 
     private var activityName = ""
+    private var activityRef: WeakReference<Activity>? = null
 
     private fun showPage() {
         BaseApp.topActivity?.also {
 
-            // The page is reused while the top activity's simple class name stays the same, and
-            // rebuilt only when the name changes.
-            if (activityName != it::class.java.simpleName) { // 不同页面重写创建
+            // The page is reused while the top activity instance stays the same, and
+            // rebuilt when it changes.
+            if (activityName != it::class.java.simpleName || activityRef?.get() !== it) { // 不同页面重写创建
                 activityName = it::class.java.simpleName
+                activityRef = WeakReference<Activity>(it)
 
                 debugBasePage = DebugTabPage(WeakReference<Activity>(it))
                 debugBasePage?.setPageVisibleCallback(object : MCallBackResult<Boolean> {
