@@ -45,9 +45,6 @@ abstract class BaseView(val weakActivity: WeakReference<Activity>) {
         get() {
             // Stays all zero when there is no view.
             val rect = Rect()
-            getView()?.getGlobalVisibleRect(rect)
-            return if (rect.left == 0 && rect.right == 0 && rect.top == 0 && rect.bottom == 0) {
-                false
-            } else rect.left != 0 || rect.top != 0
+            return getView()?.let { it.isAttachedToWindow && it.getGlobalVisibleRect(rect) } == true
         }
 }
