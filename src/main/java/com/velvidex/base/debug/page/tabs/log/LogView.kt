@@ -115,6 +115,7 @@ internal class LogView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
                     } else {
                         tClear.visibility = View.GONE
                         refresh.text = "刷新"
+                        filterTag = ""
                         logAdapter?.updateData(getData())
                         scrollToBottom()
                     }
@@ -153,7 +154,7 @@ internal class LogView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
                 // Tab 30 is this log page. The list reloads each time the tab is selected, without
                 // scrolling.
                 if (tabId == 30) {
-                    logAdapter?.updateData(getData())
+                    logAdapter?.updateData(getData(filterTag))
                 }
             }
         })
