@@ -96,6 +96,9 @@ class DragFloatButton @JvmOverloads constructor(context: Context,
         var dy = rawY - downY
         // Straight-line distance from the down point, e.g. dx 3 and dy 4 give 5.
         isDrag = sqrt((dx * dx + dy * dy).toDouble()) > slop
+        if (isDrag) {
+          isPressed = false
+        }
         welt(rawX)
       }
     }
