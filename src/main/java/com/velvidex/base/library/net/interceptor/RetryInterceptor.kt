@@ -34,6 +34,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
 
         var response: Response?
         var request: Request = chain.request()
+        var usedHostSuffix = NetHost.currentHostSuffix
 
         // 第一次请求
         response = doRequest(chain, request)
@@ -59,7 +60,8 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                 MLog.d(logTag, "更换域名重新请求：${NetHost.currentHostSuffix} --> $hostSuffix")
                 // 这里只更换域名，不改变路径参数等等
                 val newUrl = request.url.toString()
-                    .replace(NetHost.currentHostSuffix, hostSuffix, false)
+                    .replace(usedHostSuffix, hostSuffix, false)
+                usedHostSuffix = hostSuffix
                 // The suffix is stored before the result is known, so later requests use the last
                 // suffix tried even if it failed.
                 NetHost.currentHostSuffix = hostSuffix
@@ -106,6 +108,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                 // 关闭失败的响应，才能再次发起请求
                 response.close()
             } catch (e: SocketException) {
+                if (chain.call().isCanceled()) throw e
                 // 提示网络错误
                 if (i == maxRetries - 1) {
                     // The toast appears only after the last attempt fails with a SocketException.
@@ -113,6 +116,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                 }
                 MLog.e(logTag, "请求失败：$e")
             } catch (e: Exception) {
+                if (chain.call().isCanceled() || e !is IOException) throw e
                 MLog.e(logTag, "请求失败：$e")
             }
 
