@@ -44,7 +44,10 @@ object MTool {
             return
         }
         try {
-            if (timings.size != amplitudes.size) return
+            if (timings.size != amplitudes.size) {
+                result?.onResult(false)
+                return
+            }
             // Repeat index -1 plays the waveform once. Entries pair by index, e.g. timings [0,
             // 200] with amplitudes [0, 255] waits 0 ms and then vibrates 200 ms at full strength
             // (amplitudes run 0 to 255).
