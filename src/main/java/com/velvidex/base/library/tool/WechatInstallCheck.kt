@@ -56,10 +56,11 @@ object WechatInstallCheck {
 
     private fun isInstallByCommand(target: String): Boolean {
         var reader: BufferedReader? = null
+        var process: Process? = null
         try {
             // Reads the shell's package list line by line, and a substring test finds target. Any
             // failure to start or read gives false.
-            val process = Runtime.getRuntime().exec("pm list package")
+            process = Runtime.getRuntime().exec("pm list package")
             reader = BufferedReader(InputStreamReader(process.inputStream))
             var line: String?
             while (reader.readLine().also { line = it } != null) {
@@ -70,6 +71,13 @@ object WechatInstallCheck {
         } catch (e: Exception) {
             MLog.e("isInstallByCommand: $e")
             MStatNew.hitWechatInstall("isInstallByCommand Exception：$e")
+        } finally {
+            try {
+                reader?.close()
+            } catch (e: Exception) {
+                MLog.e("isInstallByCommand close: $e")
+            }
+            process?.destroy()
         }
         return false
     }
