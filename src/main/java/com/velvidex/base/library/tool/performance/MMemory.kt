@@ -98,7 +98,11 @@ object MMemory {
         val dateFilesSize =
             getFolderSize(File(BaseApp.instance.applicationInfo.dataDir))
         val cacheDir = BaseApp.instance.cacheDir
-        val cacheDirSize = getFolderSize(cacheDir!!)
+        val cacheDirSize =
+            if (cacheDir!!.canonicalPath.startsWith(
+                    File(BaseApp.instance.applicationInfo.dataDir).canonicalPath + File.separator
+                )
+            ) 0L else getFolderSize(cacheDir)
         //应用cache大小
         val cacheSize = (cacheDirSize + dateFilesSize)
         val externalStorageCacheDirSize =
