@@ -351,7 +351,7 @@ object MStatNew {
         // When adInfoEntity is present, element_uri is set only from a non-empty hitID. config.hid
         // is used only when adInfoEntity is null. The run block ends in an if without else, so it
         // yields Unit, never null.
-        hitAdDataWithAdAction(action).apply {
+        hitAdDataWithAdAction(action).put("extend4", "isGromore:${isGromore()}").apply {
             adInfoEntity?.run {
                 if (!TextUtils.isEmpty(hitID)) {
                     val hidForReward = adInfoEntity.hitID
@@ -373,7 +373,6 @@ object MStatNew {
             .put("minus", minus)
             .put("extend1", config.coefEcpm.toString())
             .put("extend2", String.format(Locale.ENGLISH, "Coef:%.2f | OriginalEcpm:%.2f", config.coef, config.originalEcpm))
-            .put("extend4", "isGromore:${isGromore()}")
             .send()
     }
 
