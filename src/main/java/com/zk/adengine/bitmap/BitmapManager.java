@@ -305,11 +305,13 @@ public class BitmapManager {
                 Bitmap bmap = loadAsync(record.key, record.scale);
                 if (bmap != null) {
                     // Check if the thread has been cancelled while the bitmap was being created.
-                    if (cancelled) {
-                        bmap.recycle();
-                        return;
+                    synchronized (BitmapManager.this) {
+                        if (cancelled) {
+                            bmap.recycle();
+                            return;
+                        }
+                        record.setBitmap(bmap);
                     }
-                    record.setBitmap(bmap);
                     notifyOnMainThread(record.key, record.scale, true);
                 }
             }
