@@ -227,7 +227,7 @@ public class AdSdkWrapper implements EngineCallback {
             }
 
             // Non-click sounds replace the tracked stream, while clicks play over it. streamId
-            // then holds the newest stream, even a click.
+            // then holds the newest non-click stream.
             if (!isClick) {
                 if (streamId != 0) {
                     soundPool.stop(streamId);
@@ -245,7 +245,10 @@ public class AdSdkWrapper implements EngineCallback {
                 soundId = (Integer) soundIds.get(id);
             }
             // duration is passed as both the left and right volume; rate 1 plays at normal speed.
-            streamId = soundPool.play(soundId.intValue(), duration, duration, 0, loop, 1);
+            int newStream = soundPool.play(soundId.intValue(), duration, duration, 0, loop, 1);
+            if (!isClick) {
+                streamId = newStream;
+            }
 
         } catch (Throwable e) {
         }
