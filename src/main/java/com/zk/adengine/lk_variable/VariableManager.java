@@ -66,10 +66,13 @@ public class VariableManager {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				Variable variable = (Variable) variables.get(name);
-				if (variable == null) {
-					variable = new Variable(engine, name);
-					addVariable(variable);
+				Variable variable;
+				synchronized (VariableManager.this) {
+					variable = (Variable) variables.get(name);
+					if (variable == null) {
+						variable = new Variable(engine, name);
+						addVariable(variable);
+					}
 				}
 
 				variable.setValue(value);
