@@ -65,8 +65,9 @@ public class AdController extends View {
     /** Opens the video; a missing or unreadable file leaves no player. */
     public void prepare() {
         release();
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(new File(config.resourceDir, src).getPath());
             player.setOnCompletionListener(mp -> {
                 curPlayCount++;
@@ -80,6 +81,9 @@ public class AdController extends View {
             applyVolume();
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null && player != mediaPlayer) {
+                player.release();
+            }
         }
     }
 
