@@ -28,7 +28,7 @@ public class NumberView extends BaseView {
         try {
             // The cast truncates toward zero, so 12.9 shows as 12.
             Integer inte = (int) (numberExpression.getValue());
-            s = String.valueOf(inte);
+            s = String.valueOf(inte).replace("-", "");
             i = 0;
             j = 0;
             k = 0;
@@ -89,7 +89,7 @@ public class NumberView extends BaseView {
         int j;
         try {
             int index = (int) numberExpression.getValue();
-            String number = String.valueOf(index);
+            String number = String.valueOf(index).replace("-", "");
             i = 0;
             j = 0;
             while (i < number.length()) {
