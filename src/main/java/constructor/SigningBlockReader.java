@@ -62,7 +62,7 @@ public abstract class SigningBlockReader {
             }
             int id = pairs.getInt();
             int valueLength = (int) (length - 4);
-            ByteBuffer value = pairs.slice();
+            ByteBuffer value = pairs.slice().order(ByteOrder.LITTLE_ENDIAN);
             value.limit(valueLength);
             values.put(id, value);
             pairs.position(pairs.position() + valueLength);
