@@ -30,8 +30,12 @@ public final class NubiaProvider implements OaidProvider {
                 return null;
             }
 
-            BaseBundle bundle = client.call("getOAID", null, null);
-            client.close();
+            BaseBundle bundle;
+            try {
+                bundle = client.call("getOAID", null, null);
+            } finally {
+                client.close();
+            }
             if (bundle == null) {
                 return null;
             }
