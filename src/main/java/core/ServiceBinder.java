@@ -32,7 +32,7 @@ public final class ServiceBinder {
      * The await has no timeout.
      */
     public Object bindAndFetch() {
-        ServiceConnector connector;
+        ServiceConnector connector = null;
 
         try {
             connector = new ServiceConnector(latch, adapter);
@@ -45,7 +45,7 @@ public final class ServiceBinder {
             this.latch.await();
         } catch (Throwable e) {
             e.getMessage();
-            this.unbind(null);
+            this.unbind(connector);
             return null;
         }
 
