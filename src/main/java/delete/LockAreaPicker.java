@@ -29,9 +29,9 @@ public class LockAreaPicker {
     }
 
     public InnerDiyLockAdConfig.LockAreaAd nextLockArea() {
-        // reshuffle must run before the first call because iterator starts null; with no configs,
+        // the first call reshuffles because iterator starts null; with no configs,
         // next throws even after reshuffling.
-        if (!iterator.hasNext()) {
+        if (iterator == null || !iterator.hasNext()) {
             // 迭代器遍历完毕，重新随机顺序
             reshuffle();
         }
