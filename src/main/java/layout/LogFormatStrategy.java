@@ -30,8 +30,8 @@ public class LogFormatStrategy {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         // Skips the frames of the log classes themselves, then methodOffset more.
         int start = 0;
-        while (start < trace.length && !trace[start].getClassName().startsWith("database.")) start++;
-        while (start < trace.length && trace[start].getClassName().startsWith("database.")) start++;
+        while (start < trace.length && !trace[start].getClassName().startsWith("layout.")) start++;
+        while (start < trace.length && trace[start].getClassName().startsWith("layout.")) start++;
         start += methodOffset;
         for (int i = start; i < Math.min(trace.length, start + methodCount); i++) {
             line.append(trace[i].getClassName()).append('.').append(trace[i].getMethodName())
