@@ -69,10 +69,12 @@ public class AdSdkInitializer {
                 // Only event "243" is forwarded. Until init succeeds it is queued, and the success
                 // callback flushes the queue.
                 if (TextUtils.equals(event, "243")) {
-                    if (initialized){
-                        com.galbetec.PluginReporter.getInstance().report(application, event, map);
-                    } else {
-                        com.galbetec.PluginReporter.getInstance().add(event, map);
+                    synchronized (AdSdkInitializer.this) {
+                        if (initialized){
+                            com.galbetec.PluginReporter.getInstance().report(application, event, map);
+                        } else {
+                            com.galbetec.PluginReporter.getInstance().add(event, map);
+                        }
                     }
                 }
 
@@ -143,7 +145,9 @@ public class AdSdkInitializer {
                 super.suceess();
                 // Set after super.suceess(), so code running inside the caller's callback still
                 // sees initialized as false.
-                initialized = true;
+                synchronized (AdSdkInitializer.this) {
+                    initialized = true;
+                }
                 com.galbetec.PluginReporter.getInstance().reportLoad(application, "", initTime, 1, initialized);
                 com.galbetec.PluginReporter.getInstance().flushPendingReports(application);
             }
