@@ -32,7 +32,9 @@ public final class CompiledProgram {
     int[] status = new int[1];
     GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, status, 0);
     if (status[0] != GLES20.GL_TRUE) {
-      throw new GlHelper.GlOperationException("link failed: " + GLES20.glGetProgramInfoLog(programId));
+      String log = GLES20.glGetProgramInfoLog(programId);
+      GLES20.glDeleteProgram(programId);
+      throw new GlHelper.GlOperationException("link failed: " + log);
     }
     GlHelper.checkGlError();
   }
@@ -44,7 +46,10 @@ public final class CompiledProgram {
     int[] status = new int[1];
     GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
     if (status[0] != GLES20.GL_TRUE) {
-      throw new GlHelper.GlOperationException("compile failed: " + GLES20.glGetShaderInfoLog(shader));
+      String log = GLES20.glGetShaderInfoLog(shader);
+      GLES20.glDeleteShader(shader);
+      GLES20.glDeleteProgram(programId);
+      throw new GlHelper.GlOperationException("compile failed: " + log);
     }
     GLES20.glAttachShader(programId, shader);
     GLES20.glDeleteShader(shader);
