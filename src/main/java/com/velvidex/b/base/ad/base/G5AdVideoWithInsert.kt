@@ -482,6 +482,8 @@ class G5AdVideoWithInsert {
                     else -> {
                         adSession.appendPath("G5AdVideo(onAdLoad)")
                             .setResult(3002, "AdRenderType.NATIVE=false").report()
+                        errorCall?.back("AdRenderType.NATIVE=false")
+                        onVideo = false
                         enqueuePlayedOrFailed(ad)
                     }
                 }
