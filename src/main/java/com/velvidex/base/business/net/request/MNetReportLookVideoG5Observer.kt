@@ -270,9 +270,10 @@ class MNetReportLookVideoG5Observer<T>(private val callBack: INetCallback<T>?, p
                 call?.onFailed(errorCode, errorMsg)
             }
             else -> {
-                // This mapping mirrors the one in onNext. Keep the branch order in sync, with
-                // JsonSyntaxException ahead of JsonParseException.
-                when (e.cause) {
+                // This mapping mirrors the one in onNext, but falls back to e itself when it has
+                // no cause. Keep the branch order in sync, with JsonSyntaxException ahead of
+                // JsonParseException.
+                when (e.cause ?: e) {
                     is NullPointerException -> {
                         errorCode = NetCode.NullPointerException.code
                         errorMsg = NetCode.NullPointerException.msg
