@@ -9,6 +9,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -16,8 +17,17 @@ import org.json.JSONObject
  */
 suspend fun <T> checkRealNameResponse(response: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：${response}")
-    // Throws if the body is not a JSON object; nothing here catches it, so it reaches the caller.
-    var returnJson = JSONObject(response)
+    // A body that is not a JSON object is reported through onFailed as a JSONException.
+    var returnJson = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        MLog.e("onErrorParse: $e")
+        MStatNew.hitHttpParseError(url, "JSONException:$e")
+        withContext(Dispatchers.Main) {
+            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+        }
+        return
+    }
     //错误码
     val errorCode =
         if (returnJson.has("status")) returnJson.optInt("status") else if (returnJson.has("code")) returnJson.optInt(
@@ -56,8 +66,8 @@ suspend fun <T> checkRealNameResponse(response: String, url: String, callback: I
         } else {
             //解析结果类型为JavaBean或Array
             try {
-                // Blank data and parse failures are only logged and reported to stats, so the
-                // callback gets neither onSuccess nor onFailed.
+                // Blank data and parse failures are logged, reported to stats and passed to
+                // onFailed.
                 if (data.isNotBlank()) {
                     // The try also wraps the onSuccess call below, so an exception thrown by the
                     // callback lands in the same catch.
@@ -72,6 +82,9 @@ suspend fun <T> checkRealNameResponse(response: String, url: String, callback: I
                         url,
                         "请求结果空数据",
                     )
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                    }
                 }
             } catch (e: Exception) {
                 MToast.showDebug("Exception:$e")
@@ -80,6 +93,9 @@ suspend fun <T> checkRealNameResponse(response: String, url: String, callback: I
                     url,
                     "T Exception:$e",
                 )
+                withContext(Dispatchers.Main) {
+                    callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg)
+                }
             }
         }
     } else {
