@@ -164,22 +164,23 @@ class RealNameObserver(private val callBack: INetCallback<RealNameShowCheck>?, p
             callBack?.onFailed(errorCode, errorMsg)
         } else {
             val error: Throwable = e
-            // map the cause to a local error code
-            val netCode: NetCode = if (error.cause is NullPointerException) {
+            // map the cause, or the error itself when it has none, to a local error code
+            val cause: Throwable = error.cause ?: error
+            val netCode: NetCode = if (cause is NullPointerException) {
                 NetCode.NullPointerException
-            } else if (error.cause is ConnectException) {
+            } else if (cause is ConnectException) {
                 NetCode.ConnectException
-            } else if (error.cause is UnknownHostException) {
+            } else if (cause is UnknownHostException) {
                 NetCode.UnknownHostException
-            } else if (error.cause is InterruptedException) {
+            } else if (cause is InterruptedException) {
                 NetCode.InterruptedException
-            } else if (error.cause is SocketTimeoutException) {
+            } else if (cause is SocketTimeoutException) {
                 NetCode.SocketTimeoutException
-            } else if (error.cause is JsonSyntaxException) {
+            } else if (cause is JsonSyntaxException) {
                 NetCode.JsonSyntaxException
-            } else if (error.cause is JsonParseException) {
+            } else if (cause is JsonParseException) {
                 NetCode.JsonParseException
-            } else if (error.cause is JSONException) {
+            } else if (cause is JSONException) {
                 NetCode.JSONException
             } else {
                 NetCode.Default
