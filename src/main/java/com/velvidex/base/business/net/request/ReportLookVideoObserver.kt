@@ -52,7 +52,16 @@ class ReportLookVideoObserver(private val callBack: INetCallback<Any>?, private 
                     // Expected type of the "data" payload
                     val any: Class<*> = Any::class.java
                     MLog.d("ResponseParserData：$res")
-                    val jsonObject = JSONObject(res)
+                    val jsonObject = try {
+                        JSONObject(res)
+                    } catch (e: JSONException) {
+                        MLog.e("onErrorParse: $e")
+                        MStatNew.hitHttpParseError(url, "JSONException:$e")
+                        withContext(Dispatchers.Main) {
+                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                        }
+                        return@launch
+                    }
                     // The status comes from "status" first, then "code", else 0. optInt also
                     // yields 0 for a non-numeric value. For example, {"code":200} gives 200 and {}
                     // gives 0; NetCode.isNetOk decides whether that counts as success.
@@ -272,9 +281,9 @@ class ReportLookVideoObserver(private val callBack: INetCallback<Any>?, private 
             MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
             callBack?.onFailed(errorCode, errorMsg)
         } else {
-            // This has the same mapping as in onNext: the cause type picks the NetCode, and a null
-            // or unlisted cause gives NetCode.Default.
-            val errorCode = when (e.cause) {
+            // This has the same mapping as in onNext: the cause type picks the NetCode, e itself
+            // stands in for a null cause, and an unlisted type gives NetCode.Default.
+            val errorCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException.code
                 is ConnectException -> NetCode.ConnectException.code
                 is UnknownHostException -> NetCode.UnknownHostException.code
@@ -285,7 +294,7 @@ class ReportLookVideoObserver(private val callBack: INetCallback<Any>?, private 
                 is JSONException -> NetCode.JSONException.code
                 else -> NetCode.Default.code
             }
-            val errorMsg = when (e.cause) {
+            val errorMsg = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException.msg
                 is ConnectException -> NetCode.ConnectException.msg
                 is UnknownHostException -> NetCode.UnknownHostException.msg
