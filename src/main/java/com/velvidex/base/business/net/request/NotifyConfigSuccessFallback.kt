@@ -8,5 +8,5 @@ import com.velvidex.base.library.net.base.INetCallback
  * everything.
  */
 suspend fun <T> notifyConfigSuccessFallback(callback: INetCallback<T>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as G10Config as T)
+    callback?.onSuccess(dataResult as T)
 }
