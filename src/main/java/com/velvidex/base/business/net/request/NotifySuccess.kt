@@ -11,6 +11,6 @@ import org.json.JSONObject
  */
 suspend fun <T> CommonConfigObserver.notifySuccess(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as G5Config as T) // 切到主线程处理
+        callback?.onSuccess(JSONObject(dataResult) as T) // 切到主线程处理
     }
 }
