@@ -12,6 +12,6 @@ import org.json.JSONObject
  */
 suspend fun <T> parseConfigOnMain(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as G10Config as T)
+        callback?.onSuccess(JSONObject(dataResult) as T)
     }
 }
