@@ -54,7 +54,12 @@ class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url
                     // to Main through withContext.
                     CoroutineScope(Dispatchers.IO).launch {
                         MLog.d("ResponseParserData：$response")
-                        val baseResponse = JSONObject(response)
+                        val baseResponse = try {
+                            JSONObject(response)
+                        } catch (e: JSONException) {
+                            withContext(Dispatchers.Main) { onErrorParse(e, callBack, url) }
+                            return@launch
+                        }
                         // "status" wins over "code" when both are present, so
                         // {"status":1,"code":200} gives 1. If neither key is present the code is
                         // 0, and whether that counts as success is left to NetCode.isNetOk.
@@ -248,10 +253,11 @@ class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url
                 MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
                 callBack?.onFailed(errorCode, errorMsg)
             } else {
-                // Classification looks at the throwable's cause, not the throwable itself. A
-                // ConnectException thrown with no cause therefore maps to NetCode.Default.
+                // Classification looks at the throwable's cause, or at the throwable itself when
+                // it has no cause, so a ConnectException thrown with no cause maps to
+                // NetCode.ConnectException.
                 val errorEnum =
-                    when (throwable.cause) {
+                    when (throwable.cause ?: throwable) {
                         is NullPointerException -> NetCode.NullPointerException
                         is ConnectException -> NetCode.ConnectException
                         is UnknownHostException -> NetCode.UnknownHostException
