@@ -55,7 +55,16 @@ class PostObserver<T>(
                 MLog.d("ResponseParserData：$value")
                 // JSONObject throws JSONException when the body is not a JSON object, for example
                 // a bare array or plain text.
-                val jsonObject = JSONObject(value)
+                val jsonObject = try {
+                    JSONObject(value)
+                } catch (e: JSONException) {
+                    withContext(Dispatchers.Main) {
+                        MStatNew.hitHttpParseError(url, "JSONException:$e")
+                        MLog.e("网络请求失败 errorCode=${NetCode.JSONException.code} errorMsg=${NetCode.JSONException.msg} url=${url}")
+                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 // status code may come as "status" or "code", payload as "data" or "result"
                 val statusCode = if (jsonObject.has("status")) {
                     jsonObject.optInt("status")
@@ -402,8 +411,8 @@ class PostObserver<T>(
             callBack?.onFailed(code, msg)
         } else {
             // Same mapping as in onNext, where JsonSyntaxException must still precede
-            // JsonParseException.
-            e.cause.let { cause ->
+            // JsonParseException. An error with no cause is mapped by its own type.
+            (e.cause ?: e).let { cause ->
                 when (cause) {
                     is java.lang.NullPointerException -> {
                         NetCode.NullPointerException.let { codeEntity ->
