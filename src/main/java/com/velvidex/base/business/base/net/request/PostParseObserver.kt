@@ -145,21 +145,23 @@ class PostParseObserver<T>(
             callBack?.onFailed(errorCode, errorMsg)
         } else {
             // This is the same cause mapping as in onErrorParseSub, so keep both orders identical.
-            val netException = if (e.cause is NullPointerException) {
+            // An error with no cause is mapped by its own type.
+            val cause = e.cause ?: e
+            val netException = if (cause is NullPointerException) {
                 NetCode.NullPointerException
-            } else if (e.cause is ConnectException) {
+            } else if (cause is ConnectException) {
                 NetCode.ConnectException
-            } else if (e.cause is UnknownHostException) {
+            } else if (cause is UnknownHostException) {
                 NetCode.UnknownHostException
-            } else if (e.cause is InterruptedException) {
+            } else if (cause is InterruptedException) {
                 NetCode.InterruptedException
-            } else if (e.cause is SocketTimeoutException) {
+            } else if (cause is SocketTimeoutException) {
                 NetCode.SocketTimeoutException
-            } else if (e.cause is JsonSyntaxException) {
+            } else if (cause is JsonSyntaxException) {
                 NetCode.JsonSyntaxException
-            } else if (e.cause is JsonParseException) {
+            } else if (cause is JsonParseException) {
                 NetCode.JsonParseException
-            } else if (e.cause is JSONException) {
+            } else if (cause is JSONException) {
                 NetCode.JSONException
             } else {
                 NetCode.Default
