@@ -70,14 +70,14 @@ class RawNetGetObserver<T>(private val callBack: INetCallback<T>?, private val u
     private fun onErrorParse(e: Throwable) {
         MLog.e("onErrorParse: $e")
         MStatNew.hitHttpParseError(url, "onErrorParse: $e")
-        // HTTP errors keep their status code. Other errors are matched on their cause, not on the
-        // error itself, so a null cause maps to NetCode.Default.
+        // HTTP errors keep their status code. Other errors are matched on their cause, or on the
+        // error itself when it has no cause.
         if (e is HttpException) {
             MLog.e("HttpException: ${e.code()}")
             onFailed(e.code(), e.message ?: "\u670d\u52a1\u7aef\u5f02\u5e38")
         } else {
             // Map the underlying cause to a known error code
-            val netCode = when (e.cause) {
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
