@@ -252,9 +252,9 @@ class G1CommonConfigObserver(private val callBack: INetCallback<G1Config>?, priv
             code = e.code()
             msg = e.message ?: "服务端异常"
         } else {
-            // The mapping reads e.cause, not e itself. A bare SocketTimeoutException with no cause
-            // is reported as Default, not as SocketTimeoutException.
-            e.cause?.let { cause ->
+            // The mapping reads e.cause, or e itself when it has no cause, so a bare
+            // SocketTimeoutException is reported as SocketTimeoutException.
+            (e.cause ?: e).let { cause ->
                 when (cause) {
                     is NullPointerException -> {
                         code = NetCode.NullPointerException.code
@@ -293,9 +293,6 @@ class G1CommonConfigObserver(private val callBack: INetCallback<G1Config>?, priv
                         msg = NetCode.Default.msg
                     }
                 }
-            } ?: run {
-                code = NetCode.Default.code
-                msg = NetCode.Default.msg
             }
         }
 
