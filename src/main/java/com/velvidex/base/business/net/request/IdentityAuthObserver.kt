@@ -64,7 +64,11 @@ class IdentityAuthObserver constructor(private val callBack: INetCallback<RealNa
                     // 在 IO 线程解析,再切回主线程回调
                     CoroutineScope(Dispatchers.IO).launch {
                         // 拆开 status/message/data 外层后解析
-                        checkIdentityAuthParse(RealNameAuthResult::class.java, dataResult, url, callBack)
+                        try {
+                            checkIdentityAuthParse(RealNameAuthResult::class.java, dataResult, url, callBack)
+                        } catch (e: JSONException) {
+                            withContext(Dispatchers.Main) { onError(e) }
+                        }
                     }
                 } catch (e: JsonParseException) {
                     // Each failure records the parse-error stat three times: the typed message,
@@ -199,9 +203,9 @@ class IdentityAuthObserver constructor(private val callBack: INetCallback<RealNa
                 callBack?.onFailed(errorCode, errorMsg)
             }
             else -> {
-                // The mapping reads e.cause, so a bare ConnectException with no cause reports
-                // NetCode.Default, not NetCode.ConnectException.
-                val cause = e.cause
+                // The mapping reads e.cause, or e itself when it has no cause, so a bare
+                // ConnectException reports NetCode.ConnectException.
+                val cause = e.cause ?: e
                 val netCode = when (cause) {
                     is NullPointerException ->
                         NetCode.NullPointerException
