@@ -195,9 +195,9 @@ class LogConfigObserver(private val callBack: INetCallback<DoubleLogConfig>?, pr
             MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
             callBack?.onFailed(errorCode, errorMsg)
         } else {
-            // Matched on the cause. JsonSyntaxException must stay above JsonParseException because
-            // it is a subclass.
-            val netCode = when (e.cause) {
+            // Matched on the cause, or on e itself when it has no cause. JsonSyntaxException must
+            // stay above JsonParseException because it is a subclass.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> {
                     NetCode.NullPointerException
                 }
