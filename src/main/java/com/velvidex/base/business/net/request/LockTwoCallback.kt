@@ -25,7 +25,7 @@ class LockTwoCallback(
      * exception among them is reported as the JsonParseException code with the exception text.
      */
     override fun onSuccess(result: String) {
-        try {
+        val lockTwoResult = try {
             val data = AesGcmUtil.decrypt(result, "YOUR_AES_GCM_KEY")
             val lockTwo = JsonUtils.toModel(data, LockTwo::class.java)
             AppCache.Lock.apiVersion = lockTwo.apiVersion
@@ -53,7 +53,7 @@ class LockTwoCallback(
                 lockTwo.locked.toString()
             )
 
-            callback.onSuccess(lockTwo)
+            lockTwo
         } catch (e: Exception) {
             if (AdConfig.debug) e.printStackTrace()
             val errorCode = NetCode.JsonParseException.code
@@ -68,7 +68,9 @@ class LockTwoCallback(
             )
 
             callback.onFailed(errorCode, errorMsg)
+            return
         }
+        callback.onSuccess(lockTwoResult)
     }
 
     /**
