@@ -26,7 +26,7 @@ internal class CheckLockV2Callback(
      * one hitHttpRequest and one callback call.
      */
     override fun onSuccess(result: LockV2Raw) {
-        try {
+        val lockResult = try {
             val rawFir = result.sfReqFir
             val rawSec = result.sfReqSec
 
@@ -65,7 +65,7 @@ internal class CheckLockV2Callback(
             )
             DebugLog.log("upload-lock", "lockV2 path=$path locked=$locked")
             MStatNew.hitHttpRequest(path, true, requestStartTime)
-            callback.onSuccess(locked)
+            locked
         } catch (e: Exception) {
             if (AdConfig.debug) {
                 e.printStackTrace()
@@ -74,7 +74,9 @@ internal class CheckLockV2Callback(
             val msg = e.toString()
             MStatNew.hitHttpRequest(path, false, requestStartTime, "$code $msg")
             callback.onFailed(code, msg)
+            return
         }
+        callback.onSuccess(lockResult)
     }
 
     /**
