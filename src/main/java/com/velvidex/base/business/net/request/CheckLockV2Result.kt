@@ -1,8 +1,8 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.LockV2Raw
 import com.velvidex.base.library.net.base.INetCallback
-import org.json.JSONObject
 
 class CheckLockV2Result(
     private val callback: INetCallback<LockV2Raw>?,
@@ -10,9 +10,9 @@ class CheckLockV2Result(
 ){
 
     /**
-     * JSONObject throws JSONException out of deliver when dataResult is malformed.
+     * Gson throws JsonSyntaxException out of deliver when dataResult is malformed.
      */
     fun deliver() {
-        callback?.onSuccess(JSONObject(dataResult) as LockV2Raw)
+        callback?.onSuccess(Gson().fromJson(dataResult, LockV2Raw::class.java))
     }
 }
