@@ -1,11 +1,10 @@
 package com.velvidex.base.business.net.request
 
-import com.velvidex.base.business.net.bean.LockV2Raw
 import com.velvidex.base.library.net.base.INetCallback
 
 /**
  * Reports success without using any part of the response payload.
  */
 fun <T> lockV2BooleanSuccess(callback: INetCallback<T>?) {
-    callback?.onSuccess(true as LockV2Raw as T)
+    callback?.onSuccess(true as T)
 }
