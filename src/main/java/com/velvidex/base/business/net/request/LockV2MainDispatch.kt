@@ -1,6 +1,5 @@
 package com.velvidex.base.business.net.request
 
-import com.velvidex.base.business.net.bean.LockV2Raw
 import com.velvidex.base.library.net.base.INetCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +10,6 @@ import org.json.JSONObject
  */
 suspend fun <T> lockV2MainDispatch(callback: INetCallback<T>?, dataResult: String?) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as LockV2Raw as T)
+        callback?.onSuccess(JSONObject(dataResult) as T)
     }
 }
