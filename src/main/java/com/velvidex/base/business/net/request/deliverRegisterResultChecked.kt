@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -7,5 +8,5 @@ import com.velvidex.base.library.net.base.INetCallback
  * Runs on the caller's thread. A null callback makes this a no-op.
  */
 fun deliverRegisterResultChecked(callback: INetCallback<UserRegister>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as UserRegister)
+    callback?.onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
 }
