@@ -7,9 +7,9 @@ import com.velvidex.base.library.net.interceptor.PLogInterceptor
 import com.velvidex.base.library.net.interceptor.ReplayProofInterceptor
 import com.velvidex.base.library.net.interceptor.RetryInterceptor
 import com.velvidex.base.library.net.interceptor.TimeInterceptor
-import length.abstract__2
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -64,7 +64,7 @@ class OkHttpUtil {
                     .addInterceptor(RetryInterceptor(3, 2 * 1000))
                     // 头部拦截器
                     .addInterceptor(HeadInterceptor())
-                    .addInterceptor(abstract__2(okHttpLog))
+                    .addInterceptor(HttpLoggingInterceptor(okHttpLog).setLevel(HttpLoggingInterceptor.Level.BODY))
                     .addInterceptor(TimeInterceptor())
                     // 调试设置指向本机服务时，把请求改发到本机
                     .addInterceptor(LocalServerInterceptor())

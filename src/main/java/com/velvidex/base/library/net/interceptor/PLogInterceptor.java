@@ -2,9 +2,9 @@ package com.velvidex.base.library.net.interceptor;
 
 import com.velvidex.base.library.tool.log.MLog;
 
-import length.LogInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class PLogInterceptor implements LogInterceptor.Logger {
+public final class PLogInterceptor implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
         // String.valueOf turns a null message into the text "null" rather than passing null on.
