@@ -12,7 +12,7 @@ import com.velvidex.base.library.tool.MDevice;
 import com.velvidex.base.library.tool.MStore;
 import com.velvidex.config.ShellConfig;
 
-import kotlin.text.backup_2;
+import kotlin.text.TextChecks;
 
 import org.json.JSONObject;
 
@@ -177,9 +177,9 @@ public final class AppInfoImpl implements IAppInfo {
     @Override
     public String keFuId() {
         AppCache.Group group = AppCache.Group.INSTANCE;
-        // The customer id from the group cache wins when backup_2.change rejects it. Otherwise the
+        // The customer id from the group cache wins when it is not null or blank. Otherwise the
         // build-time KE_FU_ID is used.
-        if (!backup_2.change(group.getData().getCustomerId())) {
+        if (!TextChecks.isNullOrBlank(group.getData().getCustomerId())) {
             return group.getData().getCustomerId();
         }
         return BuildConfig.KE_FU_ID;

@@ -6,7 +6,7 @@ import com.velvidex.base.business.utlis.ChannelUtils;
 import com.velvidex.base.library.tool.MStore;
 import com.velvidex.base.library.tool.log.MLog;
 
-import kotlin.text.backup_2;
+import kotlin.text.TextChecks;
 
 public final class PushManager implements IAppPush {
     private static final String TAG = "PushManager";
@@ -16,13 +16,13 @@ public final class PushManager implements IAppPush {
     }
 
     /**
-     * Oppo registration is needed only on the Oppo market, and only when backup_2.change returns
-     * true for the stored push id, which defaults to empty.
+     * Oppo registration is needed only on the Oppo market, and only when the stored push id,
+     * which defaults to empty, is null or blank.
      */
     private boolean isNeedRegister() {
         String pushId = MStore.INSTANCE.getString("key_push_id", "");
         boolean isOppo = ChannelUtils.INSTANCE.isMarketOppo();
-        boolean result = isOppo && backup_2.change(pushId);
+        boolean result = isOppo && TextChecks.isNullOrBlank(pushId);
         MLog.INSTANCE.d(TAG, "Checking needRegister: isOppo=" + isOppo + ", pushId=" + pushId + ", result=" + result);
         return result;
     }

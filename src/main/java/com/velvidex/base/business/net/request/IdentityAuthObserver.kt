@@ -16,8 +16,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-import kotlin.text.backup_2
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,12 +44,12 @@ class IdentityAuthObserver constructor(private val callBack: INetCallback<RealNa
     }
 
     /**
-     * Turns the raw response body into a RealNameAuthResult for the callback. A body that
-     * backup_2.change rejects is reported as a failure instead.
+     * Turns the raw response body into a RealNameAuthResult for the callback. A blank body is
+     * reported as a failure instead.
      */
     override fun onNext(dataResult: String) {
-        // A true result reports NetCode.NullDataException and skips parsing.
-        if (backup_2.change(dataResult)) {
+        // A blank body reports NetCode.NullDataException and skips parsing.
+        if (dataResult.isBlank()) {
             val errorCode = NetCode.NullDataException.code
             val errorMsg = NetCode.NullDataException.msg
             MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
