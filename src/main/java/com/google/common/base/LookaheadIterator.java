@@ -20,7 +20,7 @@ public abstract class LookaheadIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        asset_2.asset(state != State.FAILED);
+        StateCheck.checkState(state != State.FAILED);
         switch (state) {
             case DONE:
                 return false;

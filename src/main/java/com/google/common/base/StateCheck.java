@@ -3,12 +3,12 @@ package com.google.common.base;
 /**
  * State check used by the iterators of this package.
  */
-public abstract class asset_2 {
+public abstract class StateCheck {
 
     /**
      * Throws IllegalStateException when the expression is false.
      */
-    public static void asset(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
