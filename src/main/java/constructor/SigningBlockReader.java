@@ -1,6 +1,6 @@
 package constructor;
 
-import controller.KeyPair2;
+import controller.Pair;
 import controller.SigningBlockException;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public abstract class SigningBlockReader {
      * Returns the whole block (little-endian, size fields included) as first and its file offset
      * as second.
      */
-    public static KeyPair2 findApkSigningBlock(FileChannel channel) throws IOException, SigningBlockException {
+    public static Pair findApkSigningBlock(FileChannel channel) throws IOException, SigningBlockException {
         long cdOffset = centralDirectoryOffset(channel);
         if (cdOffset < 32) {
             throw new SigningBlockException("APK too small for an APK Signing Block");
@@ -41,7 +41,7 @@ public abstract class SigningBlockReader {
         if (block.getLong(0) != size) {
             throw new SigningBlockException("APK Signing Block sizes differ");
         }
-        return new KeyPair2(block, start);
+        return new Pair(block, start);
     }
 
     /**

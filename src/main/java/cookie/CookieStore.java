@@ -1,6 +1,6 @@
 package cookie;
 
-import controller.KeyPair2;
+import controller.Pair;
 
 public final class CookieStore {
 
@@ -9,7 +9,7 @@ public final class CookieStore {
     /**
      * Not set here, so it stays null until assigned.
      */
-    public static KeyPair2 cookiePair;
+    public static Pair cookiePair;
 
     static {
         instance = new CookieStore();

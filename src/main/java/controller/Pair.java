@@ -1,11 +1,11 @@
 package controller;
 
-public final class KeyPair2 {
+public final class Pair {
 
     public final Object first;
     public final Object second;
 
-    public KeyPair2(Object first, Object second) {
+    public Pair(Object first, Object second) {
         this.first = first;
         this.second = second;
     }
@@ -20,10 +20,10 @@ public final class KeyPair2 {
             // Exact class comparison rather than instanceof, so only the same runtime class can
             // compare equal.
             Class otherClass = other.getClass();
-            if (KeyPair2.class != otherClass) {
+            if (Pair.class != otherClass) {
                 return false;
             } else {
-                KeyPair2 that = (KeyPair2)other;
+                Pair that = (Pair)other;
                 Object value = this.first;
                 // A null member equals only a null member.
                 if (value == null) {
