@@ -70,8 +70,8 @@ object MNet {
         when {
             GroupUtils.isG1() -> get(url, mapOf(), G1CommonConfigObserver(CommonConfigG1Callback(start, callback), url))
             GroupUtils.isG5() -> get(url, mapOf(), MNetCommonConfigObserver(CommonConfigG5Callback(start, callback), url))
-            GroupUtils.isG7() -> getCommonConfig(MNetGetCommonConfig3(start, callback))
-            else -> get(url, mapOf(), G10CommonConfigObserver(MNetGetCommonConfig4(start, callback), url))
+            GroupUtils.isG7() -> getCommonConfig(CommonConfigG7Callback(start, callback))
+            else -> get(url, mapOf(), G10CommonConfigObserver(CommonConfigG10Callback(start, callback), url))
         }
     }
 

@@ -10,7 +10,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
  * Adapts a G7Config response to a CommonConfig callback, recording an "/app/common" stat with the
  * start time before each outcome.
  */
-class MNetGetCommonConfig3(
+class CommonConfigG7Callback(
     private val requestStartTime: Long,
     private val callback: MCallbackNet<CommonConfig>
 ) : INetCallback<G7Config> {

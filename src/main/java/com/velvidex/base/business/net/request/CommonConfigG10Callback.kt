@@ -10,7 +10,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
  * Adapts a G10Config response to a CommonConfig callback, recording an "/app/common" stat with the
  * start time before each outcome.
  */
-class MNetGetCommonConfig4(
+class CommonConfigG10Callback(
     private val requestStartTime: Long,
     private val callback: MCallbackNet<CommonConfig>
 ) : INetCallback<G10Config> {
