@@ -116,7 +116,7 @@ class MNetResponseObserver(
                             }
                             type== Any ::class.java-> {
                                 withContext(Dispatchers.Main) {
-                                    deliverStringResult2(callback, result)
+                                    deliverStringResultForAny(callback, result)
                                 }
                             }
                             else -> {
