@@ -128,8 +128,7 @@ public final class OaidManager {
          * Always returns null.
          */
         public static Countable toCountable(ContextHolder holder) {
-            Countable countable = null;
-            return countable;
+            return null;
         }
     }
 }

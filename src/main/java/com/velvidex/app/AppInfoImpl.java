@@ -192,8 +192,7 @@ public final class AppInfoImpl implements IAppInfo {
 
     @Override
     public String jsKeyG10() {
-        String jsKey = "";
-        return jsKey;
+        return "";
     }
 
     @Override

@@ -94,8 +94,7 @@ public class Pref {
         try {
             // A missing key gives null JSON and so a null result. Any parse failure also returns
             // null instead of throwing.
-            M m = JsonUtils.getGson().fromJson(Pref.get(rememberKey), type);
-            return m;
+            return JsonUtils.getGson().fromJson(Pref.get(rememberKey), type);
         } catch (Exception e) {
             return null;
         }

@@ -87,8 +87,7 @@ public class CoefTool {
      * Example: ecpm 200 with coefficient 0.8 gives 160.
      */
     public static double getCoefEcpm(@AdType int adType, double ecpm) {
-        double result = getCoef(adType, ecpm) * ecpm;
-        return result;
+        return getCoef(adType, ecpm) * ecpm;
     }
 
     /**
@@ -155,7 +154,6 @@ public class CoefTool {
                 return rate;
             }
         }
-        double result = isBiddingAd ? coefInfo.bidDiscountValue : coefInfo.waterFallDiscountValue;
-        return result;
+        return isBiddingAd ? coefInfo.bidDiscountValue : coefInfo.waterFallDiscountValue;
     }
 }

@@ -50,7 +50,6 @@ class HeadInterceptor : Interceptor {
             .addHeader("adSdkType", BuildConfig.AD_SDK_TYPE.toString())
 
         // Retrying happens above this interceptor, so each attempt passes through here separately.
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }

@@ -72,8 +72,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
     }
 
     override fun setImmersionToolbar(): Toolbar? {
-        val immersionToolbar = findViewById<Toolbar>(R.id.immersion_toolbar)
-        return immersionToolbar
+        return findViewById<Toolbar>(R.id.immersion_toolbar)
     }
 
     override fun setStatusBarFontDark(): Boolean {
