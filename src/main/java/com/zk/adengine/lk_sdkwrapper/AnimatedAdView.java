@@ -103,7 +103,7 @@ public class AnimatedAdView extends FrameLayout {
         }
 
         @Override
-        public void onScroll(MotionEvent ev1, MotionEvent ev2, float v, float v1) {
+        public void onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
 
         }
 

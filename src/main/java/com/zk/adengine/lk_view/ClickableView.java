@@ -70,29 +70,29 @@ public class ClickableView extends BaseView {
 			clickable = !clickable;
 	}
 
-	public boolean parse(XmlPullParser xmlpullparser, String s) {
+	public boolean parse(XmlPullParser parser, String endTag) {
 		try {
-			parseAttributes(xmlpullparser);
+			parseAttributes(parser);
 
-			String viewLister = xmlpullparser.getAttributeValue(null, "viewlistener");
-			initLayoutListener(viewLister);
+			String viewListener = parser.getAttributeValue(null, "viewlistener");
+			initLayoutListener(viewListener);
 
-			String widgetId = xmlpullparser.getAttributeValue(null, "bg");
+			String background = parser.getAttributeValue(null, "bg");
 			// An empty bg makes charAt throw, so parse returns false.
-			if (widgetId != null)
-				if (widgetId.charAt(0) == '#')
-					setBackgroundColor(Color.parseColor(widgetId));
+			if (background != null)
+				if (background.charAt(0) == '#')
+					setBackgroundColor(Color.parseColor(background));
 				else
-					backgroundImage = engine.loadImage(widgetId, this, 3);
-			return parseChildren(xmlpullparser, s);
+					backgroundImage = engine.loadImage(background, this, 3);
+			return parseChildren(parser, endTag);
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	public final void initLayoutListener(String viewLister) {
+	public final void initLayoutListener(String viewListener) {
 		try {
-			if (!TextUtils.isEmpty(viewLister) && "1".equals(viewLister)) {
+			if (!TextUtils.isEmpty(viewListener) && "1".equals(viewListener)) {
 				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {

@@ -18,13 +18,12 @@ public class MaskView extends BaseView {
 
     public com.zk.adengine.lk_interfaces.ImageResource frame;
 
-    public MaskView(com.zk.adengine.lk_sdk.EngineContext engine, BitmapView g1) {
+    public MaskView(com.zk.adengine.lk_sdk.EngineContext engine, BitmapView targetView) {
         super(engine);
-        target = g1;
+        target = targetView;
     }
 
     private boolean loadMask() {
-        boolean flag;
         try {
             frame = engine.loadImage(src, target, 3);
 
@@ -32,26 +31,25 @@ public class MaskView extends BaseView {
             if (width.getValue() == 0.0F || height.getValue() == 0.0F)
                 setSize(frame.getWidth(), frame.getHeight());
         } catch (Exception e) {
-            flag = false;
-            return flag;
+            return false;
         }
         return true;
     }
 
     @Override
-    public void onExpressionChanged(String s, float f) {
-        super.onExpressionChanged(s, f);
+    public void onExpressionChanged(String expressionName, float value) {
+        super.onExpressionChanged(expressionName, value);
         // In absolute mode any expression change can move the mask, so the target always redraws.
-        if (align == 1 || s.equals("width") || s.equals("height"))
+        if (align == 1 || expressionName.equals("width") || expressionName.equals("height"))
             target.invalidate();
     }
 
-    public boolean parseMask(XmlPullParser xmlpullparser, String s) {
-        parseAttributes(xmlpullparser);
-        src = xmlpullparser.getAttributeValue(null, "src");
-        String s1 = xmlpullparser.getAttributeValue(null, "xfermode");
-        String s2 = xmlpullparser.getAttributeValue(null, "align");
-        if (s2 != null && s2.equals("absolute"))
+    public boolean parseMask(XmlPullParser parser, String tag) {
+        parseAttributes(parser);
+        src = parser.getAttributeValue(null, "src");
+        String xfermode = parser.getAttributeValue(null, "xfermode");
+        String alignValue = parser.getAttributeValue(null, "align");
+        if (alignValue != null && alignValue.equals("absolute"))
             align = 1;
         else
             align = 0;
@@ -60,7 +58,7 @@ public class MaskView extends BaseView {
             return false;
         maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
-        maskPaint.setXfermode(com.zk.adengine.lk_util.XfermodeUtils.getXfermode(s1));
+        maskPaint.setXfermode(com.zk.adengine.lk_util.XfermodeUtils.getXfermode(xfermode));
         maskedBuffer = engine.callback.createBitmapView((int) target.width.getValue(), (int) target.height.getValue(), android.graphics.Bitmap.Config.ARGB_8888);
         return true;
     }
@@ -78,9 +76,9 @@ public class MaskView extends BaseView {
         }
         maskedBitmap.eraseColor(0);
         // The target is drawn first so the xfermode mask combines with its pixels.
-        Bitmap bitmap1 = target.getBitmap();
-        if (bitmap1 != null)
-            maskCanvas.drawBitmap(bitmap1, null, target.bounds, null);
+        Bitmap targetBitmap = target.getBitmap();
+        if (targetBitmap != null)
+            maskCanvas.drawBitmap(targetBitmap, null, target.bounds, null);
         maskCanvas.save();
         // Absolute align removes the target's translation. For example, x=100 with translationX=40
         // places the mask at 60 in the buffer.
@@ -89,9 +87,9 @@ public class MaskView extends BaseView {
         else
             maskCanvas.translate(x.getValue(), y.getValue());
         maskCanvas.rotate(rotation.getValue(), pivotX.getValue(), pivotY.getValue());
-        Bitmap bitmap2 = frame.getBitmap();
-        if (bitmap2 != null)
-            maskCanvas.drawBitmap(bitmap2, null, bounds, maskPaint);
+        Bitmap frameBitmap = frame.getBitmap();
+        if (frameBitmap != null)
+            maskCanvas.drawBitmap(frameBitmap, null, bounds, maskPaint);
         maskCanvas.restore();
     }
 
