@@ -99,7 +99,7 @@ class G5AdShow : AbsG5AdShow() {
             , object : IRewardVideo() {
                 override fun videoComplete(
                     ecpm: Int,
-                    extra: Int,
+                    adid: Int,
                     sdkVersion: String,
                     hid: String,
                     count: Int

@@ -31,7 +31,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
 
     private fun showVideoADWithInsert(function: String,activity: Activity, videoFrom: String, videoType: Int, videoIndex: Int, insertAdId: Int, position: Int, imgList: TipList?) {
         val iRewardVideo = object : IRewardVideoWithInsert() {
-            override fun videoComplete(isLoadSuccess: Boolean, ecpm: Int, adState: Int,
+            override fun videoComplete(isLoadSuccess: Boolean, ecpm: Int, adid: Int,
                                        sdkVersion: String, hid: String, evenCount: Int) {
                 if (isLoadSuccess){
                     MLog.d("G5AdShow", "insertAd onSuccess")
@@ -134,7 +134,7 @@ internal class G5AdShowWithInsert : AbsG5AdShow() {
         }
 
         val iRewardVideo = object : IRewardVideo() {
-            override fun videoComplete(ecpm: Int, adState: Int, sdkVersion: String,
+            override fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String,
                                        hid: String, evenCount: Int) {
                 MNet.reportLookVideoG5(SignUtilsG5.getSign(ecpm), position, evenCount, object : MCallbackNet<AdReward> {
                     override fun onSuccess(result: AdReward) {

@@ -1,9 +1,9 @@
 package com.velvidex.b.base.ad.interfaces
 
 /**
- * Overrides inherit these defaults and cannot redeclare them, so callers may pass only type.
+ * Overrides inherit these defaults and cannot redeclare them, so callers may pass only ecpm.
  */
 abstract class IRewardVideo {
 
-    abstract fun videoComplete(type: Int, count: Int = 0, name: String = "", message: String = "", code: Int = 0)
+    abstract fun videoComplete(ecpm: Int, adid: Int = 0, sdkVersion: String = "", hid: String = "", code: Int = 0)
 }

@@ -5,5 +5,5 @@ abstract class IRewardVideoWithInsert {
      * isInsert comes first; the remaining parameters and defaults match
      * IRewardVideo.videoComplete.
      */
-    abstract fun videoComplete(isInsert: Boolean, type: Int, count: Int = 0, name: String = "", message: String = "", code: Int = 0)
+    abstract fun videoComplete(isInsert: Boolean, ecpm: Int, adid: Int = 0, sdkVersion: String = "", hid: String = "", code: Int = 0)
 }
