@@ -8,10 +8,10 @@ abstract class AbsG5AdShow : IG5AdShow {
         function: String,
         activity: Activity,
         videoFrom: String,
-        count: Int,
-        width: Int,
-        height: Int,
-        callBack: TipList?
+        videoType: Int,
+        videoIndex: Int,
+        position: Int,
+        imgList: TipList?
     ) {
 
         // Insert has no flow of its own here; every argument goes unchanged to showVideoAD.
@@ -19,10 +19,10 @@ abstract class AbsG5AdShow : IG5AdShow {
             function,
             activity,
             videoFrom,
-            count,
-            width,
-            height,
-            callBack
+            videoType,
+            videoIndex,
+            position,
+            imgList
         )
     }
 }
