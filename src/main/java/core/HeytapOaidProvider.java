@@ -161,6 +161,6 @@ public final class HeytapOaidProvider implements OaidProvider {
         // The fallback is asked only when the package check fails.
         if (this.fallback != null && !supported) return fallback.isSupported(context);
 
-        return (Boolean)supported;
+        return supported;
     }
 }

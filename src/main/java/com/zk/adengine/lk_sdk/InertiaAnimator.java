@@ -77,7 +77,7 @@ public class InertiaAnimator {
      */
     public void start(float ratio, float maxV, float mulMax, final AnimationListener listener, float[] positions) {
         if (positions != null) {
-            this.positions = ((float[]) positions.clone());
+            this.positions = positions.clone();
         }
         if (this.positions == null) {
             this.positions = InertiaAnimator.DEFAULT_POSITIONS;

@@ -103,8 +103,8 @@ object TouchActionTracker {
             // Once the move passes 50 px on either axis, the gesture stays a swipe until up or
             // cancel.
             MotionEvent.ACTION_MOVE -> if (!isSwiping) {
-                val deltaX = abs((event.x - touchDownX).toDouble()).toFloat()
-                val deltaY = abs((event.y - touchDownY).toDouble()).toFloat()
+                val deltaX = abs(event.x - touchDownX)
+                val deltaY = abs(event.y - touchDownY)
                 if (deltaX > MIN_SWIPE_DISTANCE || deltaY > MIN_SWIPE_DISTANCE) {
                     isSwiping = true
                 }
@@ -112,8 +112,8 @@ object TouchActionTracker {
 
             MotionEvent.ACTION_UP -> {
                 val touchDuration = SystemClock.uptimeMillis() - touchDownTime
-                val deltaX = abs((event.x - touchDownX).toDouble()).toFloat()
-                val deltaY = abs((event.y - touchDownY).toDouble()).toFloat()
+                val deltaX = abs(event.x - touchDownX)
+                val deltaY = abs(event.y - touchDownY)
                 val className = view.context.javaClass
                 // A tap needs under 300 ms and under 50 px on both axes. A 400 ms press that never
                 // moved far counts as neither a click nor a scroll.
