@@ -1,6 +1,7 @@
 package com.velvidex.base.debug.page.tabs.debug
 
 import android.app.Activity
+import com.velvidex.base.debug.page.TabID
 import com.velvidex.base.debug.page.base.BaseInfoView
 import com.velvidex.base.debug.page.base.PageData
 import java.lang.ref.WeakReference
@@ -9,6 +10,6 @@ internal class DebugImplView(weakActivity: WeakReference<Activity>) : BaseInfoVi
     override fun addChildItem(pageData: MutableList<PageData>) {
         // Adds a single page titled "debug" whose view comes from a new DebugView sharing this
         // activity reference.
-        pageData.add(PageData("debug", DebugView(weakActivity).baseView, 10))
+        pageData.add(PageData("debug", DebugView(weakActivity).baseView, TabID.DEBUG))
     }
 }

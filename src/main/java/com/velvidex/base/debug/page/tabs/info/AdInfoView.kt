@@ -50,9 +50,8 @@ class AdInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity)
         // the refresh does nothing.
         TabID.setTabChangeListener(object : TabID.ITabChangeListener {
             override fun change(tabID: Int) {
-                // 22 is the id that InfoImplView gives this tab. Both must change together, or the
-                // list stops refreshing.
-                if (tabID == 22) {
+                // INFO_TAB2 is the id that InfoImplView gives this tab.
+                if (tabID == TabID.INFO_TAB2) {
                     adapter?.updateData(getData())
                 }
             }

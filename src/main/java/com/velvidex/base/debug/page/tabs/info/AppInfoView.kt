@@ -50,9 +50,8 @@ class AppInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity
         // the refresh does nothing.
         TabID.setTabChangeListener(object : TabID.ITabChangeListener {
             override fun change(tabID: Int) {
-                // 21 is the id that InfoImplView gives this tab. Both must change together, or the
-                // list stops refreshing.
-                if (tabID == 21) {
+                // INFO_TAB1 is the id that InfoImplView gives this tab.
+                if (tabID == TabID.INFO_TAB1) {
                     adapter?.updateData(getData())
                 }
             }

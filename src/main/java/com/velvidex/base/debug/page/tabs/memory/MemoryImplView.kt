@@ -1,6 +1,7 @@
 package com.velvidex.base.debug.page.tabs.memory
 
 import android.app.Activity
+import com.velvidex.base.debug.page.TabID
 import com.velvidex.base.debug.page.base.BaseInfoView
 import com.velvidex.base.debug.page.base.PageData
 import java.lang.ref.WeakReference
@@ -9,6 +10,6 @@ class MemoryImplView(weakActivity: WeakReference<Activity>) : BaseInfoView(weakA
 
     override fun addChildItem(pageData: MutableList<PageData>) {
         // Adds one page titled "memory" whose content is the root view of a new MemoryView.
-        pageData.add(PageData("memory", MemoryView(weakActivity).baseView, 40))
+        pageData.add(PageData("memory", MemoryView(weakActivity).baseView, TabID.MEMORY))
     }
 }
