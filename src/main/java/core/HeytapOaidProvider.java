@@ -39,7 +39,7 @@ public final class HeytapOaidProvider implements OaidProvider {
                 } else {
                     // getLongVersionCode exists only from API 28; older releases expose only the
                     // int versionCode.
-                    b = ((Build.VERSION.SDK_INT >= 28) ? packageInfo.getLongVersionCode() :
+                    b = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? packageInfo.getLongVersionCode() :
                             packageInfo.versionCode) >= 1L;
                 }
             } catch (Exception e) {

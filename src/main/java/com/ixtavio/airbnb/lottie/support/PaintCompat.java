@@ -21,7 +21,7 @@ public final class PaintCompat {
     * case the xfermode is cleared.
     */
    public static boolean applyBlendMode(@NonNull Paint paint, @Nullable LottieBlendMode lottieBlendMode) {
-      if(Build.VERSION.SDK_INT >= 29) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          Object blendMode = null;
          if (lottieBlendMode != null) {
             blendMode = BlendModeHelper.BlendModeApi.toBlendMode(lottieBlendMode);
