@@ -56,25 +56,25 @@ public class FrameProcessor
    * Keeps a copy of the input in a texture owned by this program. The texture is reallocated when
    * the input size changes.
    */
-  private void cacheInputFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs) {
+  private void cacheInputFrame(creator_2 glObjects, criteria_2 frame, long timestampUs) {
     try {
       if (currentResource == null) {
-        currentResource = paramCompositingVideoSinkProvider.a(GlHelper.createTexture(paramVideoFrame.action, paramVideoFrame.adapter,
-            highPrecision), paramVideoFrame.action,
-            paramVideoFrame.adapter);
+        currentResource = glObjects.a(GlHelper.createTexture(frame.action, frame.adapter,
+            highPrecision), frame.action,
+            frame.adapter);
       }
       criteria_2 outputFrame = (criteria_2)Checks.checkNotNull(currentResource);
-      if ((outputFrame.adapter != paramVideoFrame.adapter) ||
-          (outputFrame.action != paramVideoFrame.action)) {
+      if ((outputFrame.adapter != frame.adapter) ||
+          (outputFrame.action != frame.action)) {
         outputFrame.abstract__5();
 
-        outputFrame = paramCompositingVideoSinkProvider.a(GlHelper.createTexture(paramVideoFrame.action, paramVideoFrame.adapter, highPrecision),
-            paramVideoFrame.action, paramVideoFrame.adapter);
+        outputFrame = glObjects.a(GlHelper.createTexture(frame.action, frame.adapter, highPrecision),
+            frame.action, frame.adapter);
       }
       GlHelper.focusFramebuffer(outputFrame.access, outputFrame.action, outputFrame.adapter);
       GlHelper.clearFramebuffer();
 
-      drawTexture(paramVideoFrame.abstract__5, timestampUs);
+      drawTexture(frame.abstract__5, timestampUs);
       // This timestamp is the one outputCachedFrame emits for the cached frame.
       lastFrameTimestamp = timestampUs;
       currentResource = outputFrame;
@@ -84,11 +84,11 @@ public class FrameProcessor
     }
   }
 
-  private void outputCachedFrame(creator_2 paramCompositingVideoSinkProvider) {
+  private void outputCachedFrame(creator_2 glObjects) {
     try {
       criteria_2 inputFrame = (criteria_2)Checks.checkNotNull(currentResource);
       Dimensions inputFrameWorkingSize = configure(inputFrame.action, inputFrame.adapter);
-      texturePool.ensureConfigured(paramCompositingVideoSinkProvider, inputFrameWorkingSize.getWidth(), inputFrameWorkingSize.getHeight());
+      texturePool.ensureConfigured(glObjects, inputFrameWorkingSize.getWidth(), inputFrameWorkingSize.getHeight());
 
       criteria_2 outputFrame = texturePool.useTexture();
       GlHelper.focusFramebuffer(outputFrame.access, outputFrame.action, outputFrame.adapter);
@@ -107,7 +107,7 @@ public class FrameProcessor
    * The previous and new frames are paired with the same midpoint timestamp. Output uses the
    * blender's pool and listener, and errors go to the blender. Requires a cached frame.
    */
-  private void outputBlendedFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs)
+  private void outputBlendedFrame(creator_2 glObjects, criteria_2 frame, long timestampUs)
   {
     try
     {
@@ -117,10 +117,10 @@ public class FrameProcessor
       criteria_2 outputFrame = (criteria_2)Checks.checkNotNull(currentResource);
 
       Dimensions outputFrameWorkingSize = delegate.configure(outputFrame.action, outputFrame.adapter);
-      delegate.texturePool.ensureConfigured(paramCompositingVideoSinkProvider, outputFrameWorkingSize.getWidth(), outputFrameWorkingSize.getHeight());
+      delegate.texturePool.ensureConfigured(glObjects, outputFrameWorkingSize.getWidth(), outputFrameWorkingSize.getHeight());
       criteria_2 inputFrame = delegate.texturePool.useTexture();
       TimedFrame prevAddVideoFrameInfo = new TimedFrame(outputFrame, timestampUs);
-      TimedFrame upcomingAddVideoFrameInfo = new TimedFrame(paramVideoFrame, timestampUs);
+      TimedFrame upcomingAddVideoFrameInfo = new TimedFrame(frame, timestampUs);
       FramePair compositorFrameInfo = new FramePair(prevAddVideoFrameInfo, upcomingAddVideoFrameInfo);
       delegate.blendFrames(compositorFrameInfo, inputFrame);
       delegate.getOutputListener().onOutputFrameAvailable(inputFrame, timestampUs);
@@ -152,42 +152,42 @@ public class FrameProcessor
 
 
   @Override
-  public void releaseOutputFrame(criteria_2 paramVideoFrame) {
+  public void releaseOutputFrame(criteria_2 frame) {
     // Output frames may come from either pool, so the release is passed to both.
-    delegate.releaseOutputFrame(paramVideoFrame);
-    super.releaseOutputFrame(paramVideoFrame);
+    delegate.releaseOutputFrame(frame);
+    super.releaseOutputFrame(frame);
   }
 
   @Override
-  public void setInputListener(ShaderProgram.FrameInputListener paramProgramCapabilitiesDetector) {
-    super.setInputListener(paramProgramCapabilitiesDetector);
+  public void setInputListener(ShaderProgram.FrameInputListener listener) {
+    super.setInputListener(listener);
     // A no-op listener keeps the blender from signalling upstream; only this program does.
     delegate.setInputListener(new ShaderProgram.FrameInputListener() {});
   }
 
   @Override
-  public void setOutputListener(ShaderProgram.FrameOutputListener paramListener) {
-    super.setOutputListener(paramListener);
-    delegate.setOutputListener(paramListener);
+  public void setOutputListener(ShaderProgram.FrameOutputListener listener) {
+    super.setOutputListener(listener);
+    delegate.setOutputListener(listener);
   }
 
   @Override
-  public void setErrorListener(Executor executor, ShaderProgram.FrameErrorListener paramTextureOutputListener) {
-    super.setErrorListener(executor, paramTextureOutputListener);
-    delegate.setErrorListener(executor, paramTextureOutputListener);
+  public void setErrorListener(Executor executor, ShaderProgram.FrameErrorListener listener) {
+    super.setErrorListener(executor, listener);
+    delegate.setErrorListener(executor, listener);
   }
 
   @Override
-  public void queueInputFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs) {
+  public void queueInputFrame(creator_2 glObjects, criteria_2 frame, long timestampUs) {
     frameCount += 1;
     if (hasCachedFrame(timestampUs)) {
       // Blend the cached frame with the new one at the midpoint timestamp.
-      outputBlendedFrame(paramCompositingVideoSinkProvider, paramVideoFrame, lastFrameTimestamp + (timestampUs - lastFrameTimestamp) / 2L);
+      outputBlendedFrame(glObjects, frame, lastFrameTimestamp + (timestampUs - lastFrameTimestamp) / 2L);
     }
-    cacheInputFrame(paramCompositingVideoSinkProvider, paramVideoFrame, timestampUs);
-    outputCachedFrame(paramCompositingVideoSinkProvider);
+    cacheInputFrame(glObjects, frame, timestampUs);
+    outputCachedFrame(glObjects);
 
-    getInputListener().onInputFrameProcessed(paramVideoFrame);
+    getInputListener().onInputFrameProcessed(frame);
     // Readiness is signalled only while a free texture remains in this program's pool.
     if (texturePool.freeTextureCount() > 0) {
       getInputListener().onReadyToAcceptInputFrame();
