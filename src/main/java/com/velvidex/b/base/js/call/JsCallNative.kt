@@ -374,8 +374,7 @@ object JsCallNative {
             MLog.d(TAG, "录屏-假提现, $json")
 
             val activity = GameHandler.gameActivity
-            val jsonObj = json
-            CashResultActivity.start(activity,jsonObj)
+            CashResultActivity.start(activity,json)
         }
     }
 

@@ -14,8 +14,7 @@ suspend fun loadClipDataOnMain(callback: INetCallback<ClipVideoData>?, dataResul
     // With a null callback, nothing is parsed. Gson throws JsonSyntaxException on malformed text,
     // and withContext passes that on to the caller.
     if (callback != null) {
-        val dataResult1: String? = dataResult
-        val data = Gson().fromJson(dataResult1, ClipVideoData::class.java)
+        val data = Gson().fromJson(dataResult, ClipVideoData::class.java)
         callback.onSuccess(data)
     }
 }

@@ -7,7 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  */
 internal fun <T> deliverRaw(callBack: INetCallback<T>?, dataResult: String) {
     if (callBack != null) {
-        val originalResult = dataResult
-        callBack.onSuccess(originalResult as T)
+        callBack.onSuccess(dataResult as T)
     }
 }

@@ -7,7 +7,6 @@ import com.velvidex.base.library.net.base.INetCallback
  */
 internal fun <T> deliverString(callBack: INetCallback<T>?, dataResult: String) {
     if (callBack != null) {
-        val jsonResult = dataResult
-        callBack.onSuccess(jsonResult as T)
+        callBack.onSuccess(dataResult as T)
     }
 }
