@@ -14,9 +14,9 @@ object ChannelUtils {
      * "ALIYUN_MAN_CHANNEL" is returned when all are blank.
      */
     fun getChannel(): String {
-        val s = MStore.getString("key_debug_channel_set")
-        if (s.isNotBlank()) {
-            return s
+        val debugChannel = MStore.getString("key_debug_channel_set")
+        if (debugChannel.isNotBlank()) {
+            return debugChannel
         }
         // A null result becomes blank, so the next source is tried.
         val kwaiChannel = TurboHelper.getChannel(BaseApp.instance) ?: ""
