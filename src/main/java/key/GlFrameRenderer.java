@@ -64,7 +64,7 @@ public final class GlFrameRenderer
    * through the renderer's listener. Errors go to the renderer's error handler, not this
    * program's. Requires a cached frame.
    */
-  public final void outputBlendedFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs)
+  public final void outputBlendedFrame(creator_2 glObjects, criteria_2 frame, long timestampUs)
   {
     try
     {
@@ -74,11 +74,11 @@ public final class GlFrameRenderer
       criteria_2 outputFrame = (criteria_2)Checks.checkNotNull(currentResource);
 
       Dimensions outputFrameWorkingSize = delegate.configure(outputFrame.action, outputFrame.adapter);
-      delegate.texturePool.ensureConfigured(paramCompositingVideoSinkProvider, outputFrameWorkingSize.getWidth(), outputFrameWorkingSize.getHeight());
+      delegate.texturePool.ensureConfigured(glObjects, outputFrameWorkingSize.getWidth(), outputFrameWorkingSize.getHeight());
       criteria_2 inputFrame = delegate.texturePool.useTexture();
       GlHelper.focusFramebuffer(inputFrame.access, inputFrame.action, inputFrame.adapter);
       GlHelper.clearFramebuffer();
-      delegate.draw(outputFrame, paramVideoFrame, inputFrame);
+      delegate.draw(outputFrame, frame, inputFrame);
       delegate.getOutputListener().onOutputFrameAvailable(inputFrame, timestampUs);
       lastTimestamp = timestampUs;
       return;
@@ -92,27 +92,27 @@ public final class GlFrameRenderer
    * the next blend. The texture is allocated on the first frame and replaced when the input size
    * changes.
    */
-  private void cacheInputFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs) {
+  private void cacheInputFrame(creator_2 glObjects, criteria_2 frame, long timestampUs) {
     try {
       if (currentResource == null) {
-        currentResource = paramCompositingVideoSinkProvider.a(GlHelper.createTexture(paramVideoFrame.action, paramVideoFrame.adapter,
-            highPrecision), paramVideoFrame.action,
-            paramVideoFrame.adapter);
+        currentResource = glObjects.a(GlHelper.createTexture(frame.action, frame.adapter,
+            highPrecision), frame.action,
+            frame.adapter);
       }
       criteria_2 outputFrame = (criteria_2)Checks.checkNotNull(currentResource);
       // A size change would leave a mismatched target, so the old texture is released and one of
       // the new size is allocated.
-      if ((outputFrame.adapter != paramVideoFrame.adapter) ||
-          (outputFrame.action != paramVideoFrame.action)) {
+      if ((outputFrame.adapter != frame.adapter) ||
+          (outputFrame.action != frame.action)) {
         outputFrame.abstract__5();
 
-        outputFrame = paramCompositingVideoSinkProvider.a(GlHelper.createTexture(paramVideoFrame.action, paramVideoFrame.adapter, highPrecision),
-            paramVideoFrame.action, paramVideoFrame.adapter);
+        outputFrame = glObjects.a(GlHelper.createTexture(frame.action, frame.adapter, highPrecision),
+            frame.action, frame.adapter);
       }
       GlHelper.focusFramebuffer(outputFrame.access, outputFrame.action, outputFrame.adapter);
       GlHelper.clearFramebuffer();
 
-      drawTexture(paramVideoFrame.abstract__5, timestampUs);
+      drawTexture(frame.abstract__5, timestampUs);
       // This timestamp belongs to the cached frame and is the one outputCachedFrame emits.
       lastFrameTimestamp = timestampUs;
       currentResource = outputFrame;
@@ -126,11 +126,11 @@ public final class GlFrameRenderer
    * Emits the cached frame through this program's own pool at the cached frame's timestamp.
    * Requires a cached frame.
    */
-  public final void outputCachedFrame(creator_2 paramCompositingVideoSinkProvider) {
+  public final void outputCachedFrame(creator_2 glObjects) {
     try {
       criteria_2 inputFrame = (criteria_2)Checks.checkNotNull(currentResource);
       Dimensions inputFrameWorkingSize = configure(inputFrame.action, inputFrame.adapter);
-      texturePool.ensureConfigured(paramCompositingVideoSinkProvider, inputFrameWorkingSize.getWidth(), inputFrameWorkingSize.getHeight());
+      texturePool.ensureConfigured(glObjects, inputFrameWorkingSize.getWidth(), inputFrameWorkingSize.getHeight());
 
       criteria_2 outputFrame = texturePool.useTexture();
       GlHelper.focusFramebuffer(outputFrame.access, outputFrame.action, outputFrame.adapter);
@@ -146,42 +146,42 @@ public final class GlFrameRenderer
   }
 
   @Override
-  public void releaseOutputFrame(criteria_2 paramVideoFrame) {
-    delegate.releaseOutputFrame(paramVideoFrame);
-    super.releaseOutputFrame(paramVideoFrame);
+  public void releaseOutputFrame(criteria_2 frame) {
+    delegate.releaseOutputFrame(frame);
+    super.releaseOutputFrame(frame);
   }
 
   @Override
-  public void setInputListener(ShaderProgram.FrameInputListener paramProgramCapabilitiesDetector) {
-    super.setInputListener(paramProgramCapabilitiesDetector);
+  public void setInputListener(ShaderProgram.FrameInputListener listener) {
+    super.setInputListener(listener);
     // The renderer gets a no-op input listener, so only this program signals upstream when it has
     // processed input and can take more.
     delegate.setInputListener(new ShaderProgram.FrameInputListener() {});
   }
 
   @Override
-  public void setOutputListener(ShaderProgram.FrameOutputListener paramListener) {
-    super.setOutputListener(paramListener);
+  public void setOutputListener(ShaderProgram.FrameOutputListener listener) {
+    super.setOutputListener(listener);
     // Blended and plain frames go to the same consumer.
-    delegate.setOutputListener(paramListener);
+    delegate.setOutputListener(listener);
   }
 
   @Override
-  public void setErrorListener(Executor executor, ShaderProgram.FrameErrorListener paramTextureOutputListener) {
-    super.setErrorListener(executor, paramTextureOutputListener);
-    delegate.setErrorListener(executor, paramTextureOutputListener);
+  public void setErrorListener(Executor executor, ShaderProgram.FrameErrorListener listener) {
+    super.setErrorListener(executor, listener);
+    delegate.setErrorListener(executor, listener);
   }
 
   @Override
-  public void queueInputFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs) {
+  public void queueInputFrame(creator_2 glObjects, criteria_2 frame, long timestampUs) {
     frameCount += 1;
     if (hasCachedFrame(timestampUs)) {
       // Blend the cached frame with the new one at the midpoint timestamp.
-      outputBlendedFrame(paramCompositingVideoSinkProvider, paramVideoFrame, lastFrameTimestamp + (timestampUs - lastFrameTimestamp) / 2L);
+      outputBlendedFrame(glObjects, frame, lastFrameTimestamp + (timestampUs - lastFrameTimestamp) / 2L);
     }
-    cacheInputFrame(paramCompositingVideoSinkProvider, paramVideoFrame, timestampUs);
-    outputCachedFrame(paramCompositingVideoSinkProvider);
-    getInputListener().onInputFrameProcessed(paramVideoFrame);
+    cacheInputFrame(glObjects, frame, timestampUs);
+    outputCachedFrame(glObjects);
+    getInputListener().onInputFrameProcessed(frame);
     // Readiness is signalled only while this program's pool still has a free texture.
     if (texturePool.freeTextureCount() > 0) {
       getInputListener().onReadyToAcceptInputFrame();
@@ -286,7 +286,7 @@ public final class GlFrameRenderer
     }
 
     @Override
-    public void queueInputFrame(creator_2 paramCompositingVideoSinkProvider, criteria_2 paramVideoFrame, long timestampUs)
+    public void queueInputFrame(creator_2 glObjects, criteria_2 frame, long timestampUs)
     {
     }
 
@@ -297,41 +297,41 @@ public final class GlFrameRenderer
       throw new comparator_2(new UnsupportedOperationException());
     }
 
-    public void draw(criteria_2 paramVideoFrame1, criteria_2 paramVideoFrame2, criteria_2 paramVideoFrame3)
+    public void draw(criteria_2 previous, criteria_2 next, criteria_2 target)
     {
-      GlHelper.focusFramebuffer(paramVideoFrame3.access, paramVideoFrame3.action, paramVideoFrame3.adapter);
+      GlHelper.focusFramebuffer(target.access, target.action, target.adapter);
 
       // Must come before drawFrame, which computes each frame's matrix against this output size.
-      geometry.setOutputSize(new Dimensions(paramVideoFrame3.action, paramVideoFrame3.adapter));
+      geometry.setOutputSize(new Dimensions(target.action, target.adapter));
       GlHelper.clearFramebuffer();
 
       CompiledProgram program = (CompiledProgram)Checks.checkNotNull(this.program);
       program.use();
       // The capability enabled here is disabled again after both draws, so later draws on the
       // context are not affected.
-      GLES20.glEnable(3042);
-      GLES20.glBlendFuncSeparate(770, 771, 1, 771);
+      GLES20.glEnable(GLES20.GL_BLEND);
+      GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
       GlHelper.checkGlError();
 
       // Order matters: the first frame is drawn at full alpha and the second at half alpha on top
       // of it. Swapping them swaps which frame lies underneath.
-      drawFrame(paramVideoFrame1, fullAlpha);
-      drawFrame(paramVideoFrame2, halfAlpha);
+      drawFrame(previous, fullAlpha);
+      drawFrame(next, halfAlpha);
 
-      GLES20.glDisable(3042);
+      GLES20.glDisable(GLES20.GL_BLEND);
       GlHelper.checkGlError();
     }
 
-    public final void drawFrame(criteria_2 paramVideoFrame, BlendSettings paramTransformationParams)
+    public final void drawFrame(criteria_2 frame, BlendSettings settings)
     {
       CompiledProgram program = (CompiledProgram)Checks.checkNotNull(this.program);
-      program.setSamplerUniform("uTexSampler", paramVideoFrame.abstract__5, 0);
-      program.setFloatsUniform("uTransformationMatrix", geometry.computeMatrix(new Dimensions(paramVideoFrame.action, paramVideoFrame.adapter), paramTransformationParams));
-      program.setFloatUniform("uAlphaScale", paramTransformationParams.alphaScale);
+      program.setSamplerUniform("uTexSampler", frame.abstract__5, 0);
+      program.setFloatsUniform("uTransformationMatrix", geometry.computeMatrix(new Dimensions(frame.action, frame.adapter), settings));
+      program.setFloatUniform("uAlphaScale", settings.alphaScale);
       program.bindAttributesAndUniforms();
 
       // Draws the four vertices of the quad set up in the constructor.
-      GLES20.glDrawArrays(5, 0, 4);
+      GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       // Checked after each draw, so a failure is raised for the frame that caused it.
       GlHelper.checkGlError();
     }
