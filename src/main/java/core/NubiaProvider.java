@@ -17,7 +17,7 @@ public final class NubiaProvider implements OaidProvider {
     public boolean isSupported(Context context) {
         // Support is decided by SDK level alone (API 29 and up), without checking that the
         // provider exists.
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 
     @Override

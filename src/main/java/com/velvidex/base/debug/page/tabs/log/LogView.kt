@@ -151,9 +151,9 @@ internal class LogView(weakActivity: WeakReference<Activity>) : BaseView(weakAct
         }
         TabID.setTabChangeListener(object : TabID.ITabChangeListener {
             override fun change(tabId: Int) {
-                // Tab 30 is this log page. The list reloads each time the tab is selected, without
+                // TabID.LOG is this log page. The list reloads each time the tab is selected, without
                 // scrolling.
-                if (tabId == 30) {
+                if (tabId == TabID.LOG) {
                     logAdapter?.updateData(getData(filterTag))
                 }
             }
