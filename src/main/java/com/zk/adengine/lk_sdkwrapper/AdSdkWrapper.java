@@ -61,7 +61,7 @@ public class AdSdkWrapper implements EngineCallback {
     public void vibrate2(long milliseconds) {
         try {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate((long) milliseconds);
+            vibrator.vibrate(milliseconds);
         } catch (Exception e) {
             e.printStackTrace();
         }
