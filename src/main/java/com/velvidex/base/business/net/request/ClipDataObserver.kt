@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -52,11 +53,7 @@ class ClipDataObserver(
                     val firstJson = try {
                         JSONObject(value)
                     } catch (e: JSONException) {
-                        MLog.e("onErrorParse: $e")
-                        MStatNew.hitHttpParseError( url, "onErrorParse: $e")
-                        withContext(Dispatchers.Main) {
-                            callBack2?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack2, url) }
                         return@launch
                     }
                     // "status" wins over "code" when both exist, so {"status":200,"code":1} gives

@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.group.G1Config
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -22,11 +23,7 @@ suspend fun parseCommonConfigResponse(
     val mJsonObject = try {
         JSONObject(response)
     } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) {
-            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-        }
+        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callback, url) }
         return
     }
     // "status" wins over "code" when both are present; if neither exists, 0 is the code checked

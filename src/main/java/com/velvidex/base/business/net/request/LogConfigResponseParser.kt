@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.group.DoubleLogConfig
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -27,11 +28,7 @@ internal class LogConfigResponseParser(
         val dataJson = try {
             JSONObject(response)
         } catch (e: JSONException) {
-            MLog.e("onErrorParse: $e")
-            MStatNew.hitHttpParseError(url, "JSONException:$e")
-            withContext(Dispatchers.Main) {
-                callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-            }
+            withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callback, url) }
             return
         }
         // "status" wins over "code" when both exist; with neither, the code is 0.

@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.base.net.request.Net
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.net.bean.AdReward
@@ -196,11 +197,7 @@ object MNet {
         val jsonObject = try {
             JSONObject(response)
         } catch (e: JSONException) {
-            MLog.e("onErrorParse: $e")
-            MStatNew.hitHttpParseError(url, "JSONException:$e")
-            withContext(Dispatchers.Main) {
-                callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-            }
+            withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callback, url) }
             return
         }
         // "status" takes precedence over "code"; when neither key exists, the code is 0 and goes

@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.RealNameShowCheck
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -21,11 +22,7 @@ suspend fun <T> checkRealNameResponse(response: String, url: String, callback: I
     var returnJson = try {
         JSONObject(response)
     } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) {
-            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-        }
+        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callback, url) }
         return
     }
     //错误码

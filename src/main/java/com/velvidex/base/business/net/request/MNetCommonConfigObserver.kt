@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.group.G5Config
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -54,11 +55,7 @@ class MNetCommonConfigObserver constructor(private val callBack: INetCallback<G5
                     val jsonObject = try {
                         JSONObject(result)
                     } catch (e: JSONException) {
-                        MLog.e("onErrorParse: $e")
-                        MStatNew.hitHttpParseError(url, "JSONException:$e")
-                        withContext(Dispatchers.Main) {
-                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack, url) }
                         return@launch
                     }
                     // "status" wins over "code" when both exist, so {"status":0,"code":200} gives

@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -55,11 +56,7 @@ class ReportLookVideoObserver(private val callBack: INetCallback<Any>?, private 
                     val jsonObject = try {
                         JSONObject(res)
                     } catch (e: JSONException) {
-                        MLog.e("onErrorParse: $e")
-                        MStatNew.hitHttpParseError(url, "JSONException:$e")
-                        withContext(Dispatchers.Main) {
-                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack, url) }
                         return@launch
                     }
                     // The status comes from "status" first, then "code", else 0. optInt also

@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -131,11 +132,7 @@ class UnregisterUserObserver(
                 val json = try {
                     JSONObject(value)
                 } catch (e: JSONException) {
-                    withContext(Dispatchers.Main) {
-                        MLog.e("网络请求失败 errorCode=${NetCode.JSONException.code} errorMsg=${NetCode.JSONException.msg} url=$requestUrl")
-                        MStatNew.hitHttpParseError(requestUrl, "JSONException:$e")
-                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                    }
+                    withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack, requestUrl) }
                     return@launch
                 }
                 // 解析错误码 字段为 status 或 code

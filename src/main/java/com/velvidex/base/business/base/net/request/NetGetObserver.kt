@@ -3,6 +3,7 @@ package com.velvidex.base.business.base.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -56,11 +57,7 @@ class NetGetObserver<T : Any>(private val callBack: INetCallback<T>?, private va
                     val json = try {
                         JSONObject(value)
                     } catch (e: JSONException) {
-                        withContext(Dispatchers.Main) {
-                            MStatNew.hitHttpParseError(url, "JSONException:$e")
-                            MLog.e("网络请求失败 errorCode=${NetCode.JSONException.code} errorMsg=${NetCode.JSONException.msg} url=${url}")
-                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack, url) }
                         return@launch
                     }
                     // "status" wins over "code", e.g. {"status":1,"code":200} gives 1; with
