@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -62,14 +63,7 @@ class RegisterObserver(
                     val dataJson = try {
                         JSONObject(data)
                     } catch (exception: JSONException) {
-                        MLog.e("onErrorParse: $exception")
-                        MStatNew.hitHttpParseError(
-                            url,
-                            "JSONException:$exception"
-                        )
-                        withContext(Dispatchers.Main) {
-                            callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(exception, callBack, url) }
                         return@launch
                     }
                     // The status is read from "status", then from "code"; a body with neither gets

@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -68,15 +69,7 @@ class SaveRegisterIdObserver(
                     val responseJson = try {
                         JSONObject(response)
                     } catch (e: JSONException) {
-                        val netCode = NetCode.JSONException
-                        withContext(Dispatchers.Main) {
-                            MLog.e("网络请求失败 errorCode=${netCode.code} errorMsg=${netCode.msg} url=$url")
-                            MStatNew.hitHttpParseError(
-                                this@SaveRegisterIdObserver.url,
-                                "onError errorCode=${netCode.code} errorMsg=" + netCode.msg
-                            )
-                            callBack?.onFailed(netCode.code, netCode.msg)
-                        }
+                        withContext(Dispatchers.Main) { ResponseParser.onErrorParse(e, callBack, url) }
                         return@launch
                     }
                     responseJson.run {
