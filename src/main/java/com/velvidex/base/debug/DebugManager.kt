@@ -44,7 +44,6 @@ class DebugManager {
         return this
     }
 
-    private var activityName = ""
     private var activityRef: WeakReference<Activity>? = null
 
     private fun showPage() {
@@ -52,8 +51,7 @@ class DebugManager {
 
             // The page is reused while the top activity instance stays the same, and
             // rebuilt when it changes.
-            if (activityName != it::class.java.simpleName || activityRef?.get() !== it) { // 不同页面重写创建
-                activityName = it::class.java.simpleName
+            if (activityRef?.get() !== it) { // 不同页面重写创建
                 activityRef = WeakReference<Activity>(it)
 
                 debugBasePage = DebugTabPage(WeakReference<Activity>(it))
