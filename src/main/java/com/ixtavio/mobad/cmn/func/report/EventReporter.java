@@ -124,7 +124,7 @@ public class EventReporter {
             materialData = adCloseData.materialData;
         }
         Map<String, String> map = ReportParamBuilder.createBaseParams(adContext);
-        EventTagHelper.putEventTag(map, "lm-click");
+        EventTagHelper.putEventTag(map, "lm-close");
         ReportParamBuilder.appendCloseData(adCloseData, map);
         ReportParamBuilder.appendAdItemParams(adItemData, materialData, map);
         ReportParamBuilder.appendCommonParams(map);

@@ -11,6 +11,7 @@ import com.ixtavio.mobad.AdContext;
 import com.ixtavio.mobad.core.data.model.data.AdItemData;
 import com.ixtavio.mobad.core.data.model.data.MaterialData;
 import com.ixtavio.mobad.core.data.model.entity.data.AdClickData;
+import com.ixtavio.mobad.core.data.model.entity.data.AdCloseData;
 import com.ixtavio.mobad.core.data.model.entity.data.AdProcessData;
 import com.ixtavio.mobad.core.data.model.entity.data.AdRenderData;
 import com.ixtavio.mobad.core.report.AdReporter;
@@ -40,6 +41,12 @@ public class ReportTest {
         JSONObject payload = new JSONObject(last[1]);
         assertEquals("lm-click", payload.getString("eventTag"));
         assertEquals("a1", payload.getString("adId"));
+    }
+
+    @Test
+    public void closeReportCarriesTheCloseTag() throws Exception {
+        EventReporter.reportAdClose(adContext, new AdCloseData(new AdItemData(), new MaterialData()));
+        assertEquals("lm-close", new JSONObject(last()[1]).getString("eventTag"));
     }
 
     @Test
