@@ -13,8 +13,8 @@ public final class ChunkedAlgorithm
 
     @Override
     public HashResult digest(byte[] input, int offset, int count) {
-        // Each call uses a new accumulator with seed 0, so the seed field does not enter the hash.
-        HashAccumulator accumulator = new HashAccumulator();
+        // Each call uses a new accumulator started from this algorithm's seed.
+        HashAccumulator accumulator = new HashAccumulator(seed);
         accumulator.update(input, offset, count);
         return HashResult.fromLongs(new long[]{accumulator.digest()});
     }

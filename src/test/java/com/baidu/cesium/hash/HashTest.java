@@ -10,7 +10,7 @@ public class HashTest {
 
   private static long chunked(String s) {
     byte[] b = s.getBytes(StandardCharsets.US_ASCII);
-    return new ChunkedAlgorithm(9, 32).digest(b, 0, b.length).values[0];
+    return new ChunkedAlgorithm(0, 32).digest(b, 0, b.length).values[0];
   }
 
   @Test
@@ -18,6 +18,8 @@ public class HashTest {
     assertEquals(0x02CC5D05L, chunked(""));
     assertEquals(0x32D153FFL, chunked("abc"));
     assertEquals(0xE2293B2FL, chunked("Nobody inspects the spammish repetition"));
+    byte[] abc = "abc".getBytes(StandardCharsets.US_ASCII);
+    assertEquals(0xFE8F9DCDL, new ChunkedAlgorithm(9, 32).digest(abc, 0, 3).values[0]);
 
     byte[] b = "Nobody inspects the spammish repetition".getBytes(StandardCharsets.US_ASCII);
     HashAccumulator acc = new HashAccumulator();
