@@ -1,8 +1,8 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
-import org.json.JSONObject
 
 class MNetCommonConfigSuccessTask(
     private val callback: INetCallback<G7Config?>?,
@@ -10,7 +10,7 @@ class MNetCommonConfigSuccessTask(
 ) {
 
     fun dispatch() {
-        // dataResult must be JSON object text, or the JSONObject constructor throws JSONException.
-        callback?.onSuccess(JSONObject(dataResult) as G7Config?)
+        // dataResult must be JSON object text, or Gson throws JsonSyntaxException.
+        callback?.onSuccess(Gson().fromJson(dataResult, G7Config::class.java))
     }
 }

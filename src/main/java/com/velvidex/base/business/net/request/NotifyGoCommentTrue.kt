@@ -1,9 +1,8 @@
 package com.velvidex.base.business.net.request
 
-import com.velvidex.base.business.net.bean.GoCommentResult
 import com.velvidex.base.library.net.base.INetCallback
 
-suspend fun notifyGoCommentTrue(callback: INetCallback<GoCommentResult>?) {
+suspend fun <T> notifyGoCommentTrue(callback: INetCallback<T>?) {
     // Reports success with a fixed value and no response data, on the caller's thread.
-    callback?.onSuccess(true as GoCommentResult)
+    callback?.onSuccess(true as T)
 }

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -9,5 +10,5 @@ import com.velvidex.base.library.net.base.INetCallback
 internal suspend fun notifyUnregisterJsonResult(callback: INetCallback<UnregisterResult>?, dataResult: String?) {
     // There is no dispatcher switch, so onSuccess runs in the caller's coroutine context. A null
     // callback does nothing.
-    callback?.onSuccess(dataResult as UnregisterResult)
+    callback?.onSuccess(Gson().fromJson(dataResult, UnregisterResult::class.java))
 }

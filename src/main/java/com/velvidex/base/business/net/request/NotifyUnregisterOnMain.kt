@@ -1,20 +1,19 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.net.base.INetCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import org.json.JSONObject
-
 /**
  * 通知调用者服务端返回数据
  */
 internal suspend fun notifyUnregisterOnMain(callback: INetCallback<UnregisterResult>?, dataResult: String?) {
     // Switches to the main dispatcher, so callback runs on the main thread. A null callback skips
-    // building the JSONObject.
+    // parsing.
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as UnregisterResult)
+        callback?.onSuccess(Gson().fromJson(dataResult, UnregisterResult::class.java))
     }
 }

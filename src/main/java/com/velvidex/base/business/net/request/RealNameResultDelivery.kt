@@ -1,10 +1,10 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.RealNameShowCheck
 import com.velvidex.base.library.net.base.INetCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 /**
  * Must be called from a coroutine; the callback runs on Main. With a null callback, dataResult is
@@ -15,7 +15,7 @@ internal suspend fun deliverRealNameResultOnMain(
     dataResult: String
 ) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as RealNameShowCheck)
+        callback?.onSuccess(Gson().fromJson(dataResult, RealNameShowCheck::class.java))
     }
 }
 
@@ -26,9 +26,9 @@ internal fun deliverRealNameResult(
     callback: INetCallback<RealNameShowCheck>?,
     dataResult: String?
 ) {
-    callback?.onSuccess(dataResult as RealNameShowCheck)
+    callback?.onSuccess(Gson().fromJson(dataResult, RealNameShowCheck::class.java))
 }
 
-internal fun deliverRealNameCheckPassed(callback: INetCallback<RealNameShowCheck>?) {
-    callback?.onSuccess(true as RealNameShowCheck)
+internal fun <T> deliverRealNameCheckPassed(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as T)
 }

@@ -1,11 +1,10 @@
 package com.velvidex.base.business.net.request
 
-import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 
 /**
  * Runs on the caller's thread. A null callback makes this a no-op.
  */
-fun deliverRegisterTrue(callback: INetCallback<UserRegister>?) {
-    callback?.onSuccess(true as UserRegister)
+fun <T> deliverRegisterTrue(callback: INetCallback<T>?) {
+    callback?.onSuccess(true as T)
 }

@@ -1,11 +1,12 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 
 suspend fun notifyClipDataFallback(callback: INetCallback<ClipVideoData>?, dataResult: String?) {
     // Runs on the caller's dispatcher with no thread switch. A null callback does nothing.
     if (callback != null) {
-        callback.onSuccess(dataResult as ClipVideoData)
+        callback.onSuccess(Gson().fromJson(dataResult, ClipVideoData::class.java))
     }
 }

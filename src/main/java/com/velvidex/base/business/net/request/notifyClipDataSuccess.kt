@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -9,6 +10,6 @@ import com.velvidex.base.library.net.base.INetCallback
 suspend fun notifyClipDataSuccess(callback: INetCallback<ClipVideoData>?, dataResult: String?) {
     // Runs on the caller's dispatcher with no thread switch. A null callback does nothing.
     if (callback != null) {
-        callback.onSuccess(dataResult as ClipVideoData)
+        callback.onSuccess(Gson().fromJson(dataResult, ClipVideoData::class.java))
     }
 }

@@ -1,10 +1,10 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 /**
  * Must be called from a coroutine. The caller suspends until callback returns on the main
@@ -12,6 +12,6 @@ import org.json.JSONObject
  */
 suspend fun notifyRegisterOnMain(callback: INetCallback<UserRegister>?, dataResult: String) {
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as UserRegister)
+        callback?.onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
     }
 }

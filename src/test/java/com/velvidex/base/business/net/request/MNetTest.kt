@@ -3,19 +3,29 @@ package com.velvidex.base.business.net.request
 import android.os.Looper
 import android.provider.Settings
 import backend.AppBackendServer
+import com.velvidex.base.business.base.net.request.NetGetObserver
 import com.velvidex.base.business.base.net.request.NetHost
+import com.velvidex.base.business.base.net.request.NetPostObserver
+import com.velvidex.base.business.base.net.request.PostFormObserver
+import com.velvidex.base.business.base.net.request.PostObserver
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.cache.PushKeyCache
 import com.velvidex.base.business.net.bean.*
 import com.velvidex.base.business.net.bean.group.CommonConfig
 import com.velvidex.base.business.net.bean.group.DoubleLogConfig
+import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.business.utlis.ShellTests
 import com.velvidex.base.library.callback.MCallbackNet
+import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.net.interceptor.LocalServerInterceptor
 import com.velvidex.base.library.callback.MCallBackProcess
 import com.velvidex.base.library.tool.MDevice
 import com.velvidex.base.library.tool.MStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,4 +203,44 @@ class MNetTest {
         server.files[NetHost.getServerPrefix() + "/ay/ac/qr"] = "<html>busy</html>".toByteArray()
         assertEquals(NetCode.JSONException.code, call<DoubleLogConfig> { MNet.getLogConfig(it) }.code)
     }
+
+    @Test
+    fun resultHelpersHandOverTheCallbacksType() {
+        assertTrue(deliver<RealNameShowCheck> { deliverRealNameResultOnMain(it, """{"certificated":true}""") }.dto!!.certificated)
+        assertTrue(deliver<RealNameShowCheck> { deliverRealNameResult(it, """{"certificated":true}""") }.dto!!.certificated)
+        assertEquals(true, deliver<Boolean> { deliverRealNameCheckPassed(it) }.dto)
+        assertEquals(5, deliver<AdReward> { reportLookVideoG5Success(it, """{"gold":5}""") }.dto!!.gold)
+        assertEquals(true, deliver<Boolean> { deliverRegisterTrue(it) }.dto)
+        assertEquals("k", deliver<UserRegister> { notifyRegisterOnMain(it, """{"accessKey":"k"}""") }.dto!!.accessKey)
+        assertTrue(deliver<GoCommentResult> { notifyGoCommentFromData(it, """{"plfg":true}""") }.dto!!.plfg)
+        assertTrue(deliver<GoCommentResult> { notifyGoCommentFromDataAgain(it, """{"plfg":true}""") }.dto!!.plfg)
+        assertEquals(true, deliver<Boolean> { notifyGoCommentTrue(it) }.dto)
+        assertEquals(3, deliver<ClipVideoData> { notifyClipDataSuccess(it, """{"totalCount":3}""") }.dto!!.totalCount)
+        assertEquals(3, deliver<ClipVideoData> { notifyClipDataFallback(it, """{"totalCount":3}""") }.dto!!.totalCount)
+        assertEquals("id", deliver<DoubleLogConfig?> { notifyLogConfig(it, """{"aliLogAccessKeyId":"id"}""") }.dto!!.aliLogAccessKeyId)
+        assertEquals(1, deliver<JSONObject> { VivoRegIdDataSuccess(it, """{"a":1}""") }.dto!!.getInt("a"))
+        assertEquals(7, deliver<UnregisterResult> { notifyUnregisterString(it, """{"code":7}""") }.dto!!.code)
+        assertEquals(7, deliver<UnregisterResult> { notifyUnregisterJsonResult(it, """{"code":7}""") }.dto!!.code)
+        assertEquals(7, deliver<UnregisterResult> { notifyUnregisterOnMain(it, """{"code":7}""") }.dto!!.code)
+        assertEquals(true, deliver<Boolean> { notifyClipDataDefault(it) }.dto)
+        assertEquals(9, deliver<G7Config?> { MNetCommonConfigSuccessTask(it, """{"hotTime":9}""").dispatch() }.dto!!.hotTime)
+    }
+
+    @Test
+    fun observersParseTheDataIntoTheGivenType() {
+        val body = """{"code":200,"data":{"plfg":true}}"""
+        assertTrue(call<GoCommentResult> { NetGetObserver(net(it), "u", GoCommentResult::class).onNext(body) }.dto!!.plfg)
+        assertTrue(call<GoCommentResult> { NetPostObserver(net(it), "u", GoCommentResult::class).onNext(body) }.dto!!.plfg)
+        assertTrue(call<GoCommentResult> { PostObserver(net(it), "u", GoCommentResult::class).onNext(body) }.dto!!.plfg)
+        assertTrue(call<GoCommentResult> { PostFormObserver(net(it), "u", GoCommentResult::class).onNext(body) }.dto!!.plfg)
+    }
+
+    private fun <T> net(cb: MCallbackNet<T>) = object : INetCallback<T> {
+        override fun onSuccess(dto: T) = cb.onSuccess(dto)
+        override fun onFailed(state: Int, errorMessage: String) = cb.onFailed(state, errorMessage)
+    }
+
+    /** Runs one result helper on IO, as the parsers do, and waits for its callback. */
+    private fun <T> deliver(block: suspend (INetCallback<T>) -> Unit) =
+        call<T> { CoroutineScope(Dispatchers.IO).launch { block(net(it)) } }
 }

@@ -27,10 +27,12 @@ import retrofit2.adapter.rxjava2.HttpException
  * Observes one raw response string and turns it into exactly one callback signal where the paths
  * below allow it; url is used only for logs and stats.
  */
-class NetGetObserver<T : Any>(private val callBack: INetCallback<T>?, private val url: String) :
-    Observer<String> {
+class NetGetObserver<T : Any>(
+    private val callBack: INetCallback<T>?,
+    private val url: String,
     // Result type the response data is delivered as
     private val type: KClass<*> = Any::class
+) : Observer<String> {
     /**
      * The disposable is not kept, so this observer cannot cancel the request.
      */

@@ -14,6 +14,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,8 +27,11 @@ import retrofit2.adapter.rxjava2.HttpException
  * Observer for a request that emits the raw body as one string. The url is used only in log lines
  * and parse-error stats. With a null callBack all work still runs but nothing is delivered.
  */
-class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url: String) :
-    Observer<String> {
+class NetPostObserver<T>(
+    private val callBack: INetCallback<T>?,
+    private val url: String,
+    private val type: KClass<*> = Any::class
+) : Observer<String> {
 
     /**
      * The Disposable is not stored, so this observer never cancels the request.
@@ -88,26 +92,26 @@ class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url
                         // Success or failure is decided only by the envelope code, not by the HTTP
                         // status or by whether data is present.
                         if (NetCode.isNetOk(errorCode)) {
-                            // The expected response type is Any here, so these checks pick the delivery form
-                            if (Any::class == JSONObject::class) {
+                            // The expected response type picks the delivery form
+                            if (type == JSONObject::class) {
                                 withContext(Dispatchers.Main) {
                                     callBack?.onSuccess(JSONObject(data) as T)
                                 }
                                 return@launch
                             }
-                            if (Any::class == String::class) {
+                            if (type == String::class) {
                                 withContext(Dispatchers.Main) {
                                     callBack?.onSuccess(data as T)
                                 }
                                 return@launch
                             }
-                            if (Any::class == Boolean::class) {
+                            if (type == Boolean::class) {
                                 withContext(Dispatchers.Main) {
                                     callBack?.onSuccess(true as T)
                                 }
                                 return@launch
                             }
-                            if (Any::class == Any::class) {
+                            if (type == Any::class) {
                                 withContext(Dispatchers.Main) {
                                     callBack?.onSuccess(data as T)
                                 }
@@ -120,7 +124,7 @@ class NetPostObserver<T>(private val callBack: INetCallback<T>?, private val url
                                     MStatNew.hitHttpParseError(url, "请求结果空数据")
                                 } else {
                                     val gson = Gson()
-                                    val result = gson.fromJson(data, Any::class.java)
+                                    val result = gson.fromJson(data, type.java)
                                     withContext(Dispatchers.Main) {
                                         callBack?.onSuccess(result as T)
                                     }

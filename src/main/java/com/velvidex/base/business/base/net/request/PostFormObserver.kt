@@ -29,7 +29,8 @@ import kotlin.reflect.KClass
  */
 class PostFormObserver<T> constructor(
     private val callBack: INetCallback<T>?,
-    private val url: String
+    private val url: String,
+    private val type: KClass<*> = Any::class
 ) : Observer<String> {
 
     override fun onSubscribe(d: Disposable) {
@@ -88,7 +89,7 @@ class PostFormObserver<T> constructor(
 
                 // 如果code是正常的，我们拿到result再回调
                 if (NetCode.isNetOk(netCode)) {
-                    val clazz: KClass<*> = Any::class
+                    val clazz: KClass<*> = type
                     when (clazz) {
                         JSONObject::class -> {
                             // 切换回到主线程更新 UI
@@ -122,7 +123,7 @@ class PostFormObserver<T> constructor(
                             MStatNew.hitHttpParseError(url, "请求结果空数据")
                         } else {
                             val gson = Gson()
-                            val newData: Any = gson.fromJson(data, Any::class.java)
+                            val newData: Any = gson.fromJson(data, clazz.java)
                             withContext(Dispatchers.Main) { notifyAnyResult(callBack, newData) }
                         }
                     } catch (e: Exception) {

@@ -12,6 +12,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.net.SocketTimeoutException
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +28,8 @@ import retrofit2.adapter.rxjava2.HttpException
  */
 class PostObserver<T>(
     private val callBack: INetCallback<T>?,
-    private val url: String
+    private val url: String,
+    private val type: KClass<*> = Any::class
 ) :
     Observer<String> {
     /**
@@ -86,7 +88,7 @@ class PostObserver<T>(
                 }
                 if (NetCode.isNetOk(statusCode)) {
                     val dataStr: String = responseData
-                    when (Any::class.java) {
+                    when (type.java) {
                         JSONObject::class.java -> {
                             // Only the callback is switched to the main thread; parsing stays on
                             // IO.
@@ -122,11 +124,10 @@ class PostObserver<T>(
                                     MLog.e("接口异常--空数据")
                                     MStatNew.hitHttpParseError(url, "请求结果空数据")
                                 } else {
-                                    // Gson maps untyped JSON to maps, lists, strings, doubles or
-                                    // booleans.
+                                    // Gson maps the JSON to the expected type.
                                     val jsonEntity = Gson().fromJson<Any>(
                                         dataStr,
-                                        Any::class.java
+                                        type.java
                                     ) as Any
                                     withContext(Dispatchers.Main){
                                         callBack?.onSuccess(jsonEntity as T)
