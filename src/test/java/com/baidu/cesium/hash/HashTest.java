@@ -8,18 +8,17 @@ import org.junit.Test;
 
 public class HashTest {
 
-  private static long chunked(String s) {
+  private static long chunked(int seed, String s) {
     byte[] b = s.getBytes(StandardCharsets.US_ASCII);
-    return new ChunkedAlgorithm(0, 32).digest(b, 0, b.length).values[0];
+    return new ChunkedAlgorithm(seed, 32).digest(b, 0, b.length).values[0];
   }
 
   @Test
   public void chunkedDigestMatchesXxHash32AndStreamsInPieces() {
-    assertEquals(0x02CC5D05L, chunked(""));
-    assertEquals(0x32D153FFL, chunked("abc"));
-    assertEquals(0xE2293B2FL, chunked("Nobody inspects the spammish repetition"));
-    byte[] abc = "abc".getBytes(StandardCharsets.US_ASCII);
-    assertEquals(0xFE8F9DCDL, new ChunkedAlgorithm(9, 32).digest(abc, 0, 3).values[0]);
+    assertEquals(0x02CC5D05L, chunked(0, ""));
+    assertEquals(0x32D153FFL, chunked(0, "abc"));
+    assertEquals(0xE2293B2FL, chunked(0, "Nobody inspects the spammish repetition"));
+    assertEquals(0xFE8F9DCDL, chunked(9, "abc"));
 
     byte[] b = "Nobody inspects the spammish repetition".getBytes(StandardCharsets.US_ASCII);
     HashAccumulator acc = new HashAccumulator();
@@ -31,7 +30,7 @@ public class HashTest {
 
   @Test
   public void sixteenByteInputMixesAllLanes() {
-    assertEquals(0xC2C45B69L, chunked("0123456789abcdef"));
+    assertEquals(0xC2C45B69L, chunked(0, "0123456789abcdef"));
   }
 
   @Test
