@@ -2,6 +2,7 @@ package com.ixtavio.cmn.msp;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -12,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Opens deeplinks and app home pages through the MSP service app of the device: an activity that
- * answers the actions below and reads the parameters from the intent extras. Without such an app
- * nothing is opened.
+ * Opens deeplinks and app home pages through the MSP service app of the device: an activity of a
+ * system app that answers the actions below and reads the parameters from the intent extras.
+ * Without such an app nothing is opened.
  */
 public class DeeplinkRouter {
     public static final String ACTION_OPEN_TOKEN = "com.ixtavio.msp.action.OPEN_BY_TOKEN";
@@ -56,7 +57,7 @@ public class DeeplinkRouter {
             return "no context";
         }
         Intent intent = new Intent(action);
-        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_SYSTEM_ONLY);
         if (list == null || list.isEmpty()) {
             return "msp service not installed";
         }

@@ -223,6 +223,7 @@ class MNetTest {
         assertEquals(7, deliver<UnregisterResult> { notifyUnregisterJsonResult(it, """{"code":7}""") }.dto!!.code)
         assertEquals(7, deliver<UnregisterResult> { notifyUnregisterOnMain(it, """{"code":7}""") }.dto!!.code)
         assertEquals(true, deliver<Boolean> { notifyClipDataDefault(it) }.dto)
+        assertEquals(true, deliver<Boolean> { notifyUnregisterTrue(it) }.dto)
         assertEquals(9, deliver<G7Config?> { MNetCommonConfigSuccessTask(it, """{"hotTime":9}""").dispatch() }.dto!!.hotTime)
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class ParamsTest {
         m.extraUrl = "demo://open";
         AdItemData item = new AdItemData();
         DeeplinkHandler.createLocalDeeplink(item, m, null).handle2(adContext, source(item, m), listener);
-        resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open")));
+        resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open")), 0);
         DeeplinkHandler.createLocalDeeplink(item, m, null).handle2(adContext, source(item, m), listener);
         DeeplinkHandler.createSdkDeeplink(item, m, Collections.singletonMap("productId", "none"))
                 .handle2(adContext, source(item, m), listener);
@@ -117,7 +118,7 @@ public class ParamsTest {
         m.tokenInfo = "ti";
         AdItemData item = new AdItemData();
         item.posId = "p1";
-        resolve(new Intent(DeeplinkRouter.ACTION_OPEN_TOKEN));
+        resolve(new Intent(DeeplinkRouter.ACTION_OPEN_TOKEN), ApplicationInfo.FLAG_SYSTEM);
         DeeplinkHandler handler = DeeplinkHandler.createMspDeeplink(item, m, null);
         String generatedId = handler.dpRequestId;
         handler.handle2(adContext, source(item, m), listener);
@@ -142,7 +143,10 @@ public class ParamsTest {
         assertFalse(HomePageHandler.createMsp(m).executeHomePage(adContext, item, m, "c1"));
         assertEquals("2", lastReport().getString("ret"));
         assertEquals("-2", lastReport().getString("rsCode"));
-        resolve(new Intent(DeeplinkRouter.ACTION_OPEN_HOME_PAGE));
+        resolve(new Intent(DeeplinkRouter.ACTION_OPEN_HOME_PAGE), 0);
+        assertFalse(HomePageHandler.createMsp(m).executeHomePage(adContext, item, m, "c1"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        resolve(new Intent(DeeplinkRouter.ACTION_OPEN_HOME_PAGE), ApplicationInfo.FLAG_SYSTEM);
         assertTrue(HomePageHandler.createMsp(m).executeHomePage(adContext, item, m, "c1"));
         assertEquals("1", lastReport().getString("ret"));
         assertEquals("com.app", shadowOf(app).getNextStartedActivity().getStringExtra("appPackageName"));
@@ -153,9 +157,11 @@ public class ParamsTest {
         return new JSONObject(sent.get(sent.size() - 1)[1]);
     }
 
-    private void resolve(Intent intent) {
+    private void resolve(Intent intent, int appFlags) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.flags = appFlags;
         info.activityInfo.packageName = "com.other";
         info.activityInfo.name = "com.other.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
